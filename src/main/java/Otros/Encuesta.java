@@ -1,0 +1,117 @@
+package Otros;
+
+import java.util.ArrayList;
+
+/**
+ * Survey answer options. Each has a numeric value, a short tipo, the question text as categoria
+ * and a display nombre.
+ */
+public enum Encuesta {
+    /**
+     * Members of the same question must carry the identical categoria string. getCategorias and
+     * tieneEnCategoria group by exact equals, so one changed character splits a question in two.
+     */
+    PUBLICIDAD(1L, "PUBLICIDAD", "UTILIZA LAS PAGINAS WEB PARA", "PUBLICIDAD"),
+    VENTA(2L, "VENTA", "UTILIZA LAS PAGINAS WEB PARA", "VENTA"),
+    PORTALWEB(3L, "PORTAL WEB CON ACCESO A CLIENTES, PROVEEDORES Y PERSONAL", "UTILIZA LAS PAGINAS WEB PARA", "PORTAL WEB CON ACCESO A CLIENTES, PROVEEDORES Y PERSONAL"),
+    SINPAGINA(4L, "NO POSEE PAGINA WEB", "UTILIZA LAS PAGINAS WEB PARA", "NO POSEE PAGINA WEB"),
+    CORREOPERSONAL(5L, "CORREO PERSONAL", "QUE TIPO DE CUENTA DE USUARIO UTILIZA COMO CORREO ELECTRONICO", "CORREO PERSONAL"),
+    CORREOEMPRESA(6L, "CORREO EMPRESARIAL Y AUTOADMINISTRABLE", "QUE TIPO DE CUENTA DE USUARIO UTILIZA COMO CORREO ELECTRONICO", "CORREO EMPRESARIAL Y AUTOADMINISTRABLE"),
+    SINCORREO(7L, "NO UTILIZA CORREO", "QUE TIPO DE CUENTA DE USUARIO UTILIZA COMO CORREO ELECTRONICO", "NO UTILIZA CORREO"),
+    MAILING(8L, "MAILING", "UTILIZA LAS PLATAFORMAS TECNOLOGICAS PARA ENVIAR PUBLICIDAD VIA", "MAILING"),
+    MSN(9L, "MSN", "UTILIZA LAS PLATAFORMAS TECNOLOGICAS PARA ENVIAR PUBLICIDAD VIA", "MSN"),
+    CALLCENTER(10L, "CALL CENTER", "UTILIZA LAS PLATAFORMAS TECNOLOGICAS PARA ENVIAR PUBLICIDAD VIA", "CALL CENTER"),
+    FACEBOOK(11L, "FACEBOOK", "UTILIZA LAS PLATAFORMAS TECNOLOGICAS PARA ENVIAR PUBLICIDAD VIA", "FACEBOOK"),
+    SINPLATAFORMA(12L, "NO UTILIZA NINGUNA PLATAFORMA", "UTILIZA LAS PLATAFORMAS TECNOLOGICAS PARA ENVIAR PUBLICIDAD VIA", "NO UTILIZA NINGUNA PLATAFORMA"),
+    INTRANET(13L, "INTRANET", "UTILIZA MEDIOS TECNOLOGICOS PARA CAPACITAR A SU PERSONAL", "INTRANET"),
+    ELEARNING(14L, "ELEARNING", "UTILIZA MEDIOS TECNOLOGICOS PARA CAPACITAR A SU PERSONAL", "ELEARNING"),
+    NOUSA(15L, "NO USA", "UTILIZA MEDIOS TECNOLOGICOS PARA CAPACITAR A SU PERSONAL", "NO USA"),
+    VOIP(16L, "¿CONOCE LO QUE ES LA TELEFONIA VOIP?", "HERRAMIENTAS TENOLOGICAS DISPONIBLES PARA SER USADAS CON EL FIN DE COMUNICARSE"
+            + "DE FORMA LIBRE Y ECONOMICA", "¿CONOCE LO QUE ES LA TELEFONIA VOIP?"),
+    TELEFONIAANALOGADIGITAL(17L, "¿POSEE CENTRAL TELEFONICA ANALOGA O DIGITAL?", "HERRAMIENTAS TENOLOGICAS DISPONIBLES PARA SER USADAS CON EL FIN DE COMUNICARSE"
+            + "DE FORMA LIBRE Y ECONOMICA", "¿POSEE CENTRAL TELEFONICA ANALOGA O DIGITAL?"),
+    TELEFONIADIGITAL(18L, "SABE EN QUE CONSISTE UNA CENTRAL TELEFONICA DIGITAL", "HERRAMIENTAS TENOLOGICAS DISPONIBLES PARA SER USADAS CON EL FIN DE COMUNICARSE"
+            + "DE FORMA LIBRE Y ECONOMICA", "SABE EN QUE CONSISTE UNA CENTRAL TELEFONICA DIGITAL"),
+    POSEEINTERNET(19L, "USTED POSEE INTERNET", "MEDIOS TECNOLOGICOS DISPONIBLES PARA SER USADOS CON FIN "
+            + "DE ASEGURAR UN CORRECTO RENDIMIENTO DE EQUIPOS E INSTALACIONES DE INTERNET", "USTED POSEE INTERNET"),
+    POSEEINTERNETDEDICADA(20L, "USTED POSEE INTERNET DEDICADA", "MEDIOS TECNOLOGICOS DISPONIBLES PARA SER USADOS CON FIN "
+            + "DE ASEGURAR UN CORRECTO RENDIMIENTO DE EQUIPOS E INSTALACIONES DE INTERNET", "USTED POSEE INTERNET DEDICADA"),
+    ADMINREDES(21L, "TIENE ALGUIEN QUE ADMINISTRE SUS REDES", "MEDIOS TECNOLOGICOS DISPONIBLES PARA SER USADOS CON FIN "
+            + "DE ASEGURAR UN CORRECTO RENDIMIENTO DE EQUIPOS E INSTALACIONES DE INTERNET", "TIENE ALGUIEN QUE ADMINISTRE SUS REDES"),
+    MANPC(22L, "REALIZA MANTENIMIENTO A SUS COMPUTADORAS", "MEDIOS TECNOLOGICOS DISPONIBLES PARA SER USADOS CON FIN "
+            + "DE ASEGURAR UN CORRECTO RENDIMIENTO DE EQUIPOS E INSTALACIONES DE INTERNET", "REALIZA MANTENIMIENTO A SUS COMPUTADORAS"),
+    SEGURIDADFIREWALL(23L, "POSEE MEDIOS DE SEGURIDAD COMO FIREWALL", "MEDIOS TECNOLOGICOS DISPONIBLES PARA SER USADOS CON FIN "
+            + "DE ASEGURAR UN CORRECTO RENDIMIENTO DE EQUIPOS E INSTALACIONES DE INTERNET", "POSEE MEDIOS DE SEGURIDAD COMO FIREWALL");
+
+    private final long value;
+    private final String tipo;
+    private final String categoria;
+    private final String nombre;
+
+    Encuesta(long value, String tipo, String categoria, String nombre) {
+        this.value = value;
+        this.tipo = tipo;
+        this.categoria = categoria;
+        this.nombre = nombre;
+    }
+
+    /**
+     * True when every bit of value is also set in permiso. With value 2 (VENTA), permiso 6 gives
+     * true and permiso 5 gives false.
+     */
+    public boolean isAsignado(long permiso) {
+
+        try {
+            return ((value & permiso) == value);
+        } catch (Exception ex) {
+            return false;
+        }
+    }
+
+    public long getValue() {
+        return value;
+    }
+
+    public String getTipo() {
+        return tipo;
+    }
+
+    public String getCategoria() {
+        return categoria;
+    }
+
+    public String getNombre() {
+        return nombre;
+    }
+
+    /**
+     * Distinct categorias in declaration order, so question order follows the order of the members
+     * above.
+     */
+    public static String[] getCategorias() {
+
+        ArrayList<String> cats = new ArrayList<String>();
+        for (Encuesta perm : Encuesta.values()) {
+            if (!cats.contains(perm.getCategoria())) {
+                cats.add(perm.getCategoria());
+            }
+        }
+        return cats.toArray(new String[cats.size()]);
+    }
+
+    /**
+     * True if any option under question cat is assigned in permiso. An unknown or null cat returns
+     * false.
+     */
+    public static boolean tieneEnCategoria(long permiso, String cat) {
+        for (Encuesta perm : Encuesta.values()) {
+            if (perm.getCategoria().equals(cat)) {
+                if (perm.isAsignado(permiso)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+}
