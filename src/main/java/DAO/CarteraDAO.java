@@ -911,7 +911,7 @@ public static void guardarCarteraClienteHijo(CarteraVO cartera, Connection con){
      * getListadoCarterasExistente methods list.
      */
     public static void CambiarEstadoHijoACTIVADO(String activo, long cartera, CarteraVO.Estado nuevoEstado, Connection con){
-        String SQL = "UPDATE \"GAS\".cartera SET estado =0 WHERE codigo =?"+"and carterahija = 'SI'; update \"GAS\".domicilio set carterizado = 'SI', carterizadohijo = 'CARTERA HIJA' where carterahija = ?; ";
+        String SQL = "UPDATE \"GAS\".cartera SET estado =0 WHERE codigo =? "+"and carterahija = 'SI'; update \"GAS\".domicilio set carterizado = 'SI', carterizadohijo = 'CARTERA HIJA' where carterahija = ?; ";
         try {
             PreparedStatement stat = con.prepareStatement(SQL);
             int i = 1;

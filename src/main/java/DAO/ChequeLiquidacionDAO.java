@@ -201,7 +201,7 @@ public class ChequeLiquidacionDAO {
         try {
             PreparedStatement stat = con.prepareStatement(SQL);
             stat.setString(1, cliente.getNumero());
-            stat.setString(2, cliente.getFecha());
+            stat.setObject(2, cliente.getFecha(), java.sql.Types.OTHER);
             stat.setString(3, cliente.getBanco());
             stat.setString(4, cliente.getDescripcion());
             // valor and guia are narrowed to int. They must stay within ±2,147,483,647, or the
@@ -230,7 +230,7 @@ public class ChequeLiquidacionDAO {
         try {
             PreparedStatement stat = con.prepareStatement(SQL);
             stat.setString(1, cliente.getNumero());
-            stat.setString(2, cliente.getFecha());
+            stat.setObject(2, cliente.getFecha(), java.sql.Types.OTHER);
             stat.setString(3, cliente.getBanco());
             // The prefix has no trailing space, so "x" is stored as "DESDE Bodegax". A null
             // description becomes "DESDE Bodeganull", because Java string concatenation writes
@@ -259,7 +259,7 @@ public class ChequeLiquidacionDAO {
         try {
             PreparedStatement stat = con.prepareStatement(SQL);
             stat.setString(1, cliente.getNumero());
-            stat.setString(2, cliente.getFecha());
+            stat.setObject(2, cliente.getFecha(), java.sql.Types.OTHER);
             stat.setString(3, cliente.getBanco());
             stat.setString(4, cliente.getDescripcion());
             stat.setInt(5, (int) cliente.getValor());
@@ -584,7 +584,7 @@ public class ChequeLiquidacionDAO {
             // The write mapping is numero→cod, nombre→cierre and banco→voucher. Readers such as
             // getTranstel bring cod back as id and cierre back as numero, so a value does not
             // return to the field it was written from.
-            stat.setString(1, cliente.getNumero());
+            stat.setObject(1, cliente.getNumero(), java.sql.Types.OTHER);
             stat.setString(2, cliente.getNombre());
             stat.setString(3, cliente.getBanco());
             // guia and multin go through setObject, so their SQL type follows the Java type the
@@ -628,7 +628,7 @@ public class ChequeLiquidacionDAO {
                 + ",?,?); ";//tipo y recarga  
         try {
             PreparedStatement stat = con.prepareStatement(SQL);
-            stat.setString(1, cliente.getNumero());
+            stat.setObject(1, cliente.getNumero(), java.sql.Types.OTHER);
             stat.setString(2, cliente.getNombre());
             stat.setString(3, cliente.getBanco());
             stat.setObject(4, cliente.getGuia());
@@ -828,7 +828,7 @@ public class ChequeLiquidacionDAO {
         // cod is concatenated as a long, while the guia string is bound as a parameter. Every
         // voucher of that guia with that codigo is deleted, whatever its tipo. Despite its name,
         // intIdCheque holds the guia number.
-        String strQuery = "delete from \"GAS\".voucher where guia=?" + "and codigo = " + cod + " ";
+        String strQuery = "delete from \"GAS\".voucher where guia=? " + "and codigo = " + cod + " ";
         try {
             PreparedStatement stat = con.prepareStatement(strQuery);
             // Here a non-numeric guia throws inside the try, so it is caught: the transaction is

@@ -606,9 +606,8 @@ String SQL = "(select date_part('day',ven.fecha)::integer as dia, date_part('mon
 
     public static void CrearTablaInactivos(String[] sectores, String hace, int cant, String noCompra, int noCompraCant, Connection con) throws SQLException {
         try {
-            // Drops the previous result table first. Any failure is ignored, for example when the
-            // table does not exist yet.
-            String SQL = "drop table \"GAS\".domiciliosinactivos";
+            // Drops the previous result table first, if there is one. Any failure is ignored.
+            String SQL = "drop table if exists domiciliosinactivos";
             Statement stat = con.createStatement();
             stat.executeUpdate(SQL);
             stat.close();
@@ -640,7 +639,7 @@ String SQL = "(select date_part('day',ven.fecha)::integer as dia, date_part('mon
         // Keeps addresses with a sale within the first window but none within the second. Example:
         // cant 6, hace "mes", noCompraCant 1, noCompra "mes" gives "6 month" and "1 month". That
         // selects addresses that bought in the last six months but not in the last month.
-        String SQL = "create local temp table \"GAS\".domiciliosinactivos as "
+        String SQL = "create local temp table domiciliosinactivos as "
                 + "select distinct vd.domicilio "
                 + "from \"GAS\".ventadomicilio vd, \"GAS\".domicilio dom "
                 + "where vd.fecha > (current_date - (?)::interval) and vd.domicilio = dom.codigo " + Wsectores
@@ -665,7 +664,7 @@ String SQL = "(select date_part('day',ven.fecha)::integer as dia, date_part('mon
 
     public static void CrearTablaInactivos(String[] sectores, String hace, int cant, Connection con) throws SQLException {
         try {
-            String SQL = "drop table \"GAS\".domiciliosinactivos";
+            String SQL = "drop table if exists domiciliosinactivos";
             Statement stat = con.createStatement();
             stat.executeUpdate(SQL);
             stat.close();
@@ -688,7 +687,7 @@ String SQL = "(select date_part('day',ven.fecha)::integer as dia, date_part('mon
         // An address counts as inactive when it has no sale within its own average number of days
         // between purchases. That average is taken over the same window. Example: an average of 20
         // days with no sale in the last 20 days puts the address in the table.
-        String SQL = "create local temp table \"GAS\".domiciliosinactivos as "
+        String SQL = "create local temp table domiciliosinactivos as "
                 + "select distinct vd.domicilio "
                 + "from \"GAS\".promediocompra vd, \"GAS\".domicilio dom "
                 + "where fecha > (current_date - (?)::interval) and vd.domicilio = dom.codigo " + Wsectores
@@ -712,7 +711,7 @@ String SQL = "(select date_part('day',ven.fecha)::integer as dia, date_part('mon
 
     public static void CrearTablaClientes(String[] sectores, Integer promedio, String tiempo, Integer hace, GregorianCalendar fIni, GregorianCalendar fTer, Connection con) throws SQLException {
         try {
-            String SQL = "drop table \"GAS\".domiciliosinactivos";
+            String SQL = "drop table if exists domiciliosinactivos";
             Statement stat = con.createStatement();
             stat.executeUpdate(SQL);
             stat.close();
@@ -768,7 +767,7 @@ String SQL = "(select date_part('day',ven.fecha)::integer as dia, date_part('mon
         if (sectores != null && sectores.length > 0) {
             Wsectores = "and dom.sector = ANY(?) ";
         }
-        String SQL = "create local temp table \"GAS\".domiciliosinactivos as "
+        String SQL = "create local temp table domiciliosinactivos as "
                 + "select dom.codigo as domicilio from \"GAS\".promediocompra pc, \"GAS\".domicilio dom "
                 + "where pc.fecha > (current_date - (?)::interval) and pc.domicilio = dom.codigo " + Wsectores
                 + "group by dom.codigo " + having;

@@ -16,7 +16,11 @@ public class Conexion {
      */
     public static final conf actual = conf.GASCOGEMITA;
     private static String grupo = actual.getGrupo();
-    private static String URL = "jdbc:postgresql://" + actual.getIp();
+    /**
+     * The system property gas.ip (host:port/database), when given, points the URL at another
+     * server than the fixed one of actual; unset, the URL is actual's.
+     */
+    private static String URL = "jdbc:postgresql://" + System.getProperty("gas.ip", actual.getIp());
 
     private static String driver = "org.postgresql.Driver";
     private String usuario;
@@ -35,6 +39,7 @@ public class Conexion {
         props.setProperty("user", usuario);
         props.setProperty("password", pass);
         this.coneccion = DriverManager.getConnection(URL, props);
+        this.coneccion.setAutoCommit(false);
     }
 
     /**
@@ -48,6 +53,7 @@ public class Conexion {
         props.setProperty("password", pass);
         DriverManager.getConnection(URL, props);//comprueba las credenciales; lanza excepción si no son válidas
         coneccion = DriverManager.getConnection(URL, props);
+        coneccion.setAutoCommit(false);
     }
 
     public String getUsuario() {

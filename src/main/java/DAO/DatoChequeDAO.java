@@ -245,6 +245,7 @@ public class DatoChequeDAO {
                 dat.setNumeroDocumento(rs.getInt(i++));
                 dat.setCliente(rs.getString(i++));
                 dat.setObservacion(rs.getString(i++));
+                i++; // dc.fecha is not read
                 dat.setDeposito(rs.getLong(i++));
                 dat.setLiquidacion(rs.getString(i++));
                 dat.setMetodo(rs.getString(i++));
@@ -286,6 +287,7 @@ public class DatoChequeDAO {
                 dat.setNumeroDocumento(rs.getInt(i++));
                 dat.setCliente(rs.getString(i++));
                 dat.setObservacion(rs.getString(i++));
+                i++; // dc.fecha is not read
                 dat.setDeposito(rs.getLong(i++));
                 dat.setLiquidacion(rs.getString(i++));
             }

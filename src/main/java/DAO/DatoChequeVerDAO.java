@@ -163,7 +163,7 @@ public class DatoChequeVerDAO {
                 dcvo.setDescripcion(rs.getString("descripcion"));
                 dcvo.setNominativo(rs.getString("nominativo"));
                 dcvo.setCliente(rs.getString("chequefecha"));
-                dcvo.setMarcar(rs.getBoolean(i++)); 
+                dcvo.setMarcar(rs.getBoolean("marcar"));
                 arrDcvo.add(dcvo);
             }
             try {

@@ -115,9 +115,9 @@ public class DetalleGarantiaDAO{
    public static void getTablas (Connection con, String fechaI, String fechaT)throws SQLException{
 
          try{
-            // Dropping first lets a later run on the same connection rebuild the table. The
-            // failure when the table does not exist yet is ignored.
-            String SQL = "drop table garantiaguiasalida;";
+            // Dropping first, if it exists, lets a later run on the same connection rebuild the
+            // table.
+            String SQL = "drop table if exists garantiaguiasalida;";
             con.createStatement().execute(SQL);
          }catch(SQLException ex){
 
@@ -163,7 +163,7 @@ public class DetalleGarantiaDAO{
    public static void getTablas2 (Connection con, String fechaI, String fechaT)throws SQLException{
 
          try{
-            String SQL="drop table garantiabodega; ";
+            String SQL="drop table if exists garantiabodega; ";
             con.createStatement().execute(SQL);
          } catch (Exception ex){       
          }
@@ -201,7 +201,7 @@ public class DetalleGarantiaDAO{
     public static void getTablas4 (Connection con, String fechaI, String fechaT)throws SQLException{
 
         try{
-            String SQL="drop table recuperadalipi; ";
+            String SQL="drop table if exists recuperadalipi; ";
             con.createStatement().execute(SQL);
         } catch (Exception ex) {            
         }
@@ -232,7 +232,7 @@ public class DetalleGarantiaDAO{
     public static void getTablas5 (Connection con, String fechaI, String fechaT)throws SQLException{
 
         try{
-            String SQL="drop table recuperadabodega; ";
+            String SQL="drop table if exists recuperadabodega; ";
             con.createStatement().execute(SQL);
         } catch (Exception ex){
          

@@ -328,7 +328,7 @@ public class DocumentoDAO {
             PreparedStatement stat = con.prepareStatement(sql);
 
             int i = 1;
-            stat.setString(i++, fecha);
+            stat.setObject(i++, fecha, java.sql.Types.OTHER);
             stat.setLong(i++, numeroGuia);
             stat.setString(i++, documento);
             stat.setInt(i++, numeroDocumento);
@@ -356,7 +356,7 @@ public class DocumentoDAO {
             PreparedStatement stat = con.prepareStatement(sql);
 
             int i = 1;
-            stat.setString(i++, fecha);
+            stat.setObject(i++, fecha, java.sql.Types.OTHER);
 
             stat.setString(i++, documento);
             stat.setInt(i++, numeroDocumento);

@@ -1047,7 +1047,7 @@ public class DomicilioDAO {
   public static void CrearTablaNuevosDomicilios(int ano, Connection con) throws SQLException {
     try {
       Statement stat = con.createStatement();
-      stat.executeUpdate("drop table nuevosdomicilios;");
+      stat.executeUpdate("drop table if exists nuevosdomicilios;");
       stat.close();
     } catch (Exception ex) {
     }
@@ -1076,7 +1076,7 @@ public class DomicilioDAO {
   public static void CrearTablaNuevosDomicilios(GregorianCalendar mes, Connection con) throws SQLException {
     try {
       Statement stat = con.createStatement();
-      stat.executeUpdate("drop table nuevosdomicilios;");
+      stat.executeUpdate("drop table if exists nuevosdomicilios;");
       stat.close();
     } catch (Exception ex) {
     }
@@ -1151,7 +1151,7 @@ public class DomicilioDAO {
   public static void CrearTablaNuevosDomicilios(int ano, String sector, Connection con) throws SQLException {
     try {
       Statement stat = con.createStatement();
-      stat.executeUpdate("drop table nuevosdomicilios;");
+      stat.executeUpdate("drop table if exists nuevosdomicilios;");
       stat.close();
     } catch (Exception ex) {
     }
@@ -1186,7 +1186,7 @@ public class DomicilioDAO {
   public static void CrearTablaDomiciliosKilos(String[] sectores, int ano, Connection con) throws SQLException {
     try {
       Statement stat = con.createStatement();
-      stat.executeUpdate("drop table domsregkilos;");
+      stat.executeUpdate("drop table if exists domsregkilos;");
       stat.close();
     } catch (Exception ex) {
     }
@@ -1439,20 +1439,20 @@ public class DomicilioDAO {
   public static void CrearTablaCantidadDomicilios(GregorianCalendar fecha, Connection con) {
     try {
       Statement stat = con.createStatement();
-      stat.executeUpdate("drop table tipocompra;");
+      stat.executeUpdate("drop table if exists tipocompra;");
       stat.close();
     } catch (Exception ex) {
     }
     try {
       Statement stat = con.createStatement();
-      stat.executeUpdate("drop table ultimascomprasdomiciliofiltrados;");
+      stat.executeUpdate("drop table if exists ultimascomprasdomiciliofiltrados;");
       stat.close();
     } catch (Exception ex) {
 
     }
     try {
       Statement stat = con.createStatement();
-      stat.executeUpdate("drop table tipodomiciliofiltrado;");
+      stat.executeUpdate("drop table if exists tipodomiciliofiltrado;");
       stat.close();
     } catch (Exception ex) {
     }
@@ -1472,20 +1472,20 @@ public class DomicilioDAO {
   public static void CrearTablaComparacionKilosCantidadDomicilios(String[] sectores, GregorianCalendar fechaIni, GregorianCalendar fechaTer, Connection con) {
     try {
       Statement stat = con.createStatement();
-      stat.executeUpdate("drop table ultimascomprasdomiciliofiltrados;");
+      stat.executeUpdate("drop table if exists ultimascomprasdomiciliofiltrados;");
       stat.close();
     } catch (Exception ex) {
     }
     try {
       Statement stat = con.createStatement();
-      stat.executeUpdate("drop table tipodomiciliofiltrado;");
+      stat.executeUpdate("drop table if exists tipodomiciliofiltrado;");
       stat.close();
     } catch (Exception ex) {
 
     }
     try {
       Statement stat = con.createStatement();
-      stat.executeUpdate("drop table ventasectordescarga;");
+      stat.executeUpdate("drop table if exists ventasectordescarga;");
       stat.close();
     } catch (Exception ex) {
     }
@@ -2300,7 +2300,7 @@ public class DomicilioDAO {
 
   public static ArrayList<DomicilioVO> getPromedioDomMax(String Dom, Connection con) throws SQLException, Exception {
     try {
-      String SQL1 = "drop table promedio;";
+      String SQL1 = "drop table if exists promedio;";
       Statement stat = con.createStatement();
       stat.execute(SQL1);
       stat.close();
@@ -2358,7 +2358,7 @@ public class DomicilioDAO {
 
   public static ArrayList<DomicilioVO> getPromedioDomMax22(String Dom, Connection con) throws SQLException, Exception {
     try {
-      String SQL1 = "drop table promedio;";
+      String SQL1 = "drop table if exists promedio;";
       Statement stat = con.createStatement();
       stat.execute(SQL1);
       stat.close();
@@ -2481,7 +2481,7 @@ public class DomicilioDAO {
   public static void CrearTablaDomiciliosTrabajar(String[] cods, Connection con) {
     try {
       Statement stat = con.createStatement();
-      stat.executeUpdate("drop table di;");
+      stat.executeUpdate("drop table if exists di;");
       stat.close();
     } catch (Exception ex) {
     }

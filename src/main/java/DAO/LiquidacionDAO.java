@@ -421,7 +421,7 @@ public class LiquidacionDAO
 	public static ArrayList<ProductoLiquidacionVO> getProductosVendidosGuia(String numero, Connection con)throws Exception
 	{
 		String SQL="select proveedor, producto, valorventatarreo, vendidos, garantia, merma, valorgalonmerma, total from \"GAS\".productosliquidacion where guiasalida = "+Long.parseLong(numero.trim())+"";
-		SQL+=" group by producto";
+		SQL+=" group by 1,2,3,4,5,6,7,8";
 		
 		try
 		{
@@ -1912,7 +1912,7 @@ public static ArrayList<LiquidacionVO> getDetalleEfectivo(Long codigo, Connectio
 		if(codLiq!=null)
 			SQL+="and li.codigo = ? ";
 		if(codGs!=null)
-			SQL+="and gs.numerodocumento = ?";
+			SQL+="and gs.numerodocumento = ? ";
 		if(fIniGs!=null && fFinGs!=null)
 			SQL+="and gs.fecha between ? and ? ";
 		if(fIniLiq!=null && fFinLiq!=null)
@@ -2083,7 +2083,7 @@ public static ArrayList<LiquidacionVO> getDetalleEfectivo(Long codigo, Connectio
 		// Mapped by position: codigo into topemaximo, guia number into monto and the cheque date
 		// into nombre.
 		String SQL="select l.codigo, gs.numerodocumento ,dcl.fecha  from \"GAS\".liquidacion l left join \"GAS\".guiasalida gs on l.codigo = gs.liquidacion " +
-				"left join \"GAS\".detallechequeliquidacion dcl on dcl.guia = gs.numerodocumento where dcl.chequefecha = 'CHEQUEFECHA' ";						
+				"left join \"GAS\".detallechequeliquidacion dcl on dcl.guia = gs.numerodocumento::varchar where dcl.chequefecha = 'CHEQUEFECHA' ";						
 
 		try
 		{
@@ -2467,7 +2467,7 @@ public static ArrayList<LiquidacionVO> getDetalleEfectivo(Long codigo, Connectio
 	
 	public static ArrayList getDetalleProductos(String[] liquidaciones, Connection con)
 	{
-		String SQL="SELECT pl.proveedor,pl.producto, gs.liquidacion,pl.vendidos, pl.garantia), pl.merma FROM \"GAS\".productosliquidacion pl, \"GAS\".guiasalida gs where pl.guiasalida = gs.numerodocumento and gs.liquidacion = ANY(?) ";
+		String SQL="SELECT pl.proveedor,pl.producto, gs.liquidacion,pl.vendidos, pl.garantia, pl.merma FROM \"GAS\".productosliquidacion pl, \"GAS\".guiasalida gs where pl.guiasalida = gs.numerodocumento and gs.liquidacion = ANY(?) ";
 		try
 		{
 			PreparedStatement stat=con.prepareStatement(SQL);

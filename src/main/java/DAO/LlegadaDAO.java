@@ -139,7 +139,7 @@ public class LlegadaDAO {
                 stat.setNull(i++, Types.NULL);
             }
             if (llegada.getDocumento() != null) {
-                stat.setString(i++, llegada.getDocumento().getNombre());
+                stat.setString(i++, llegada.getDocumento().name());
             } else {
                 stat.setNull(i++, Types.NULL);
             }
@@ -332,7 +332,7 @@ public class LlegadaDAO {
                 stat.setNull(i++, Types.NULL);
             }
             if (llegada.getDocumento() != null) {
-                stat.setString(i++, llegada.getDocumento().getNombre());
+                stat.setString(i++, llegada.getDocumento().name());
             } else {
                 stat.setNull(i++, Types.NULL);
             }
@@ -498,7 +498,7 @@ public class LlegadaDAO {
                 stat.setNull(i++, Types.NULL);
             }
             if (llegada.getDocumento() != null) {
-                stat.setString(i++, llegada.getDocumento().getNombre());
+                stat.setString(i++, llegada.getDocumento().name());
             } else {
                 stat.setNull(i++, Types.NULL);
             }
@@ -637,7 +637,7 @@ public class LlegadaDAO {
                 stat.setNull(i++, Types.NULL);
             }
             if (llegada.getDocumento() != null) {
-                stat.setString(i++, llegada.getDocumento().getNombre());
+                stat.setString(i++, llegada.getDocumento().name());
             } else {
                 stat.setNull(i++, Types.NULL);
             }
@@ -1044,7 +1044,7 @@ public class LlegadaDAO {
                 stat.setNull(i++, Types.NULL);
             }
             if (llegada.getDocumento() != null) {
-                stat.setString(i++, llegada.getDocumento().getNombre());
+                stat.setString(i++, llegada.getDocumento().name());
             } else {
                 stat.setNull(i++, Types.NULL);
             }

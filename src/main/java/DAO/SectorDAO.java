@@ -109,7 +109,7 @@ public class SectorDAO {
         // The name is the lookup key and cannot be changed here. Placeholder order is descripcion,
         // canal, nombre, then the three log values.
         String sql = "update \"GAS\".sector set descripcion = ? ,canal=?"
-                + "where nombre = ? ;insert into \"GAS\".logtodosistema (usuario,fecha,hora,descripcion) values (?,?,?,'Actualizo Sector');";
+                + " where nombre = ? ;insert into \"GAS\".logtodosistema (usuario,fecha,hora,descripcion) values (?,?,?,'Actualizo Sector');";
         PreparedStatement stat = null;
         try {
             stat = con.prepareStatement(sql);
@@ -525,7 +525,7 @@ public class SectorDAO {
     public static void CrearTablaNuevosDomiciliosPorSector(int ano, Connection con) throws SQLException {
         try {
             Statement stat = con.createStatement();
-            stat.executeUpdate("drop table \"GAS\".nuevosdomiciliossector;");
+            stat.executeUpdate("drop table if exists nuevosdomiciliossector;");
             stat.close();
         } catch (Exception ex) {
         }        
@@ -536,7 +536,7 @@ public class SectorDAO {
         // on the server's date style. coalesce turns a missing count into 0. A month with no
         // earlier domicilios still gives a row, with a null sector. As a local temp table, the
         // result exists only for this session.
-        String SQL = "create local temp table \"GAS\".nuevosdomicilios as select ant.sector,m as mes, coalesce(ant.cant,0) as ant, coalesce(nuevos.cant,0) as nuevos "
+        String SQL = "create local temp table nuevosdomiciliossector as select ant.sector,m as mes, coalesce(ant.cant,0) as ant, coalesce(nuevos.cant,0) as nuevos "
                 + "from \"GAS\".generate_series(1,12) as m left join (select dm.sector,m as mes, count(dm.codigo) as cant  "
                 + "from \"GAS\".generate_series(1,12) as m, \"GAS\".domicilio dm where dm.fecharegistro < ('01/'||m||'/" + ano + "')::date "
                 + "group by dm.sector,m "

@@ -291,7 +291,7 @@ public class VoucherDAO {
             int i = 1;
             for (VoucherVO vou : vouchers) {
                 stat.setBoolean(i++, vou.isMarca());
-                stat.setLong(i++, vou.getCodigo());
+                stat.setLong(i++, vou.getCodigoUnico());
                 // untyped parameters so the server infers the column types, as with quoted literals
                 stat.setObject(i++, u, Types.OTHER);
                 stat.setObject(i++, f, Types.OTHER);

@@ -1,6 +1,6 @@
 package VO;
 
-import DAO.PersonalDAO;
+import DAO.PersonalNormalDAO;
 
 import Otros.Rut;
 
@@ -68,13 +68,13 @@ public class UsuarioVO{
     }
 
     /**
-     * Queries PersonalDAO only while rutPersona is set and persona is still null. A failed lookup
+     * Queries PersonalNormalDAO only while rutPersona is set and persona is still null. A failed lookup
      * is logged and returns null, so the next call tries again.
      */
     public PersonalVO getPersona(Connection conex) {
         if(rutPersona!=null && persona==null){
             try{
-                persona = PersonalDAO.getPersonal(rutPersona, conex);
+                persona = PersonalNormalDAO.getPersonal(rutPersona, conex);
             }catch(Exception ex){
                 Logger.getLogger(UsuarioVO.class.getName()).log(Level.SEVERE,null,ex);
             }

@@ -1,0 +1,54 @@
+#!/usr/bin/env bash
+# Local PostgreSQL for this data layer: installs Debian's postgresql if missing, starts a server
+# in a folder of its own on localhost:5432 (password authentication), creates the roles and the
+# database, and loads src/main/resources/gas.sql into it.
+#   scripts/db.sh          start; create and load the database if it does not exist
+#   scripts/db.sh reset    start; drop, create and load the database anew
+#   scripts/db.sh stop     stop the server
+# Environment: GAS_PGDATA (data folder, default /var/tmp/gas-pgdata), GAS_DB (database name,
+# default GASCogemita).
+set -euo pipefail
+cd "$(dirname "$0")/.."
+DATA=${GAS_PGDATA:-/var/tmp/gas-pgdata}
+DB=${GAS_DB:-GASCogemita}
+PORT=5432
+
+if ! ls /usr/lib/postgresql/*/bin/initdb >/dev/null 2>&1; then
+    export DEBIAN_FRONTEND=noninteractive
+    apt-get update -q && apt-get install -y -q postgresql
+fi
+BIN=$(ls -d /usr/lib/postgresql/*/bin | sort -V | tail -n 1)
+as_pg() { if [ "$(id -u)" = 0 ]; then su postgres -s /bin/bash -c "$*"; else bash -c "$*"; fi; }
+psql_su() { as_pg "$BIN/psql -h '$DATA' -p $PORT -U postgres -v ON_ERROR_STOP=1 -q $*"; }
+
+if [ "${1:-}" = stop ]; then
+    as_pg "$BIN/pg_ctl -D '$DATA' -m fast stop" || true
+    exit 0
+fi
+
+if [ ! -f "$DATA/PG_VERSION" ]; then
+    mkdir -p "$DATA"
+    [ "$(id -u)" = 0 ] && chown postgres:postgres "$DATA"
+    chmod 700 "$DATA"
+    as_pg "$BIN/initdb -D '$DATA' -U postgres --auth-local=peer --auth-host=scram-sha-256 -E UTF8 --locale=C.UTF-8" >/dev/null
+fi
+if ! as_pg "$BIN/pg_ctl -D '$DATA' status" >/dev/null 2>&1; then
+    as_pg "$BIN/pg_ctl -D '$DATA' -l '$DATA/server.log' -w -o \"-p $PORT -k '$DATA' -c listen_addresses=localhost\" start" >/dev/null
+fi
+
+psql_su -d postgres <<'SQL'
+SET client_min_messages = warning;
+DO $$ BEGIN
+  IF NOT EXISTS (SELECT 1 FROM pg_roles WHERE rolname = 'GASCOGEMITA') THEN CREATE ROLE "GASCOGEMITA" NOLOGIN; END IF;
+  IF NOT EXISTS (SELECT 1 FROM pg_roles WHERE rolname = 'gas') THEN CREATE ROLE gas LOGIN CREATEROLE PASSWORD 'gas'; END IF;
+END $$;
+GRANT "GASCOGEMITA" TO gas WITH ADMIN OPTION;
+SQL
+
+exists=$(psql_su -d postgres -tA -c "\"select 1 from pg_database where datname = '$DB'\"")
+if [ "${1:-}" = reset ] || [ "$exists" != 1 ]; then
+    psql_su -d postgres -c "\"set client_min_messages = warning\"" -c "\"drop database if exists \\\"$DB\\\" with (force)\""
+    psql_su -d postgres -c "\"create database \\\"$DB\\\" owner gas\""
+    PGPASSWORD=gas "$BIN/psql" -h localhost -p $PORT -U gas -d "$DB" -v ON_ERROR_STOP=1 -q -f src/main/resources/gas.sql
+fi
+echo "PostgreSQL on localhost:$PORT, database $DB (user gas, password gas)"

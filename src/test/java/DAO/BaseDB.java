@@ -1,0 +1,60 @@
+package DAO;
+
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+import java.util.concurrent.atomic.AtomicLong;
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+
+/**
+ * Base of the tests that reach the database: each test gets its own connection through
+ * Conexion (system property gas.ip, set by the build), with auto-commit off; what a test leaves
+ * uncommitted is rolled back. Tests make their own rows with values from unico().
+ */
+public abstract class BaseDB {
+
+    private static final AtomicLong contador = new AtomicLong(System.currentTimeMillis() % 1000000000L);
+    protected Conexion conexion;
+    protected Connection con;
+
+    @BeforeEach
+    void abrir() throws Exception {
+        conexion = new Conexion("gas", "gas");
+        con = conexion.getConexion();
+    }
+
+    @AfterEach
+    void cerrar() throws SQLException {
+        if (conexion.getConexion() != null) {
+            con.rollback();
+            conexion.CerrarConexion();
+        }
+    }
+
+    /** A number not given before in this run, for codes and names of the rows a test makes. */
+    protected static long unico() {
+        return contador.incrementAndGet();
+    }
+
+    /** A text not given before in this run, starting with prefijo. */
+    protected static String unico(String prefijo) {
+        return prefijo + unico();
+    }
+
+    /** The first column of the first row of a query, or null. */
+    protected String valor(String sql) throws SQLException {
+        try (Statement st = con.createStatement(); ResultSet rs = st.executeQuery(sql)) {
+            return rs.next() ? rs.getString(1) : null;
+        }
+    }
+
+    /** Runs statements and commits them, for rows that no DAO of the test writes. */
+    protected void ejecutar(String sql) throws SQLException {
+        try (Statement st = con.createStatement()) {
+            st.execute(sql);
+        }
+        con.commit();
+    }
+}
