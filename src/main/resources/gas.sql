@@ -21,9 +21,15 @@ CREATE SEQUENCE "GAS".codigoflete;
 
 CREATE SEQUENCE "GAS".codigoliquidacion;
 
+CREATE SEQUENCE "GAS".codigoliquidacionsueldo;
+
 CREATE SEQUENCE "GAS".codigollegada;
 
+CREATE SEQUENCE "GAS".codigomovimiento;
+
 CREATE SEQUENCE "GAS".codigomovimientobancario;
+
+CREATE SEQUENCE "GAS".codigomovimientocajabodega;
 
 CREATE SEQUENCE "GAS".codigoobs;
 
@@ -71,6 +77,22 @@ CREATE TABLE "GAS".bancomovimiento (
     observacion character varying,
     cuentabancaria character varying,
     causal character varying,
+    usuario character varying
+);
+
+CREATE TABLE "GAS".cajabodega (
+    codigo bigint PRIMARY KEY,
+    fecha date DEFAULT current_date,
+    hora time DEFAULT current_time,
+    cantidad integer,
+    monto integer,
+    metodo character varying,
+    cuenta character varying,
+    tipo character varying,
+    observacion character varying,
+    causal character varying,
+    sucursal character varying,
+    cierre bigint,
     usuario character varying
 );
 
@@ -511,6 +533,22 @@ CREATE TABLE "GAS".ingresoporkilohistorial (
     ek2 real
 );
 
+CREATE TABLE "GAS".libroasistencia (
+    codigo serial PRIMARY KEY,
+    personal character varying,
+    rutpersona character varying,
+    dia date,
+    vigencia date,
+    entrada time,
+    salida time,
+    hxentrada time,
+    hxsalida time,
+    turno character varying,
+    motivo character varying,
+    obs character varying,
+    festivo boolean DEFAULT false
+);
+
 CREATE TABLE "GAS".liquidacion (
     codigo bigint PRIMARY KEY,
     fecha date,
@@ -854,7 +892,103 @@ CREATE TABLE "GAS".personal (
     rango5 real,
     rr5 real,
     r5 real,
-    estado integer DEFAULT 0
+    estado integer DEFAULT 0,
+    desde11ck real,
+    desde11ck3 real,
+    desde11k real,
+    desde11k2 real,
+    desde11k3 real,
+    desde11kc2 real,
+    desde15ck real,
+    desde15ck3 real,
+    desde15k real,
+    desde15k2 real,
+    desde15k3 real,
+    desde15kc2 real,
+    desde2k real,
+    desde2k2 real,
+    desde2k3 real,
+    desde45ck real,
+    desde45ck3 real,
+    desde45k real,
+    desde45k2 real,
+    desde45k3 real,
+    desde45kc2 real,
+    desde5ck real,
+    desde5ck3 real,
+    desde5k real,
+    desde5k2 real,
+    desde5k3 real,
+    desde5kc2 real,
+    desdea real,
+    desdea2 real,
+    desdea3 real,
+    desdef real,
+    desdef2 real,
+    desdef3 real,
+    hasta11ck real,
+    hasta11ck3 real,
+    hasta11k real,
+    hasta11k2 real,
+    hasta11k3 real,
+    hasta11kc2 real,
+    hasta15ck real,
+    hasta15ck3 real,
+    hasta15k real,
+    hasta15k2 real,
+    hasta15k3 real,
+    hasta15kc2 real,
+    hasta2k real,
+    hasta2k2 real,
+    hasta2k3 real,
+    hasta45ck real,
+    hasta45ck3 real,
+    hasta45k real,
+    hasta45k2 real,
+    hasta45k3 real,
+    hasta45kc2 real,
+    hasta5ck real,
+    hasta5ck3 real,
+    hasta5k real,
+    hasta5k2 real,
+    hasta5k3 real,
+    hasta5kc2 real,
+    hastaa real,
+    hastaa2 real,
+    hastaa3 real,
+    hastaf real,
+    hastaf2 real,
+    hastaf3 real,
+    r1 real,
+    r10 real,
+    r11 real,
+    r2 real,
+    r3 real,
+    r4 real,
+    r6 real,
+    r7 real,
+    r8 real,
+    r9 real,
+    rango1 real,
+    rango10 real,
+    rango11 real,
+    rango2 real,
+    rango3 real,
+    rango4 real,
+    rango6 real,
+    rango7 real,
+    rango8 real,
+    rango9 real,
+    rr1 real,
+    rr10 real,
+    rr11 real,
+    rr2 real,
+    rr3 real,
+    rr4 real,
+    rr6 real,
+    rr7 real,
+    rr8 real,
+    rr9 real
 );
 
 CREATE TABLE "GAS".precioproducto (
@@ -1054,13 +1188,54 @@ CREATE TABLE "GAS".rem_afp (
 );
 
 CREATE TABLE "GAS".rem_anticipo (
-    codigo bigint PRIMARY KEY,
+    codigo integer PRIMARY KEY,
     fecha date,
     monto integer,
     persona character varying,
     observacion character varying,
     sacado character varying,
     codigoliquidacion integer
+);
+
+CREATE TABLE "GAS".rem_liquidacionsueldo (
+    codigo integer PRIMARY KEY,
+    mes character varying,
+    ano integer,
+    fecha date,
+    persona character varying,
+    cerrada boolean DEFAULT false,
+    dias integer DEFAULT 30,
+    base integer DEFAULT 0,
+    gratificacion integer DEFAULT 0,
+    anticipos integer DEFAULT 0,
+    saludnombre character varying,
+    saludpor numeric DEFAULT 0,
+    saludfijo integer DEFAULT 0,
+    previsionnombre character varying,
+    previsionpor numeric DEFAULT 0,
+    segurocesantia numeric DEFAULT 0,
+    comisionimponible boolean DEFAULT false,
+    comision integer DEFAULT 0,
+    intervalocomision character varying,
+    comisionrango numeric DEFAULT 0,
+    intervalocomisionrango character varying,
+    comisionantigua numeric DEFAULT 0,
+    intervalocomisionantigua character varying,
+    comisionrf numeric DEFAULT 0,
+    intervalocomisionrf character varying,
+    asignacion integer DEFAULT 0,
+    valorasignacion integer DEFAULT 0,
+    colacion integer DEFAULT 0,
+    movilizacion integer DEFAULT 0,
+    credito integer DEFAULT 0
+);
+
+CREATE TABLE "GAS".rem_otrosmovimientos (
+    nombre character varying,
+    valor integer DEFAULT 0,
+    imponible boolean DEFAULT false,
+    descuento boolean DEFAULT false,
+    liquidacion integer
 );
 
 CREATE TABLE "GAS".rem_salud (
@@ -1251,7 +1426,7 @@ CREATE TABLE "GAS".voucher (
     voucher character varying,
     liquidacion bigint,
     guia bigint,
-    fecha character varying,
+    fecha date,
     monto integer,
     marca boolean DEFAULT false,
     obs character varying,
@@ -1268,7 +1443,8 @@ CREATE TABLE "GAS".voucher (
 -- outputs for vehicles (consumovehiculo), presta loans, perd losses (merma), dev loan returns,
 -- lleno full cylinders back from route. sa is the stock left by all earlier days and termine the
 -- stock at the end of the day: sa + lle + lleno - ruta - ventabod - sali - consumo. vacios is the
--- count of empties held up to the day: vend + ventabod + dev - presta.
+-- count of empties held up to the day: vend + ventabod + dev - presta. Only products with a
+-- movement in the branch up to the date are listed.
 CREATE FUNCTION "GAS".balancehistorico(date, character varying) RETURNS SETOF record
 LANGUAGE sql STABLE AS $$
 WITH mov (fecha, prov, prod, tipo, cant) AS (
@@ -1340,7 +1516,7 @@ SELECT pr.galon::varchar, pp.proveedor::varchar, pp.producto::varchar,
        coalesce(d.lleno, 0)::bigint
 FROM "GAS".productoproveedor pp
 JOIN "GAS".producto pr ON pr.nombre = pp.producto
-LEFT JOIN dia d ON d.prov = pp.proveedor AND d.prod = pp.producto
+JOIN dia d ON d.prov = pp.proveedor AND d.prod = pp.producto
 $$;
 
 -- Sale price of a provider's product in force on a date: the latest precioproducto row dated
@@ -1491,6 +1667,20 @@ LEFT JOIN (SELECT persona, sum(credito) AS credito, sum(pagocredito) AS pagado
            FROM "GAS".liquidacion GROUP BY persona) li ON li.persona = pe.rut
 LEFT JOIN (SELECT persona, sum(monto) AS monto FROM "GAS".pagocredito GROUP BY persona) pc ON pc.persona = pe.rut;
 
+-- Every sales invoice, one row per gas product with the units of it that the invoice sold (0 for
+-- an annulled invoice). DeclaracionDAO reads this until GenerarTablaDeclaracionFacturas builds the
+-- session's own declaracionfacturas for one branch and period, which then comes first.
+CREATE VIEW "GAS".declaracionfacturas AS
+SELECT vt.fecha, vt.numerodocumento, pvt.producto,
+       CASE WHEN vt.estado = 1 THEN 0 ELSE sum(coalesce(pv.cantidad, 0)) END AS cantidad
+FROM "GAS".venta vt
+CROSS JOIN (SELECT pp.producto, pp.proveedor FROM "GAS".productoproveedor pp, "GAS".producto pro
+            WHERE pro.nombre = pp.producto AND pro.galon IS NOT NULL) pvt
+LEFT JOIN "GAS".productoventa pv ON pv.documento = vt.documento AND pv.numerodocumento = vt.numerodocumento
+     AND pv.producto = pvt.producto AND pv.proveedor = pvt.proveedor
+WHERE vt.documento = 'FACTURA DE VENTA'
+GROUP BY vt.fecha, vt.numerodocumento, pvt.producto, vt.estado;
+
 -- Per branch: kilos of the fixed mass (masafija) against the kilos the mass guides still carry
 -- (masa guides out on route, estado 1: cp + ct less unloaded); descuadrado when they differ.
 CREATE VIEW "GAS".descuadremasa AS
@@ -1581,10 +1771,11 @@ GROUP BY pe.fecha;
 -- Purchases an address made from the competition (otracompra with competencia), with the first
 -- own purchase after it (compra2, null while the address has not come back).
 CREATE VIEW "GAS".gastible AS
-SELECT oc.domicilio, oc.fecha, 'G'::text AS comp, oc.fecha AS compra1,
-       (SELECT min(cd.fecha) FROM "GAS".comprasdomicilio cd
-         WHERE cd.domicilio = oc.domicilio AND cd.fecha > oc.fecha) AS compra2
-FROM "GAS".otracompra oc WHERE oc.competencia;
+SELECT oc.domicilio, oc.fecha, 'G'::text AS comp, oc.fecha AS compra1, min(cd.fecha) AS compra2
+FROM "GAS".otracompra oc
+LEFT JOIN "GAS".comprasdomicilio cd ON cd.domicilio = oc.domicilio AND cd.fecha > oc.fecha
+WHERE oc.competencia
+GROUP BY oc.domicilio, oc.fecha;
 
 -- Kilos of gas sold on each sale document (product lines of gas products, not cylinders).
 CREATE VIEW "GAS".kilosventa AS
@@ -1805,6 +1996,12 @@ FROM "GAS".vendedor ve
 LEFT JOIN "GAS".pedidodestino pd ON pd.vendedor = ve.codigo
 GROUP BY ve.codigo;
 
+-- Each person with the kind of commission they earn: 'rango' when a range rate is set on them,
+-- else 'kilo' (paid by the kilo at comisionkilo / comisionzkbs).
+CREATE VIEW "GAS".personaltipocliente AS
+SELECT per.*, CASE WHEN coalesce(per.rango, 0) <> 0 THEN 'rango' ELSE 'kilo' END AS tipo
+FROM "GAS".personal per;
+
 -- Every provider product with its current sale price: the latest precioproducto row dated
 -- today or earlier (no price yet gives null fecha, vigencia and precio).
 CREATE VIEW "GAS".preciosactuales AS
@@ -1888,6 +2085,14 @@ SELECT td.nombre, coalesce(max(vt.numerodocumento), 0) + 1 AS proximo
 FROM "GAS".tipodocumento td
 LEFT JOIN "GAS".venta vt ON vt.documento = td.nombre
 GROUP BY td.nombre;
+
+-- The pay settings of each person as their latest pay slip holds them: copiarLiquidaciones
+-- refreshes health, pension, allowance and insurance values from here.
+CREATE VIEW "GAS".rem_personaliquidacion AS
+SELECT DISTINCT ON (persona) persona, saludnombre AS salud, comisionimponible,
+       asignacion AS cantasignacion, valorasignacion, previsionnombre AS afp, segurocesantia
+FROM "GAS".rem_liquidacionsueldo
+ORDER BY persona, fecha DESC, codigo DESC;
 
 -- Hours out and kilos sold of each dispatch guide that came back.
 CREATE VIEW "GAS".rendimientoguiasalida AS
@@ -2196,6 +2401,27 @@ SELECT dom.codigo, dom.calle, dom.numero, dom.block, dom.depto, dom.ciudad, dom.
          WHERE ac.domicilio = dom.codigo AND ac.estado = 0) AS ac
 FROM "GAS".domicilio dom
 LEFT JOIN "GAS".tipodomicilio() AS td (domicilio integer, rut boolean, tipo text) ON td.domicilio = dom.codigo;
+
+-- The people who have sold, through their dispatch guides, to clients of tipo 'Dispensador'.
+CREATE VIEW "GAS".personalclientedispensador AS
+SELECT ptc.* FROM "GAS".personaltipocliente ptc
+WHERE EXISTS (SELECT 1 FROM "GAS".guiavendedor gv, "GAS".venta vt, "GAS".cliente cl
+              WHERE gv.persona = ptc.rut AND vt.guiasalida = gv.numerodocumento
+                AND cl.rut = vt.cliente AND cl.tipo = 'Dispensador');
+
+-- The people who have sold, through their dispatch guides, to clients of tipo 'Hogar'.
+CREATE VIEW "GAS".personalclientehogar AS
+SELECT ptc.* FROM "GAS".personaltipocliente ptc
+WHERE EXISTS (SELECT 1 FROM "GAS".guiavendedor gv, "GAS".venta vt, "GAS".cliente cl
+              WHERE gv.persona = ptc.rut AND vt.guiasalida = gv.numerodocumento
+                AND cl.rut = vt.cliente AND cl.tipo = 'Hogar');
+
+-- The people who have sold, through their dispatch guides, to clients of tipo 'Lipigas'.
+CREATE VIEW "GAS".personalclientelipigas AS
+SELECT ptc.* FROM "GAS".personaltipocliente ptc
+WHERE EXISTS (SELECT 1 FROM "GAS".guiavendedor gv, "GAS".venta vt, "GAS".cliente cl
+              WHERE gv.persona = ptc.rut AND vt.guiasalida = gv.numerodocumento
+                AND cl.rut = vt.cliente AND cl.tipo = 'Lipigas');
 
 -- The tendency of every address, for callers that read it as a relation.
 CREATE VIEW "GAS".tipodomicilio AS

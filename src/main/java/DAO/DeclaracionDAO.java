@@ -19,17 +19,17 @@ public class DeclaracionDAO {
     public static void GenerarTablaDeclaracion(GregorianCalendar fIni,GregorianCalendar fter,String sucursal,Connection con) throws SQLException
     {
         // The temp tables survive until the session ends, so earlier copies are dropped before
-        // recreating them. The exception is ignored because on a fresh connection the table does
-        // not exist yet, and the create would fail if the name were still taken.
+        // recreating them. On a fresh connection the table does not exist yet, which the drop
+        // skips; the create would fail if the name were still taken.
         try{
             
-            String SQL2 = "drop table balanceDeclaracion;";
+            String SQL2 = "drop table if exists pg_temp.balanceDeclaracion;";
             con.createStatement().execute(SQL2);
         }
         catch(Exception ex){}
         try{
             
-            String SQL2 = "drop table cilindrosvendidos;";
+            String SQL2 = "drop table if exists pg_temp.cilindrosvendidos;";
             con.createStatement().execute(SQL2);
         }
         catch(Exception ex){}
@@ -228,10 +228,10 @@ public class DeclaracionDAO {
 
         }
         
-        // Same drop-before-create rule as above; the error on a missing table is ignored.
+        // Same drop-before-create rule as above.
         try{
             
-            String SQL2 = "drop table declaracionfacturas;";
+            String SQL2 = "drop table if exists pg_temp.declaracionfacturas;";
             con.createStatement().execute(SQL2);
         }
         catch(Exception ex){}
@@ -278,10 +278,10 @@ public class DeclaracionDAO {
         try{
             String SQL = "select sum(total) from \"GAS\".montosventa where "
                     + "numerodocumento not in ( select totalprod.numerodocumento from "
-                    + "(select numerodocumento, count(producto) as cant from \"GAS\".declaracionfacturas df group by numerodocumento) as totalprod, "
-                    + " (select numerodocumento, count(producto) as cant from \"GAS\".declaracionfacturas df where cantidad = 0 group by numerodocumento) as prodscero "
+                    + "(select numerodocumento, count(producto) as cant from declaracionfacturas df group by numerodocumento) as totalprod, "
+                    + " (select numerodocumento, count(producto) as cant from declaracionfacturas df where cantidad = 0 group by numerodocumento) as prodscero "
                     + " where totalprod.numerodocumento=prodscero.numerodocumento and totalprod.cant=prodscero.cant) "
-                    + "and documento = 'FACTURA DE VENTA' and numerodocumento in (select numerodocumento from \"GAS\".declaracionfacturas)";
+                    + "and documento = 'FACTURA DE VENTA' and numerodocumento in (select numerodocumento from declaracionfacturas)";
             Statement stat = con.createStatement();
             ResultSet rs = stat.executeQuery(SQL);            
             int salida = 0;            

@@ -2753,9 +2753,9 @@ public class GuiaSalidaDAO {
      */
     public static void CrearTablaRetornoDescarga(GregorianCalendar fini,GregorianCalendar fTer,Connection con) throws SQLException{
         try{
-            // Drops any earlier copy first; the error when none exists is ignored. A local temp
+            // Drops any earlier copy first, if there is one. A local temp
             // table is visible only on this connection.
-            String SQL1 = "drop table retornoporsector";
+            String SQL1 = "drop table if exists retornoporsector";
             Statement stat = con.createStatement();
             stat.executeUpdate(SQL1);
             stat.close();
@@ -2853,7 +2853,7 @@ public class GuiaSalidaDAO {
      */
     public static ArrayList<GuiaSalidaVO.RetornoCompetencia> getRetornoDescarga(Connection con){
         try{
-            String SQL1 = "drop table retornoporsector";
+            String SQL1 = "drop table if exists retornoporsector";
             Statement stat = con.createStatement();
             stat.executeUpdate(SQL1);
             stat.close();

@@ -2482,6 +2482,7 @@ public static ArrayList<LiquidacionVO> getDetalleEfectivo(Long codigo, Connectio
 			{
 				int i=1;
 				ProductoLiquidacionVO producto=new ProductoLiquidacionVO(ProductoProveedorDAO.getProductoProveedor(new Rut(rs.getString(i++)),rs.getString(i++),con),con);
+				i++; // gs.liquidacion
 				producto.setVendidos(rs.getInt(i++));
 				producto.setGarantias(rs.getInt(i++));
 				producto.setMerma(rs.getInt(i++));

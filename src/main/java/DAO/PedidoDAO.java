@@ -1351,7 +1351,7 @@ public class PedidoDAO {
                     String cupon = rs.getString(cont++);
                     String metodo = rs.getString(cont++);
                     String documento = rs.getString(cont++);
-                    java.util.Date hora = rs.getDate(cont++);
+                    java.util.Date hora = rs.getTime(cont++);
 
                     Integer codFact;
                     try {
@@ -1478,7 +1478,7 @@ public class PedidoDAO {
         // the pedidodestino update, because its subquery reads the seller just written there. With
         // no matching seller, the address's seller becomes NULL.
         String SQLdom = "Update \"GAS\".domicilio dom set vendedor = (select vd.persona from \"GAS\".vendedor vd, \"GAS\".pedidodestino pd where vd.codigo = pd.vendedor and pd.pedido = ? "
-                + " and pd.domicilio = dom.codigo ) where dom.codigo  = ? and dom.codigo not in (select cd.domicilio from \"GAS\".cartera ca, \"GAS\".carteradomicilios cd where ca.codigo = cd.cartera and ca.estado != " + String.valueOf(CarteraVO.Estado.DESHABILITADO.getCodigo()) + "and ca.fechainicio >= (current_date-('1 month'::interval))); ";
+                + " and pd.domicilio = dom.codigo ) where dom.codigo  = ? and dom.codigo not in (select cd.domicilio from \"GAS\".cartera ca, \"GAS\".carteradomicilios cd where ca.codigo = cd.cartera and ca.estado != " + String.valueOf(CarteraVO.Estado.DESHABILITADO.getCodigo()) + " and ca.fechainicio >= (current_date-('1 month'::interval))); ";
 
         for (String[] fila : pedidos) {
             SQLL += SQL;
@@ -1579,7 +1579,7 @@ public class PedidoDAO {
         // values.
         for (int i = 0; i < matriz.length; i++) {
             if (i == 0) {
-                SQL += "where ";
+                SQL += " where ";
             } else {
                 SQL += "or ";
             }
@@ -1616,7 +1616,7 @@ public class PedidoDAO {
         String SQL = "update \"GAS\".pedidodestino set vendedor = ?, estado =?";
         for (int i = 0; i < matriz.length; i++) {
             if (i == 0) {
-                SQL += "where ";
+                SQL += " where ";
             } else {
                 SQL += "or ";
             }
@@ -2010,7 +2010,7 @@ public class PedidoDAO {
                 } catch (Exception ex) {
 
                 }
-                ped.setHora(rs.getDate(i++));
+                ped.setHora(rs.getTime(i++));
 
                 ped.setEstado(EstadoPedido.valueOf(rs.getInt(i++)));
                 try {
@@ -2220,11 +2220,11 @@ public class PedidoDAO {
 
     /**
      * Rebuilds this session's procedenciapedidos temp table with order counts per origin between
-     * fechaI and fechaT inclusive. Any error from the drop is ignored. Nothing commits here.
+     * fechaI and fechaT inclusive. A missing table is skipped by the drop. Nothing commits here.
      */
     public static void CrearTablaProcedenciaPedidos(String fechaI, String fechaT, Connection con) throws SQLException {
         try {
-            String SQL1 = "drop table procedenciapedidos;";
+            String SQL1 = "drop table if exists procedenciapedidos;";
             Statement stat = con.createStatement();
             stat.executeUpdate(SQL1);
             stat.close();

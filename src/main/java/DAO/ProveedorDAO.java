@@ -144,8 +144,8 @@ public class ProveedorDAO
 		stat.setFloat(i++, nProveedor.getMargen11kgcata());
 		stat.setFloat(i++, nProveedor.getMargen15kgcata());
 		stat.setFloat(i++, nProveedor.getMargen45kgcata());
-		stat.setFloat(i++, nProveedor.getMargen15kgaluminio());
 		stat.setFloat(i++, nProveedor.getMargen15kgfierro());
+		stat.setFloat(i++, nProveedor.getMargen15kgaluminio());
 		
 		stat.setFloat(i++, nProveedor.geteik5kg());
 		stat.setFloat(i++, nProveedor.geteik11kg());
@@ -244,8 +244,8 @@ public class ProveedorDAO
 			String margen11c = rs.getString(i++);
 			String margen15c = rs.getString(i++);
 			String margen45c = rs.getString(i++);
-			String margen15a = rs.getString(i++);
 			String margen15f = rs.getString(i++);
+			String margen15a = rs.getString(i++);
 			
 			
 			String margene5kg = rs.getString(i++);
@@ -256,8 +256,8 @@ public class ProveedorDAO
 			String margene11kgcata = rs.getString(i++);
 			String margene15kgcata = rs.getString(i++);
 			String margene45kgcata = rs.getString(i++);
-			String margene15kgaluminio = rs.getString(i++);
 			String margene15kgfierro = rs.getString(i++);
+			String margene15kgaluminio = rs.getString(i++);
 			
 			String metas = rs.getString(i++);
 			String rappel = rs.getString(i++);
@@ -468,7 +468,7 @@ public class ProveedorDAO
     			
     			String margen = rs.getString(i++);
     			
-    			if(!margen.equals("null") && !margen.equals(null)) {
+    			if(margen != null && !margen.equals("null")) {
     				prov1.setMargen(Float.valueOf(margen));
     			} else { prov1.setMargen( defecto ); }
     			

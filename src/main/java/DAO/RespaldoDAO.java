@@ -16,13 +16,13 @@ import javax.swing.JOptionPane;
 public class RespaldoDAO {
 
     /**
-     * The drop fails when the table does not yet exist in this session, such as on the first call,
-     * and that error is ignored so creation can proceed. Dropping first lets the method run again
-     * on the same connection.
+     * The drop names the session's temporary schema and skips a missing table, so that on the first
+     * call it neither fails the caller's transaction nor reaches a "GAS" table of the same name.
+     * Dropping first lets the method run again on the same connection.
      */
     public static void RespaldoPSZKBS(Connection con, String sucursal, String fechaI, String fechaT) throws SQLException {
         try {
-            String SQL1 = "drop table zkps;";
+            String SQL1 = "drop table if exists pg_temp.zkps;";
             Statement stat = con.createStatement();
             stat.execute(SQL1);
             stat.close();
@@ -52,7 +52,7 @@ public class RespaldoDAO {
 
     public static void RespaldoPSZKBS2(Connection con, String sucursal, String fechaI, String fechaT) throws SQLException {
         try {
-            String SQL1 = "drop table zkps2;";
+            String SQL1 = "drop table if exists pg_temp.zkps2;";
             Statement stat = con.createStatement();
             stat.execute(SQL1);
             stat.close();
@@ -82,7 +82,7 @@ public class RespaldoDAO {
 
     public static void ReporteAbastecer(Connection con, String fechaI, String fechaT) throws SQLException {
         try {
-            String SQL1 = "drop table abastecer;";
+            String SQL1 = "drop table if exists pg_temp.abastecer;";
             con.createStatement().execute(SQL1);
         } catch (Exception ex) {
 
@@ -103,7 +103,7 @@ public class RespaldoDAO {
 
     public static void RespaldoAcumuladoFormaPago(Connection con, String sucursal, String fechaI, String fechaT) throws SQLException {
         try {
-            String SQL1 = "drop table acumuladoformapago;";
+            String SQL1 = "drop table if exists pg_temp.acumuladoformapago;";
             Statement stat = con.createStatement();
             stat.execute(SQL1);
             stat.close();
@@ -142,7 +142,7 @@ public class RespaldoDAO {
 
     public static void RespaldoBalanceMasa(Connection con) throws SQLException {
         try {
-            String SQL1 = "drop table balancemasa;";
+            String SQL1 = "drop table if exists pg_temp.balancemasa;";
             Statement stat = con.createStatement();
             stat.execute(SQL1);
             stat.close();
@@ -159,7 +159,7 @@ public class RespaldoDAO {
 
     public static void RespaldoCanal(Connection con) throws SQLException {
         try {
-            String SQL1 = "drop table canalrespaldo;";
+            String SQL1 = "drop table if exists pg_temp.canalrespaldo;";
             Statement stat = con.createStatement();
             stat.execute(SQL1);
             stat.close();
@@ -175,7 +175,7 @@ public class RespaldoDAO {
 
     public static void RespaldoCliente(Connection con) throws SQLException {
         try {
-            String SQL1 = "drop table respaldoclientes;";
+            String SQL1 = "drop table if exists pg_temp.respaldoclientes;";
             Statement stat = con.createStatement();
             stat.execute(SQL1);
             stat.close();
@@ -191,7 +191,7 @@ public class RespaldoDAO {
 
     public static void RespaldoCuentasCreditoVendedor(Connection con, String sucursal) throws SQLException {
         try {
-            String SQL1 = "drop table cuentascreditovendedor;";
+            String SQL1 = "drop table if exists pg_temp.cuentascreditovendedor;";
             Statement stat = con.createStatement();
             stat.execute(SQL1);
             stat.close();
@@ -211,7 +211,7 @@ public class RespaldoDAO {
 
     public static void RespaldoCuentasCuponzkbs(Connection con) throws SQLException {
         try {
-            String SQL1 = "drop table cuponzkbs;";
+            String SQL1 = "drop table if exists pg_temp.cuponzkbs;";
             Statement stat = con.createStatement();
             stat.execute(SQL1);
             stat.close();
@@ -227,7 +227,7 @@ public class RespaldoDAO {
 
     public static void RespaldoOtrasFormasDePago(Connection con, String sucursal, String fechaI, String fechaT) throws SQLException {
         try {
-            String SQL1 = "drop table otrasformapago;";
+            String SQL1 = "drop table if exists pg_temp.otrasformapago;";
             Statement stat = con.createStatement();
             stat.execute(SQL1);
             stat.close();
@@ -268,7 +268,7 @@ public class RespaldoDAO {
 
     public static void RespaldoCuentasPerdida(Connection con, String sucursal, String fechaI, String fechaT) throws SQLException {
         try {
-            String SQL1 = "drop table perdida;";
+            String SQL1 = "drop table if exists pg_temp.perdida;";
             Statement stat = con.createStatement();
             stat.execute(SQL1);
             stat.close();
@@ -283,7 +283,7 @@ public class RespaldoDAO {
 
     public static void RespaldoCuentasPorCobrar(Connection con, String sucursal, String fechaI, String fechaT) throws SQLException {
         try {
-            String SQL1 = "drop table cuentascobrar;";
+            String SQL1 = "drop table if exists pg_temp.cuentascobrar;";
             Statement stat = con.createStatement();
             stat.execute(SQL1);
             stat.close();
@@ -306,7 +306,7 @@ public class RespaldoDAO {
 
     public static void RespaldoCuentasPorPagar(Connection con, String sucursal, String fechaI, String fechaT) throws SQLException {
         try {
-            String SQL1 = "drop table cuentaspagar;";
+            String SQL1 = "drop table if exists pg_temp.cuentaspagar;";
             Statement stat = con.createStatement();
             stat.execute(SQL1);
             stat.close();
@@ -324,7 +324,7 @@ public class RespaldoDAO {
 
     public static void RespaldoCuentasTransbank(Connection con, String sucursal, String fechaI, String fechaT) throws SQLException {
         try {
-            String SQL1 = "drop table transbankrespaldo;";
+            String SQL1 = "drop table if exists pg_temp.transbankrespaldo;";
             Statement stat = con.createStatement();
             stat.execute(SQL1);
             stat.close();
@@ -389,7 +389,7 @@ public class RespaldoDAO {
 
     public static void RespaldoTranstel(Connection con, String sucursal, String fechaI, String fechaT) throws SQLException {
         try {
-            String SQL1 = "drop table transtelrespaldo;";
+            String SQL1 = "drop table if exists pg_temp.transtelrespaldo;";
             Statement stat = con.createStatement();
             stat.execute(SQL1);
             stat.close();
@@ -469,7 +469,7 @@ public class RespaldoDAO {
 
     public static void RespaldoVoucherR(Connection con, String sucursal, String fechaI, String fechaT) throws SQLException {
         try {
-            String SQL1 = "drop table voucher;";
+            String SQL1 = "drop table if exists pg_temp.voucher;";
             Statement stat = con.createStatement();
             stat.execute(SQL1);
             stat.close();
@@ -486,7 +486,7 @@ public class RespaldoDAO {
 
     public static void RespaldoCuentasZKBS(Connection con, String sucursal, String fechaI, String fechaT) throws SQLException {
         try {
-            String SQL1 = "drop table cuentaszkbsrespaldo;";
+            String SQL1 = "drop table if exists pg_temp.cuentaszkbsrespaldo;";
             Statement stat = con.createStatement();
             stat.execute(SQL1);
             stat.close();
@@ -508,7 +508,7 @@ public class RespaldoDAO {
 
     public static void RespaldoLibroBSMIGAS(Connection con, String sucursal, String fechaI, String fechaT) throws SQLException {
         try {
-            String SQL1 = "drop table librobsmigas;";
+            String SQL1 = "drop table if exists pg_temp.librobsmigas;";
             Statement stat = con.createStatement();
             stat.execute(SQL1);
             stat.close();
@@ -545,7 +545,7 @@ public class RespaldoDAO {
 
     public static void RespaldoDomicilio(Connection con) throws SQLException {
         try {
-            String SQL1 = "drop table domiciliorespaldo;";
+            String SQL1 = "drop table if exists pg_temp.domiciliorespaldo;";
             Statement stat = con.createStatement();
             stat.execute(SQL1);
             stat.close();
@@ -572,7 +572,7 @@ public class RespaldoDAO {
 
     public static void RespaldoPersonal(Connection con) throws SQLException {
         try {
-            String SQL1 = "drop table personalrespaldo;";
+            String SQL1 = "drop table if exists pg_temp.personalrespaldo;";
             Statement stat = con.createStatement();
             stat.execute(SQL1);
             stat.close();
@@ -588,7 +588,7 @@ public class RespaldoDAO {
 
     public static void RespaldoPrestamo(Connection con, String sucursal) throws SQLException {
         try {
-            String SQL1 = "drop table prestamo;";
+            String SQL1 = "drop table if exists pg_temp.prestamo;";
             Statement stat = con.createStatement();
             stat.execute(SQL1);
             stat.close();
@@ -615,7 +615,7 @@ public class RespaldoDAO {
 
     public static void RespaldoSector(Connection con) throws SQLException {
         try {
-            String SQL1 = "drop table sectores;";
+            String SQL1 = "drop table if exists pg_temp.sectores;";
             Statement stat = con.createStatement();
             stat.execute(SQL1);
             stat.close();
@@ -630,7 +630,7 @@ public class RespaldoDAO {
 
     public static void RespaldoStock(Connection con, String sucursal) throws SQLException {
         try {
-            String SQL1 = "drop table stockrespaldo;";
+            String SQL1 = "drop table if exists pg_temp.stockrespaldo;";
             Statement stat = con.createStatement();
             stat.execute(SQL1);
             stat.close();
@@ -657,7 +657,7 @@ public class RespaldoDAO {
 
     public static void RespaldoGC(Connection con, String sucursal, String fechaI, String fechaT) throws SQLException {
         try {
-            String SQL1 = "drop table gc;";
+            String SQL1 = "drop table if exists pg_temp.gc;";
             Statement stat = con.createStatement();
             stat.execute(SQL1);
             stat.close();

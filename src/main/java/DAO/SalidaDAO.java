@@ -599,7 +599,7 @@ public class SalidaDAO {
         String SQL = "";
         String SQLSalida = "insert into \"GAS\".salida (codigo,fecha,motivo,observacion, sucursal) values (?,?,?,?, ?); ";
         String SQLProdSalida = "insert into \"GAS\".detallesalida (idsalida, producto, proveedor,cantidad,valor,costo) values (?,?,?,?,?,?); ";
-        String SQLMasa = "UPDATE \"GAS\".masafija SET cantidad=cantidad+? WHERE producto=?and proveedor=? and sucursal=?; ";
+        String SQLMasa = "UPDATE \"GAS\".masafija SET cantidad=cantidad+? WHERE producto=? and proveedor=? and sucursal=?; ";
         String SQLCaja = "INSERT INTO \"GAS\".cajamovimiento( codigo, fecha, hora, cantidad, monto, metodo, cuenta,  tipo, observacion, causal, sucursal) "
                 + "VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?, ?); ";
         String SQLCajaBodega = "INSERT INTO \"GAS\".cajabodega( codigo, fecha, hora, cantidad, monto, metodo, cuenta,  tipo, observacion, causal, sucursal) "

@@ -522,8 +522,8 @@ public class TarreoDAO {
     public static void CrearTablaTendenciaRetorno(GregorianCalendar fIni, GregorianCalendar fTer, Connection con) throws SQLException {
         try {
             // The table is dropped first so that repeated calls in one session can recreate it.
-            // The error raised when it does not exist yet is ignored.
-            String SQL = "drop table tendenciaretornosector;";
+            // If exists skips it when it does not exist yet.
+            String SQL = "drop table if exists tendenciaretornosector;";
             Statement stat = con.createStatement();
             stat.executeUpdate(SQL);
             stat.close();

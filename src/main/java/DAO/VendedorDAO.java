@@ -1526,7 +1526,7 @@ public class VendedorDAO {
                     String cupon = rs.getString(i++);
                     String metodo = rs.getString(i++);
                     String documento = rs.getString(i++);
-                    java.util.Date hora = rs.getDate(i++);
+                    java.util.Date hora = rs.getTime(i++);
                     Integer codFact;
                     try {
                         codFact = rs.getInt(i++);

@@ -337,7 +337,8 @@ public class VentaDAO {
                 // java.sql.Types.NULL.
                 stat.setNull(i++, 0);
                 stat.setLong(i++, venta.getGuiaSalida());
-                stat.setInt(i++, venta.getCodigoFacturacion());
+                // A pedido without codfacturacion reaches here as null (the VO turns 0 into null).
+                stat.setObject(i++, venta.getCodigoFacturacion(), Types.INTEGER);
                 stat.setString(i++, venta.getRutCliente().toString());
                 stat.setString(i++, sucursal);
                 for (ProductosVentaVO prod : venta.getProductos()) {
@@ -1237,7 +1238,7 @@ public static ArrayList<VentaVO> getDocumentosDevolucion(GregorianCalendar fecha
             } else {
                 SQL += "or ";
             }
-            SQL += "vt.numerodocumento = ?";
+            SQL += "vt.numerodocumento = ? ";
         }
         SQL += ")";
         try {

@@ -185,9 +185,10 @@ class ClientesTest extends BaseDB {
         assertEquals(15, prom.get(0).getPromedio());
         assertEquals("L", prom.get(0).getTipo());
         assertEquals("L", DomicilioDAO.getTendenciaDomicilio((long) dom, con).get(0).getTipo());
+        assertEquals(15, DomicilioDAO.getDomicilioTipos(sector, "L", null, null, null, "", false, con).get(0).getPromedio());
     }
 
-    // J38: new addresses per month of a sector
+    // J38: new addresses per month of a sector, and their kilos
     @Test
     void domicilioNuevos() throws Exception {
         String sector = unico("SN");
@@ -197,6 +198,11 @@ class ClientesTest extends BaseDB {
         assertEquals("1", valor("select nuevos from nuevosdomicilios where mes = " + (hoy.get(2) + 1)));
         DomicilioDAO.CrearTablaNuevosDomicilios(hoy, con);
         assertEquals("1", valor("select count(*) from nuevosdomicilios"));
+        ejecutar("insert into \"GAS\".sector (nombre) values ('" + sector + "')");
+        venta(Integer.parseInt(valor("select codigo from \"GAS\".domicilio where sector = '" + sector + "'")), null,
+                String.format("%tF", hoy), producto(), 2, 1);
+        DomicilioDAO.CrearTablaDomiciliosKilos(new String[]{sector}, hoy.get(1), con);
+        assertEquals("1 30", valor("select doms||' '||kilos from domsregkilos where mes = " + (hoy.get(2) + 1)));
     }
 
     // J39
@@ -405,5 +411,116 @@ class ClientesTest extends BaseDB {
         EncuestaDAO.GuardarEncuesta("Ana", "Soto", correo, "1", true, false, true, false, true, false, true, false, true,
                 false, true, false, true, false, true, false, true, false, true, false, true, false, true, con);
         assertEquals("t", valor("select tres from \"GAS\".encuesta where correo = '" + correo + "'"));
+    }
+
+    // J36: a repeated rut, an address that already has a client, and relinking a free address
+    @Test
+    void clienteReglasDomicilio() throws Exception {
+        ClienteVO c = new ClienteVO();
+        c.setRut(rut());
+        c.setNombre(unico("R"));
+        int libre = domicilio(unico("L"), "S");
+        c.getDomicilios().add(DomicilioDAO.getDomicilio(libre, con));
+        ClienteDAO.GuardarCliente("u", "2026-01-15", "10:00", c, con);
+        assertEquals(c.getRut(), valor("select cliente from \"GAS\".domicilio where codigo = " + libre));
+
+        RuntimeException e = assertThrows(RuntimeException.class, () -> ClienteDAO.GuardarCliente(c, con));
+        assertEquals("El domicilio ingresado ya fue ingresado con un cliente ", e.getMessage());
+        c.getDomicilios().clear();
+        e = assertThrows(RuntimeException.class, () -> ClienteDAO.GuardarCliente(c, con));
+        assertEquals("Cliente ya ingresado", e.getMessage());
+    }
+
+    // J38: competition purchases, until the address buys from us again; warning flag of the list
+    @Test
+    void domicilioCompetencia() throws Exception {
+        String sector = unico("SG");
+        int dom = domicilio(unico("G"), sector);
+        VO.OtraCompra o = new VO.OtraCompra();
+        o.setCodigoDomicilio(dom);
+        o.setFecha(dia(2026, 2, 1));
+        o.setCompetencia(true);
+        OtraCompra.GuardarCompra(o, con);
+        ObsDomicilioVO obs = new ObsDomicilioVO();
+        obs.setObservacion("aviso");
+        obs.setAviso(true);
+        obs.setCodigoDomicilio(dom);
+        ObsDomicilioDAO.GuardarObs(obs, con);
+        assertEquals(1, DomicilioDAO.getDomiciliosGastible(sector, null, null, con).size());
+        DomicilioVO fila = DomicilioDAO.getDomicilio("", "", "", sector, null, 10, con).get(0);
+        assertEquals(dom, fila.getCodigo());
+        assertTrue(fila.isAviso());
+        assertEquals("G", fila.getTipo());
+
+        venta(dom, null, "2026-02-10", producto(), 1, 1);
+        assertTrue(DomicilioDAO.getDomiciliosGastible(sector, null, null, con).isEmpty());
+        assertEquals("T", DomicilioDAO.getDomicilio("", "", "", sector, null, 10, con).get(0).getTipo());
+    }
+
+    // J40: last purchase of a committed address; a commitment marked done leaves the agenda
+    @Test
+    void agendaCompromisoCumplido() throws Exception {
+        int dom = domicilio(unico("AC"), "S");
+        AgendaCompromisoVO a = new AgendaCompromisoVO();
+        a.setCodigoDomicilio(dom);
+        a.setFecha(dia(2030, 6, 1));
+        AgendaCompromisoDAO.GuardarCompromiso(a, con);
+        AgendaCompromisoVO hoy = AgendaCompromisoDAO.getAgenda(dia(2030, 6, 1), null, con).stream()
+                .filter(x -> x.getCodigoDomicilio() == dom).findFirst().get();
+        assertEquals(0, hoy.getEstado());
+        venta(dom, null, "2026-01-01", producto(), 1, 1);
+        AgendaCompromisoVO sin = AgendaCompromisoDAO.getCompromisoClienteSincartera(5, con).stream()
+                .filter(x -> x.getCodigoDomicilio() == dom).findFirst().get();
+        assertEquals(dia(2026, 1, 1), sin.getFecha2());
+        ObsDomicilioDAO.EliminarObsCompromiso((int) hoy.getCodigo(), con);
+        assertFalse(AgendaCompromisoDAO.getAgenda(dia(2030, 6, 1), null, con).stream().anyMatch(x -> x.getCodigoDomicilio() == dom));
+    }
+
+    // J41: a child portfolio marks its addresses, and is disabled and activated again
+    @Test
+    void carteraHija() throws Exception {
+        int dom = domicilio(unico("KH"), "S");
+        CarteraVO c = new CarteraVO();
+        c.setNombre(unico("HIJA"));
+        c.setEstado(CarteraVO.Estado.VIGENTE);
+        c.setCarteraHija("7");
+        c.setDomicilios(new ArrayList<>(List.of(new CarteraDomicilioVO(DomicilioDAO.getDomicilio(dom, con)))));
+        CarteraDAO.guardarCarteraClienteHijo(c, con);
+        String marca = "select carterizadohijo||carterahija from \"GAS\".domicilio where codigo = " + dom;
+        assertEquals("CARTERA HIJA" + c.getCodigo(), valor(marca));
+        assertEquals(7L, CarteraDAO.getListadoCarterasHija(c.getCodigo().intValue(), null, null, null, null, con).get(0).getCarteraHijaCOD());
+
+        CarteraDAO.CambiarEstadoHijo("", c.getCodigo(), CarteraVO.Estado.DESHABILITADO, con);
+        assertNull(valor(marca));
+        CarteraDAO.CambiarEstadoHijoACTIVADO("", c.getCodigo(), CarteraVO.Estado.VIGENTE, con);
+        assertEquals("CARTERA HIJA" + c.getCodigo(), valor(marca));
+        assertEquals(CarteraVO.Estado.VIGENTE, CarteraDAO.getCarteraHija(c.getCodigo(), con).getEstado());
+    }
+
+    // J45: returning a loan with a renewal opens a new pending loan for the same client
+    @Test
+    void prestamoRenovacion() throws Exception {
+        String p = producto(), suc = unico("SR"), cod = unico("PR");
+        ejecutar("insert into \"GAS\".productoproveedor (producto, proveedor, codigo) values ('" + p + "', 'P', '" + cod + "')");
+        ProductoProveedorVO prod = new ProductoProveedorVO("P", cod);
+        prod.setNombre(p);
+        PrestamoVO[] pr = new PrestamoVO[2];
+        for (int k = 0; k < 2; k++) {
+            pr[k] = new PrestamoVO();
+            pr[k].setFecha(dia(2026, 6, 1));
+            pr[k].setEstimada(dia(2026, 6, 30));
+            pr[k].setCodigoDomicilio(domicilio(unico("RN"), "S"));
+            pr[k].setRut("2-7");
+            PrestamoProductoVO l = new PrestamoProductoVO(pr[k], prod);
+            l.setCantidad(k + 1);
+            pr[k].setProducto(new ArrayList<>(List.of(l)));
+        }
+        PrestamoDAO.GuardarPrestamo(pr[0], suc, con);
+        PrestamoDAO.DevolucionPrestamo(pr[0], pr[1], suc, con);
+        var pendientes = PrestamoDAO.getPrestamos("", "", "", "Pendientes", suc, con);
+        assertEquals(1, pendientes.size());
+        assertEquals(pr[1].getCodigo(), pendientes.get(0).getCodigo());
+        assertEquals("2-7", pendientes.get(0).getRut());
+        assertEquals(2, PrestamoDAO.getPrestamo(pr[1].getCodigo(), con).getProducto().get(0).getCantidad());
     }
 }
