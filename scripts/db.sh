@@ -40,8 +40,10 @@ psql_su -d postgres <<'SQL'
 SET client_min_messages = warning;
 DO $$ BEGIN
   IF NOT EXISTS (SELECT 1 FROM pg_roles WHERE rolname = 'GASCOGEMITA') THEN CREATE ROLE "GASCOGEMITA" NOLOGIN; END IF;
-  IF NOT EXISTS (SELECT 1 FROM pg_roles WHERE rolname = 'gas') THEN CREATE ROLE gas LOGIN CREATEROLE PASSWORD 'gas'; END IF;
+  IF NOT EXISTS (SELECT 1 FROM pg_roles WHERE rolname = 'gas') THEN CREATE ROLE gas LOGIN PASSWORD 'gas'; END IF;
 END $$;
+-- UsuarioDAO creates the system's users as superusers with CREATEROLE: only a superuser may.
+ALTER ROLE gas SUPERUSER CREATEROLE;
 GRANT "GASCOGEMITA" TO gas WITH ADMIN OPTION;
 SQL
 

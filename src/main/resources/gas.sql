@@ -3,13 +3,23 @@
 SET check_function_bodies = false;
 SET client_min_messages = warning;
 CREATE SCHEMA "GAS";
--- Some DAO SQL names sequences without the schema: they resolve through the search path.
-DO $$ BEGIN EXECUTE format('ALTER DATABASE %I SET search_path = "GAS", public', current_database()); END $$;
+-- Some DAO SQL names sequences without the schema: they resolve through the search path. Dates
+-- written as text by the code are day first (dd/mm/yyyy). Some long report statements would spend
+-- far longer in JIT compilation than in running.
+DO $$ BEGIN
+    EXECUTE format('ALTER DATABASE %I SET search_path = "GAS", public', current_database());
+    EXECUTE format('ALTER DATABASE %I SET datestyle = ''ISO, DMY''', current_database());
+    EXECUTE format('ALTER DATABASE %I SET jit = off', current_database());
+END $$;
 SET search_path = "GAS", public;
 
 CREATE SEQUENCE "GAS".codigoanticipo;
 
 CREATE SEQUENCE "GAS".codigocartera;
+
+CREATE SEQUENCE "GAS".codigocierre;
+
+CREATE SEQUENCE "GAS".codigocierrebodega;
 
 CREATE SEQUENCE "GAS".codigoconeccion;
 
@@ -77,7 +87,7 @@ CREATE TABLE "GAS".bancomovimiento (
     observacion character varying,
     cuentabancaria character varying,
     causal character varying,
-    usuario character varying
+    usuario character varying DEFAULT current_user
 );
 
 CREATE TABLE "GAS".cajabodega (
@@ -93,11 +103,26 @@ CREATE TABLE "GAS".cajabodega (
     causal character varying,
     sucursal character varying,
     cierre bigint,
-    usuario character varying
+    usuario character varying DEFAULT current_user
+);
+
+CREATE TABLE "GAS".cajabodegacierre (
+    codigo bigint PRIMARY KEY,
+    fecha date,
+    hora time,
+    observacion character varying,
+    sucursal character varying,
+    usuario character varying DEFAULT current_user
+);
+
+CREATE TABLE "GAS".cajacierre (
+    codigo bigint PRIMARY KEY,
+    fecha date,
+    hora time
 );
 
 CREATE TABLE "GAS".cajamovimiento (
-    codigo bigint PRIMARY KEY,
+    codigo bigint,
     fecha date DEFAULT current_date,
     hora time DEFAULT current_time,
     cantidad integer,
@@ -109,7 +134,7 @@ CREATE TABLE "GAS".cajamovimiento (
     causal character varying,
     sucursal character varying,
     cierre bigint,
-    usuario character varying,
+    usuario character varying DEFAULT current_user,
     guiarecaudacion bigint
 );
 
@@ -1027,7 +1052,7 @@ CREATE TABLE "GAS".prestamo (
     guiadevolucion bigint,
     observacion character varying,
     sucursal character varying,
-    estado character varying,
+    estado character varying DEFAULT 'PENDIENTE',
     cliente character varying,
     nombrecliente character varying,
     calle character varying,
@@ -2105,6 +2130,40 @@ SELECT gs.numerodocumento,
 FROM "GAS".guiasalida gs
 WHERE gs.fechallegada IS NOT NULL AND gs.horallegada IS NOT NULL AND gs.horasalida IS NOT NULL;
 
+-- Cash summary of each sucursal:
+--   cpp   what is still owed on purchases of type 'RM' (montoscompra saldo > 0),
+--   cppv  the same for purchases of type 'Quinta Region',
+--   cpc   what clients still owe on sales of non-ZKBS documents (montosventa saldo > 0),
+--   perdida  losses recorded in the sucursal's liquidaciones,
+--   credito  seller credit given in liquidaciones less what was paid back into the cash box
+--            (INGRESO on account 'CREDITO VENDEDOR'),
+--   zkbs  ZKBS service not yet invoiced: kilos sold on ZKBS documents not yet grouped into
+--         another document, times the ZKBS service price in force.
+CREATE VIEW "GAS".resumenvistacaja AS
+SELECT su.nombre AS sucursal,
+       coalesce((SELECT sum(mc.saldo) FROM "GAS".montoscompra mc
+                 WHERE mc.sucursal = su.nombre AND mc.tipodecompra = 'RM' AND mc.saldo > 0), 0)::bigint AS cpp,
+       coalesce((SELECT sum(mc.saldo) FROM "GAS".montoscompra mc
+                 WHERE mc.sucursal = su.nombre AND mc.tipodecompra = 'Quinta Region' AND mc.saldo > 0), 0)::bigint AS cppv,
+       coalesce((SELECT sum(mv.saldo) FROM "GAS".montosventa mv, "GAS".venta vt, "GAS".tipodocumento td
+                 WHERE mv.documento = vt.documento AND mv.numerodocumento = vt.numerodocumento
+                   AND td.nombre = vt.documento AND NOT td.zkbs AND mv.saldo > 0
+                   AND vt.sucursal = su.nombre), 0)::bigint AS cpc,
+       coalesce((SELECT sum(li.perdida) FROM "GAS".liquidacion li WHERE li.sucursal = su.nombre), 0)::bigint AS perdida,
+       (coalesce((SELECT sum(li.credito) FROM "GAS".liquidacion li WHERE li.sucursal = su.nombre), 0)
+        - coalesce((SELECT sum(cm.monto) FROM "GAS".cajamovimiento cm
+                    WHERE cm.sucursal = su.nombre AND cm.cuenta = 'CREDITO VENDEDOR' AND cm.tipo = 'INGRESO'), 0))::bigint AS credito,
+       round(coalesce((SELECT sum(pro.kilos * pv.cantidad)
+                 FROM "GAS".venta vt, "GAS".productoventa pv, "GAS".producto pro, "GAS".tipodocumento td
+                 WHERE vt.documento = pv.documento AND vt.numerodocumento = pv.numerodocumento
+                   AND td.nombre = vt.documento AND td.zkbs AND pro.nombre = pv.producto
+                   AND vt.numerodocumentoagrupado IS NULL AND vt.documentoagrupado IS NULL
+                   AND vt.sucursal = su.nombre), 0)
+             * coalesce((SELECT sp.precio FROM "GAS".servicioprecio sp
+                         WHERE sp.servicio = 'ZKBS' AND sp.fecha <= current_date
+                         ORDER BY sp.fecha DESC LIMIT 1), 0))::bigint AS zkbs
+FROM "GAS".sucursal su;
+
 -- Competitors' cylinders returned per guide and product, from the returns recorded on unloading.
 CREATE VIEW "GAS".retornocompetencia AS
 SELECT dc.guiasalida, dc.producto, dc.proveedor, sum(dc.lipigas) AS lipigas,
@@ -2223,9 +2282,30 @@ SELECT ta.domicilio, 'T'::text, gs.fecha FROM "GAS".tarreo ta, "GAS".guiasalida 
                              WHERE pe.codigo = pd.pedido AND pe.estado = 2 AND pe.fecha = gs.fecha)
    AND ta.guiasalida = gs.numerodocumento;
 
--- Which product each load uses: a load (producto with a galon) uses its cylinder.
+-- Per sucursal, the balance still held in transbank payment methods: cash movements in those
+-- methods, INGRESO adding and EGRESO subtracting; 0 when there are none.
+CREATE VIEW "GAS".transbank AS
+SELECT su.nombre AS sucursal,
+       coalesce(sum(CASE WHEN cm.tipo = 'EGRESO' THEN -cm.monto ELSE cm.monto END), 0)::bigint AS transbank
+FROM "GAS".sucursal su
+LEFT JOIN "GAS".cajamovimiento cm ON cm.sucursal = su.nombre
+     AND cm.metodo IN (SELECT nombre FROM "GAS".metodopago WHERE transbank)
+GROUP BY su.nombre;
+
+-- Per sucursal, the balance still held in transtel payment methods: cash movements in those
+-- methods, INGRESO adding and EGRESO subtracting; 0 when there are none.
+CREATE VIEW "GAS".transtel AS
+SELECT su.nombre AS sucursal,
+       coalesce(sum(CASE WHEN cm.tipo = 'EGRESO' THEN -cm.monto ELSE cm.monto END), 0)::bigint AS transtel
+FROM "GAS".sucursal su
+LEFT JOIN "GAS".cajamovimiento cm ON cm.sucursal = su.nombre
+     AND cm.metodo IN (SELECT nombre FROM "GAS".metodopago WHERE transtel)
+GROUP BY su.nombre;
+
+-- Which product each product uses: a load (producto with a galon) uses its cylinder, and any
+-- other product (a cylinder, a service) uses itself.
 CREATE VIEW "GAS".usosproductos AS
-SELECT p.nombre, p.galon AS usa FROM "GAS".producto p WHERE p.galon IS NOT NULL;
+SELECT p.nombre, coalesce(p.galon, p.nombre) AS usa FROM "GAS".producto p;
 
 -- Each user of the system in each branch it is linked to, with the branch permission and the
 -- full name of the person behind the user (its rut in usuario).
@@ -2313,6 +2393,19 @@ JOIN "GAS".tipodocumento td ON td.nombre = vt.documento AND td.zkbs
 LEFT JOIN "GAS".productoventa pv ON pv.documento = vt.documento AND pv.numerodocumento = vt.numerodocumento
 WHERE NOT vt.marcazk AND vt.estado = 0
 GROUP BY vt.documento, vt.numerodocumento, vt.fecha, vt.cliente, vt.sucursal;
+
+-- ZKBS coupons still held, per sucursal and payment method flagged cupon and zkbs: the coupons
+-- (cantidad) and their amount (valor) taken in as INGRESO less those given out as EGRESO.
+-- Methods with nothing pending are left out.
+CREATE VIEW "GAS".zkbspendientecupones AS
+SELECT cm.sucursal, cm.metodo AS nombre,
+       sum(CASE WHEN cm.tipo = 'EGRESO' THEN -cm.cantidad ELSE cm.cantidad END)::bigint AS cantidad,
+       sum(CASE WHEN cm.tipo = 'EGRESO' THEN -cm.monto ELSE cm.monto END)::bigint AS valor
+FROM "GAS".cajamovimiento cm, "GAS".metodopago mp
+WHERE cm.metodo = mp.nombre AND mp.cupon AND mp.zkbs
+GROUP BY cm.sucursal, cm.metodo
+HAVING sum(CASE WHEN cm.tipo = 'EGRESO' THEN -cm.cantidad ELSE cm.cantidad END) <> 0
+    OR sum(CASE WHEN cm.tipo = 'EGRESO' THEN -cm.monto ELSE cm.monto END) <> 0;
 
 -- Per address: last purchase, average and standard deviation of the days between purchases.
 CREATE FUNCTION "GAS".promedio() RETURNS SETOF record LANGUAGE sql STABLE AS $$

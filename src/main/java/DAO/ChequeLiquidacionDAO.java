@@ -590,7 +590,7 @@ public class ChequeLiquidacionDAO {
             // guia and multin go through setObject, so their SQL type follows the Java type the
             // getters return.
             stat.setObject(4, cliente.getGuia());
-            stat.setString(5, cliente.getFecha());
+            stat.setObject(5, cliente.getFecha(), java.sql.Types.OTHER);
             stat.setInt(6, (int) cliente.getValor());
             stat.setString(7, cliente.getDescripcion());
             stat.setObject(8, cliente.getTipo());
@@ -632,7 +632,7 @@ public class ChequeLiquidacionDAO {
             stat.setString(2, cliente.getNombre());
             stat.setString(3, cliente.getBanco());
             stat.setObject(4, cliente.getGuia());
-            stat.setString(5, cliente.getFecha());
+            stat.setObject(5, cliente.getFecha(), java.sql.Types.OTHER);
             stat.setInt(6, (int) cliente.getValor());
             // Unlike GuardarChequeBodega, this prefix is upper case and ends with a space. A null
             // description is stored as "DESDE BODEGA null".

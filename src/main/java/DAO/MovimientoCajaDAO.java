@@ -2539,7 +2539,7 @@ public class MovimientoCajaDAO {
 	public static ArrayList<CajaIngresosLiquidos> getEgresoBodega(String fIni , String fTer,String sucursal, Connection con){
 		 // Movements with cuenta TRASPASO CAJA are left out, and a NULL cuenta is excluded as
 		 // well.
-		 String SQL = "select CASE WHEN SUM(MONTO) is null then 0 end from \"GAS\".cajabodega where tipo = 'EGRESO' and cuenta != 'TRASPASO CAJA' "
+		 String SQL = "select CASE WHEN SUM(MONTO) is null then 0 else SUM(MONTO) end from \"GAS\".cajabodega where tipo = 'EGRESO' and cuenta != 'TRASPASO CAJA' "
 				 +"and  fecha between ? and ? ";
 		try{
 			PreparedStatement stat = con.prepareStatement(SQL);

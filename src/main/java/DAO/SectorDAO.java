@@ -520,7 +520,7 @@ public class SectorDAO {
     }
     
     /**
-     * Any error from the drop is ignored, for example when the table does not exist yet.
+     * Any error from the drop is ignored; a missing table is no error (if exists).
      */
     public static void CrearTablaNuevosDomiciliosPorSector(int ano, Connection con) throws SQLException {
         try {

@@ -184,6 +184,31 @@ class LiquidacionesTest extends BaseDB {
         assertTrue(cupones.stream().allMatch(v -> v.getDocumento().equals("CUPONES") && v.getTotal() == 5000 && v.getSugerenciaPago().equals(mp)));
     }
 
+    @Test // J73: sales to credit clients stay on credit; delivered orders without a document are listed
+    void ventasCreditoYPedidosSinDocumento() throws Exception {
+        String suc = unico("S"), rut = persona("C"), cli = rutNuevo(), doc = unico("DOC");
+        long g = guia(rut, suc, "P", "R", 2, 0), ped = unico();
+        sql("insert into \"GAS\".cliente(rut,nombre,credito) values('" + cli + "','CLI',100000);"
+                + "insert into \"GAS\".venta(documento,numerodocumento,guiasalida,cliente) values('" + doc + "',1," + g + ",'" + cli + "'),('" + doc + "',2," + g + ",null);"
+                + "insert into \"GAS\".productoventa(documento,numerodocumento,producto,cantidad,valor) values('" + doc + "',1,'P',1,8000);"
+                + "insert into \"GAS\".domicilio(codigo,cliente) values(" + ped + ",'" + cli + "');"
+                + "insert into \"GAS\".pedidodestino(pedido,domicilio,estado,guiasalida) values(" + ped + "," + ped + ",2," + g + ");"
+                + "insert into \"GAS\".pedidoproductosdestino(pedido,domicilio,producto,cantidad,precio) values(" + ped + "," + ped + ",'P',2,15000)");
+        String[] gs = {String.valueOf(g)};
+        VO.PedidosLiquidacionVO p = LiquidacionDAO.getPedidosNoDocumentos(gs, con).get(0);
+        assertEquals(List.of(ped, cli, true, 30000), List.of(p.getPedido(), p.getCliente(), p.isCredito(), p.getTotal()));
+
+        ArrayList<VO.VentaVO> credito = LiquidacionDAO.getVentasCreditoLiquidacion(gs, con);
+        assertEquals(1, credito.size());
+        assertEquals(8000, credito.get(0).getSaldo());
+        LiquidacionVO l = liquidacion(rut, null, 0, g);
+        LiquidacionDAO.GuardarLiquidacion("0", 0, 0, 0, l, "D", null, credito, suc, con);
+        assertEquals("false true", valor("select string_agg(contado::text, ' ' order by numerodocumento) from \"GAS\".venta where documento = '" + doc + "'"));
+        assertEquals(8000, LiquidacionDAO.getLiquidacion(l.getCodigo(), con).getDocumentosCredito().get(0).getTotal());
+        sql("insert into \"GAS\".venta(documento,numerodocumento,guiasalida,domicilio) values('" + doc + "',3," + g + "," + ped + ")");
+        assertTrue(LiquidacionDAO.getPedidosNoDocumentos(gs, con).isEmpty());
+    }
+
     @Test // J74: report data restores the amounts entered per method, with gastos and credits
     void reportesDeLiquidacion() throws Exception {
         String suc = unico("S"), rut = persona("C"), mp = metodo();
@@ -206,7 +231,7 @@ class LiquidacionesTest extends BaseDB {
         assertEquals(g, LiquidacionDAO.getLiquidacionesParaReporte(l.getCodigo(), null, null, null, null, null, null, suc, "Todos", con).get(0).getCodGS());
         ArrayList<DetallePagoCreditoVO> pagos = LiquidacionDAO.getDetallePagadoVendedor(rut, null, null, con);
         assertEquals(2, pagos.size());
-        assertTrue(pagos.stream().anyMatch(p -> p.getObservacion().equals("PAGADO POR LIQUIDACION COD. " + cod[0]) && !p.isBorrar()));
+        assertTrue(pagos.stream().anyMatch(p -> ("PAGADO POR LIQUIDACION COD. " + cod[0]).equals(p.getObservacion()) && !p.isBorrar()));
     }
 
     @Test // J74: credits since the date the seller's debt last reached its current level

@@ -163,9 +163,23 @@ class OrganizacionTest extends BaseDB {
         assertEquals(2, UsuarioDAO.getUsuarios("EVA PAZ", con).stream().filter(x -> x.getNombre().equals(nom)).count());
         assertEquals("EVA", UsuarioDAO.getUsuario(nom, con).getPersona(con).getNombre());
         assertTrue(UsuarioDAO.getUsuarios(con).stream().anyMatch(x -> x.getNombre().equals(nom)));
+        sql("insert into \"GAS\".cajamovimiento(codigo,usuario) values (" + unico() + ",'" + nom + "')");
+        assertTrue(UsuarioDAO.getUsuariosSistema(con).contains(nom));
         UsuarioDAO.guardarMensajeUsuario("2024-05-01", "2024-05-10", "jefe", nom, "hola", con);
         UsuarioDAO.guardarMensajeUsuario("2024-04-01", "2024-04-30", "jefe", nom, "viejo", con);
         assertEquals(Arrays.asList("DE JEFE: HOLA"), UsuarioDAO.getMensajeUsuario(nom, "2024-05-02", con));
+    }
+
+    // J13
+    @Test
+    void noSeModificaASiMismoNiAlProtegido() {
+        UsuarioVO u = new UsuarioVO();
+        u.setNombre("gas");
+        assertEquals("No se puede modificar a si mismo",
+                assertThrows(Exception.class, () -> UsuarioDAO.ActualizarUsuario("gas", F, H, u, con)).getMessage());
+        u.setNombre("AdminSoporte");
+        assertEquals("No se puede modificar este usuario",
+                assertThrows(Exception.class, () -> UsuarioDAO.ActualizarUsuario("gas", F, H, u, con)).getMessage());
     }
 
     // J14
@@ -514,12 +528,17 @@ class OrganizacionTest extends BaseDB {
     // J23
     @Test
     void datosEmpresaYFormatosDeReportes() throws Exception {
-        sql("delete from \"GAS\".datosempresa; delete from \"GAS\".reportes;"
-                + "insert into \"GAS\".datosempresa values ('NOMBRE','GAS SUR'),('RUT','12345678-5'),('GIRO','GAS');"
-                + "insert into \"GAS\".reportes(reporte,codigo) values ('FACTURA',1),('GDESPACHO',0),('ZKBS',0),('GSALIDA',0),('LIQUIDACION',0)");
+        String nombre = DatosEmpresa.NOMBRE, giro = DatosEmpresa.GIRO;
+        sql("insert into \"GAS\".datosempresa values ('NOMBRE','GAS SUR'),('GIRO','GAS'),('OTRO','X') "
+                + "on conflict (nombre) do update set valor = excluded.valor");
         DatosEmpresaDAO.CompletarDatosEmpresa(con);
         assertEquals("GAS SUR", DatosEmpresa.NOMBRE);
-        assertEquals("12345678-5", DatosEmpresa.RUT.toString());
+        assertEquals("GAS", DatosEmpresa.GIRO);
+        DatosEmpresa.NOMBRE = nombre;
+        DatosEmpresa.GIRO = giro;
+        con.rollback();
+        sql("insert into \"GAS\".reportes(reporte,codigo) values ('FACTURA',1),('GDESPACHO',0),('ZKBS',0),('GSALIDA',0),('LIQUIDACION',0) "
+                + "on conflict (reporte) do update set codigo = excluded.codigo");
         ReportesDAO.completarDocumentos(con);
         assertEquals(FormatoDocumentos.FormatoFactura.FORMATO2, ReportesFactory.getInstance().getFACTURA());
         ArrayList<ArchivoDocumento> rs = new ArrayList<>();
@@ -530,7 +549,6 @@ class OrganizacionTest extends BaseDB {
         assertEquals("Factura9.jasper", valor("select archivo from \"GAS\".reportes where reporte = 'GDESPACHO'"));
         ReportesDAO.completarDocumentos(con);
         assertEquals(FormatoDocumentos.FormatoFactura.FORMATO9, ReportesFactory.getInstance().getFACTURA());
-        con.rollback();
         ReportesFactory.getInstance().setFACTURA(FormatoDocumentos.FormatoFactura.FORMATO10);
     }
 
@@ -558,8 +576,14 @@ class OrganizacionTest extends BaseDB {
                 + "insert into \"GAS\".precioproducto(producto) values ('" + c + "');insert into \"GAS\".detallesalida(producto) values ('" + c + "');"
                 + "insert into \"GAS\".vendedor(codigo) values (" + unico() + ");insert into \"GAS\".guiasector(sector) values ('" + c + "')");
         assertEquals("bienvenido.jsp", IngresoInicioDAO.TutorialDAO(con));
-        assertNotNull(IngresoInicioDAO.TutorialSiNoDAO(con));
-        assertNotNull(IngresoInicioDAO.TutorialFrameDAO(con));
+        assertEquals("", IngresoInicioDAO.TutorialSiNoDAO(con));
+        assertTrue(IngresoInicioDAO.TutorialFrameDAO(con));
+        for (String paso : new String[]{IngresoInicioDAO.TutorialSiguienteCanalDAO(con), IngresoInicioDAO.TutorialSiguienteSectorDAO(con),
+            IngresoInicioDAO.TutorialSiguientePersonalDAO(con), IngresoInicioDAO.TutorialSiguienteVehiculoDAO(con),
+            IngresoInicioDAO.TutorialSiguientePrecioProductoDAO(con), IngresoInicioDAO.TutorialSiguienteGuiaDAO(con)}) {
+            assertEquals("No", paso);
+        }
+        assertEquals("", IngresoInicioDAO.TutorialSiguienteCordinacionDAO(con));
     }
 
     // J24

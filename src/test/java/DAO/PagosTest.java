@@ -156,6 +156,34 @@ class PagosTest extends BaseDB {
         assertEquals("2026-03-01", valor("select fecha from \"GAS\".venta where documento = 'T' and numerodocumento = " + d));
     }
 
+    // J27: ungrouped sales of a document type add up per client and billing code, optionally per branch
+    @Test
+    void clientesParaAgrupar() throws Exception {
+        Rut cli = rut();
+        String doc = unico("DOC");
+        ejecutar("insert into \"GAS\".cliente (rut, nombre, tipo) values ('" + cli + "', 'NOM', 'Dispensador')");
+        DatosFacturacionVO f = new DatosFacturacionVO();
+        f.setRut(cli);
+        f.setRutCliente(cli.toString());
+        DatosFacturacionDAO.GuardarDatos(f, con);
+        String cod = valor("select codigo from \"GAS\".datosfacturacion where cliente = '" + cli + "'");
+        for (int k = 1; k <= 2; k++) {
+            ejecutar("insert into \"GAS\".venta (documento, numerodocumento, fecha, cliente, codfacturacion, estado, sucursal) values ('"
+                    + doc + "', " + k + ", '2026-01-10', '" + cli + "', " + cod + ", 0, 'S" + k + "');"
+                    + "insert into \"GAS\".productoventa (documento, numerodocumento, producto, proveedor, cantidad, valor) values ('"
+                    + doc + "', " + k + ", 'P', 'R', " + k + ", 1000)");
+        }
+        GregorianCalendar ini = new GregorianCalendar(2026, 0, 1), fin = new GregorianCalendar(2026, 0, 31);
+        List<DocumentoVO.ClientesAgrupar> l = DocumentoDAO.getClientesParaAgrupar(doc, ini, fin, con);
+        assertEquals(1, l.size());
+        assertTrue(l.get(0).isDispensador());
+        assertEquals(3000, l.get(0).getTotal());
+        assertEquals(2, l.get(0).getDetalleDocumentos().size());
+        l = DocumentoDAO.getClientesParaAgrupar("S2", doc, ini, fin, con);
+        assertEquals(2000, l.get(0).getTotal());
+        assertEquals(2, l.get(0).getDetalleDocumentos().get(0).Numero);
+    }
+
     // J28
     @Test
     void datosFacturacionGuardarLeerActualizarEliminar() throws Exception {
@@ -249,7 +277,7 @@ class PagosTest extends BaseDB {
         RappelDAO.ActualizarRappel(r, con);
         assertTrue(RappelDAO.getRappel(con).stream().allMatch(x -> x.getInicior() == 30 && x.getFinr() == 40));
         int antes = RappelDAO.getRappelcantidad(con).get(0).getCantidad();
-        long ll = unico();
+        long ll = Long.parseLong(valor("select nextval('\"GAS\".codigollegada')"));
         ejecutar("insert into \"GAS\".llegada (codigo, fechallegada) values (" + ll + ", current_date);"
                 + "insert into \"GAS\".llegadaproducto (llegada, producto, total, recibidos) values (" + ll + ", 'P', 7, 7)");
         assertEquals(antes + 7, RappelDAO.getRappelcantidad(con).get(0).getCantidad());
@@ -342,7 +370,7 @@ class PagosTest extends BaseDB {
         assertEquals("45000", valor("select monto from \"GAS\".bancomovimiento where cuentabancaria = '" + cuenta + "'"));
         assertTrue(DatoChequeDAO.getDatoCheques(num, -1, "", "", "", "SINDEPOSITAR", null, null, "", con).isEmpty());
         DatoChequeVO d = DatoChequeDAO.getDatoCheques(num, -1, "", "", "", "DEPOSITADO", null, null, "", con).get(0);
-        assertEquals("-45000", valor("select sum(case when tipo = 'EGRESO' then -monto else monto end) from \"GAS\".cajamovimiento where codigo = " + d.getDeposito()));
+        assertEquals("EGRESO 45000", valor("select tipo || ' ' || monto from \"GAS\".cajamovimiento where codigo = " + d.getDeposito()));
         DatoChequeDAO.EliminarDatoCheque(num, "BANCO", "123", con);
         assertEquals(1, DatoChequeDAO.getDatoCheques(num, -1, "", "", "", "", null, null, "", con).size());
     }

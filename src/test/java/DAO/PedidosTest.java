@@ -80,7 +80,7 @@ class PedidosTest extends BaseDB {
 
     /** Receives n units of the product in branch suc, so that guides may carry them. */
     void llegada(String[] p, int n) throws Exception {
-        long c = unico();
+        String c = valor("select nextval('" + G + "codigollegada')");
         ejecutar("insert into " + G + "llegada (codigo,estado,sucursal) values (" + c + ",0,'" + suc + "');"
                 + "insert into " + G + "llegadaproducto (llegada,producto,proveedorproducto,total,recibidos) values (" + c + ",'" + p[1] + "','" + p[0] + "'," + n + "," + n + ")");
     }
@@ -100,6 +100,12 @@ class PedidosTest extends BaseDB {
 
     /** A guide of today for seller v carrying cp/ct of p and the given destinations. */
     GuiaSalidaVO guia(String[] v, String[] p, int cp, int ct, PedidoDestinoVO... pedidos) throws Exception {
+        GuiaSalidaVO g = guiaVO(v, p, cp, ct, pedidos);
+        GuiaSalidaDAO.GuardarGuia(g, null, con);
+        return g;
+    }
+
+    GuiaSalidaVO guiaVO(String[] v, String[] p, int cp, int ct, PedidoDestinoVO... pedidos) {
         GuiaSalidaVO g = new GuiaSalidaVO();
         g.setNumero(unico());
         g.setFecha(new GregorianCalendar());
@@ -107,7 +113,6 @@ class PedidosTest extends BaseDB {
         g.setSucursal(suc);
         g.setPedidos(new ArrayList<>(Arrays.asList(pedidos)));
         g.getProductos().add(carga(g, p, cp, ct));
-        GuiaSalidaDAO.GuardarGuia(g, null, con);
         return g;
     }
 
@@ -366,6 +371,48 @@ class PedidosTest extends BaseDB {
         GuiaSalidaDAO.TraspasarCarga(t, con);
         assertEquals("5", q("select ct from GAS.guiamovimiento where numerodocumento=" + a.getNumero()));
         assertEquals("3|1000", q("select ct||'|'||valor from GAS.guiamovimiento where producto='" + p[1] + "' and numerodocumento=" + b.getNumero()));
+    }
+
+    // J51: a configured guide marks its seller; a guide with money keeps what left and came back
+    @Test
+    void guiaConfiguradaYConDinero() throws Exception {
+        String[] p = prod(), v = vend();
+        Long cv = Long.valueOf(v[0]);
+        assertFalse(GuiaSalidaDAO.getYaConfigurado(cv, con));
+        GuiaSalidaVO g = guiaVO(v, p, 1, 4);
+        GuiaSalidaDAO.GuardarGuiaConfiguradaUnaVez(g, suc, con);
+        assertTrue(GuiaSalidaDAO.getYaConfigurado(cv, con));
+        assertEquals(g.getNumero(), GuiaSalidaDAO.getYaConfiguradoGuia(cv, con).get(0).getNumero());
+        assertEquals(5, GuiaSalidaDAO.getProductosGuiaConfigurada(new Rut(v[1]), con).get(0).getCargados());
+        GuiaSalidaVO h = guiaVO(v, p, 0, 2);
+        GuiaSalidaDAO.GuardarGuiaDineroCaja("ana", HOY, "10:00:00", 5000L, h, null, con);
+        h.setFechaDescarga(new GregorianCalendar());
+        h.setHoraDescarga(new java.util.Date());
+        GuiaSalidaDAO.GuardarDescargaTablet(cv, 300, 4700, h, new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), null, suc, con);
+        GuiaSalidaVO d = GuiaSalidaDAO.getGuias(h.getNumero() + ", " + g.getNumero(), con).stream().filter(x -> x.getNumero().equals(h.getNumero())).findFirst().get();
+        assertEquals(List.of(5000L, 300L), List.of(d.getDineroSalio(), d.getDineroVolvio()));
+        assertEquals("5000|300|3", q("select dinerosalio||'|'||dinerovolvio||'|'||(select estado from GAS.guiasalida where numerodocumento=" + h.getNumero() + ") from GAS.vendedor where codigo=" + cv));
+    }
+
+    // J51: current guides of a seller by state of unloading and liquidation
+    @Test
+    void guiasDescargadasYLiquidadas() throws Exception {
+        String[] p = prod(), v = vend();
+        GuiaSalidaVO g = guia(v, p, 0, 3);
+        GregorianCalendar hoy = new GregorianCalendar();
+        g.setFechaDescarga(hoy);
+        g.setHoraDescarga(new java.util.Date());
+        g.setKilometrajeLlegada(120);
+        GuiaSalidaDAO.GuardarDescarga(g, new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), null, suc, con);
+        assertEquals("120", q("select kmllegada from GAS.guiasalida where numerodocumento=" + g.getNumero()));
+        assertEquals(1, GuiaSalidaDAO.getGuiasDescargada(hoy, v[1], con).size());
+        assertEquals(1, GuiaSalidaDAO.getGuiasNoLiquidadas(hoy, v[1], con).size());
+        assertFalse(GuiaSalidaDAO.getExisteGuiaLiquidada(g.getNumero().intValue(), con));
+        ejecutar("update " + G + "guiasalida set liquidacion=1 where numerodocumento=" + g.getNumero());
+        assertTrue(GuiaSalidaDAO.getExisteGuiaLiquidada(g.getNumero().intValue(), con));
+        assertEquals(1, GuiaSalidaDAO.getGuiasLiquidadas(hoy, v[1], con).size());
+        assertTrue(GuiaSalidaDAO.getGuiasNoLiquidadas(hoy, v[1], con).isEmpty());
+        assertTrue(GuiaSalidaDAO.getGuiasLiquidadas(null, v[1], con).isEmpty());
     }
 
     // J52

@@ -189,7 +189,7 @@ class ProductosTest extends BaseDB {
     void stockDeUnaSucursal() throws Exception {
         String[] c = catalogo();
         String suc = unico("SUC");
-        long ll = unico();
+        long ll = Long.parseLong(valor("select nextval('\"GAS\".codigollegada')"));
         ejecutar("insert into \"GAS\".sucursal (nombre) values ('" + suc + "');"
                 + "insert into \"GAS\".llegada (codigo, estado, sucursal) values (" + ll + ", 0, '" + suc + "');"
                 + "insert into \"GAS\".llegadaproducto (llegada, producto, proveedorproducto, total, recibidos) values (" + ll + ",'" + c[2] + "','" + c[0] + "',20,20)");
@@ -219,7 +219,7 @@ class ProductosTest extends BaseDB {
     void stockConGuiasYLlegadas() throws Exception {
         String[] c = catalogo();
         String suc = unico("SUC");
-        long ll = unico(), g1 = unico(), g2 = unico();
+        long ll = Long.parseLong(valor("select nextval('\"GAS\".codigollegada')")), g1 = unico(), g2 = unico();
         ejecutar("insert into \"GAS\".sucursal (nombre) values ('" + suc + "');"
                 + "insert into \"GAS\".llegada (codigo, estado, sucursal) values (" + ll + ", 0, '" + suc + "');"
                 + "insert into \"GAS\".llegadaproducto (llegada, producto, proveedorproducto, total, recibidos, malos) values (" + ll + ",'" + c[2] + "','" + c[0] + "',25,20,2);"

@@ -203,7 +203,7 @@ class VentasTest extends BaseDB {
         assertEquals(300, VentaDAO.getVenta(doc, 1L, con).getSaldo());
     }
 
-    // J69: warehouse and credit payments, provider payment
+    // J69: warehouse, credit and cashless payments, provider payment
     @Test
     void pagarBodegaCreditoYProveedor() throws Exception {
         String doc = tipo(false);
@@ -213,6 +213,9 @@ class VentasTest extends BaseDB {
         VentaDAO.PagarDocumentoCREDITO(pago(doc, 2, 100), false, 1, true, SUC, con);
         assertEquals("2", valor("select count(*) from \"GAS\".cajabodega where cuenta = 'VENTA BODEGA' and observacion = 'Pago " + doc + " Nº 2'"));
         assertEquals(500, VentaDAO.getVenta(doc, 2L, con).getSaldo());
+        VentaDAO.PagarDocumentoSinDineroCaja(2, doc, "CHEQUE", "2026-01-17", 500, false, "OTRO", "u", SUC, 1, con);
+        assertEquals(0, VentaDAO.getVenta(doc, 2L, con).getSaldo());
+        assertEquals("t", valor("select solodoc from \"GAS\".venta where documento = " + q(doc)));
 
         PagoDocumentoVO pp = pago(doc, 2, 250);
         pp.setBanco("CAJA");
@@ -333,6 +336,19 @@ class VentasTest extends BaseDB {
         assertTrue(Arrays.asList(VentaDAO.getNombresDocumentos(con)).contains(doc));
         assertEquals(3, VentaDAO.getVentaProductos(2L, doc, con).get(0).getCantidad());
         assertTrue(Arrays.asList(VentaDAO.getNombresDirecciones(con)).contains("CALLE VENTA"));
+
+        VentaVO gd = venta("GUIA DE DESPACHO", (int) (unico() % 1000000000), "P", 4, 50);
+        gd.setRutCliente(new Otros.Rut(cli));
+        gd.setCodigoFacturacion(9);
+        VentaDetalleVO d = new VentaDetalleVO(gd);
+        d.setNombre("ARRIENDO");
+        d.setCantidad(2);
+        d.setValor(10);
+        gd.getDetalles().add(d);
+        guardar(gd);
+        GregorianCalendar d1 = new GregorianCalendar(2026, 0, 1), d2 = new GregorianCalendar(2026, 0, 31);
+        assertEquals(4, VentaDAO.getProductosVenta(gd.getRutCliente(), 9, d1, d2, con).get(0).getCantidad());
+        assertEquals(2, VentaDAO.getDetalleVenta(gd.getRutCliente(), 9, d1, d2, con).get(0).getCantidad());
     }
 
     /** A returned guide of a new seller on day f: 2 cylinders of a 15 kilo product; {guide, rut}. */
@@ -369,6 +385,12 @@ class VentasTest extends BaseDB {
         assertEquals(2, VentaDAO.getDetalleVentaVendedor(g[1], f, f, con).get(0).getTotal());
         VentaDAO.CrearTablaRendimientoVendedor(f, f, con);
         assertEquals("7.50", valor("select kiloshora from rendimientovendedor where rut = " + q(g[1])));
+        ejecutar("insert into \"GAS\".liquidacion (codigo, fecha, persona, perdida) values (" + unico() + ", '"
+                + Otros.FuncionesGenerales.FormatoFechaBD(f) + "', " + q(g[1]) + ", 500)");
+        VentaDAO.CrearTablaInformacionVendedores(f, f, new String[]{g[1]}, SUC, con);
+        assertEquals("500", valor("select perdida from vendedoruno"));
+        VentaDAO.CrearTablaInformacionVendedores2(f, f, new String[]{g[1]}, SUC, con);
+        assertEquals(g[1], valor("select rut from vendedortres"));
     }
 
     // J71: sales per sector over the guides of the period
@@ -389,6 +411,30 @@ class VentasTest extends BaseDB {
         assertEquals(15, VentaDAO.getEstadisticaVentaSector(con).get(0).getTotalVendido());
         assertEquals(3, VentaDAO.getEstadisticaVentaSectorPromedio(con).get(0).getPromedioHab());
         assertEquals(100, VentaDAO.getConfianzaEstadisticaVentaSector(f, f, con));
+        long ped = unico();
+        ejecutar("insert into \"GAS\".pedido (codigo, fecha) values (" + ped + ", '" + Otros.FuncionesGenerales.FormatoFechaBD(f) + "');"
+                + "insert into \"GAS\".pedidodestino (pedido, domicilio, estado) values (" + ped + ", 1, 2), (" + ped + ", 2, 3)");
+        assertEquals(50, VentaDAO.getConfianzaEstadisticaVentaSector(f, f, con));
+    }
+
+    // J70, J71: products a seller sold on a day; yearly tables and sector tendency, rebuilt on each call
+    @Test
+    void tablasAnualesYTendencia() throws Exception {
+        GregorianCalendar f = diaUnico();
+        String[] p = producto();
+        String[] g = guia(f, p[0]);
+        String sec = unico("SEC");
+        ejecutar("insert into \"GAS\".proveedor (rut, nombrecorto) values (" + q(PROV) + ", 'PRV') on conflict do nothing;"
+                + "insert into \"GAS\".sector (nombre) values (" + q(sec) + ");"
+                + "insert into \"GAS\".guiasector (guia, sector) values (" + g[0] + ", " + q(sec) + ")");
+        assertEquals(2, VentaDAO.getProductosVendidos(g[1], f, con).get(0).getCantidad());
+        int ano = f.get(Calendar.YEAR), mes = f.get(Calendar.MONTH) + 1;
+        for (int i = 0; i < 2; i++) VentaDAO.CrearTablaVentaVendedorAnual(ano, con);
+        assertEquals("30", valor("select venta from ventavendedoranual where rut = " + q(g[1]) + " and mes = " + mes));
+        VentaDAO.CrearTablaRendimientoAnual(ano, con);
+        assertEquals("7.50", valor("select kiloshora from rendimientoanual where rut = " + q(g[1]) + " and m = " + mes));
+        VentaDAO.CrearTablaTendencia(f, f, con);
+        assertEquals("2", valor("select cant from tendenciasectordescarga where nombre = " + q(sec) + " and producto = " + q(p[0])));
     }
 
     // J72
