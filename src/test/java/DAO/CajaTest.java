@@ -80,7 +80,7 @@ class CajaTest extends BaseDB {
         assertEquals("gas", abiertos.get(0).getUsuario());
         assertEquals(4, MovimientoCajaDAO.getMovimientos(iso, iso, "", "", null, suc, con).size());
         CajaCuentasAcumulado acu = MovimientoCajaDAO.getCuentasAcumulado(iso, iso, suc, con).stream()
-                .filter(c -> c.getNombre().equals(cta)).findFirst().get();
+                .filter(c -> cta.equals(c.getNombre())).findFirst().get();
         assertEquals(5000, acu.getIngreso());
         assertEquals(3000, acu.getEgreso());
         assertEquals(3000, MovimientoCajaDAO.getSaldoForma("EFECTIVO", suc, con));
@@ -160,7 +160,7 @@ class CajaTest extends BaseDB {
         List<MovimientoCajaVO> perdidas = MovimientoCajaDAO.getPerdidas(iso, iso, causa, suc, con);
         assertEquals(700, perdidas.get(0).getMonto());
         assertTrue(MovimientoCajaDAO.getCreditos(iso, iso, con).stream().anyMatch(l -> l.getCodigo() == li && l.getCredito() == 900));
-        CajaCuentasAcumulado acu = MovimientoCajaDAO.getCuentasAcumulado(con).stream().filter(c -> c.getNombre().equals(cta)).findFirst().get();
+        CajaCuentasAcumulado acu = MovimientoCajaDAO.getCuentasAcumulado(con).stream().filter(c -> cta.equals(c.getNombre())).findFirst().get();
         assertArrayEquals(new Integer[]{400, 0, 0}, new Integer[]{acu.getIngreso(), acu.getEgreso(), acu.getSaldoAnterior()});
     }
 
@@ -200,7 +200,7 @@ class CajaTest extends BaseDB {
     @Test
     void transtelTransbankZkbsYResumenDeCaja() throws Exception {
         String tt = unico("TT"), tb = unico("TB"), zk = unico("ZK"), doc = unico("DOC"), zdoc = unico("ZDOC"), prod = unico("PRO");
-        long ll = unico(), li = unico();
+        long ll = Long.parseLong(valor("select nextval('\"GAS\".codigollegada')")), li = unico();
         ejecutar("insert into \"GAS\".sucursal(nombre) values ('" + suc + "');"
                 + "insert into \"GAS\".metodopago(nombre, transtel, transbank, cupon, zkbs, sobre, costo) values ('" + tt + "', true, false, false, false, 'TRANSACCION', 50),"
                 + " ('" + tb + "', false, true, false, false, 'MONTO', 3), ('" + zk + "', false, false, true, true, null, 0);"
@@ -286,9 +286,10 @@ class CajaTest extends BaseDB {
     @Test
     void descuentoCreditoLimitadoAlSaldo() throws Exception {
         Rut rut = null;
+        long n = 10000000 + unico() % 89999999;
         for (String d : "0123456789K".split("")) {
             try {
-                rut = new Rut((10000000 + unico() % 89999999) + "-" + d);
+                rut = new Rut(n + "-" + d);
                 break;
             } catch (IllegalArgumentException ex) {
             }

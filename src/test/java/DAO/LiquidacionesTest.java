@@ -181,7 +181,7 @@ class LiquidacionesTest extends BaseDB {
         LiquidacionDAO.GuardarLiquidacion(String.valueOf(g), 0, 0, 0, l, "D", null, new ArrayList<>(), suc, con);
         ArrayList<VO.VentaVO> cupones = LiquidacionDAO.getVentasLigadas(l.getCodigo(), con);
         assertEquals(2, cupones.size());
-        assertTrue(cupones.stream().allMatch(v -> v.getDocumento().equals("CUPONES") && v.getTotal() == 5000 && v.getSugerenciaPago().equals(mp)));
+        assertTrue(cupones.stream().allMatch(v -> "CUPONES".equals(v.getDocumento()) && v.getTotal() == 5000 && mp.equals(v.getSugerenciaPago())));
     }
 
     @Test // J73: sales to credit clients stay on credit; delivered orders without a document are listed
@@ -226,7 +226,7 @@ class LiquidacionesTest extends BaseDB {
         assertEquals(50000L, LiquidacionDAO.getMetodosReporte(cod, con).get(0).getMonto());
         assertEquals(5000, LiquidacionDAO.getGastosReporte(cod, con).get(0).getMonto());
         assertTrue(LiquidacionDAO.getCreditosYOtrosReporteLiquidacion(cod, con).stream()
-                .anyMatch(m -> m.getNombre().equals("CREDITO VENDEDOR") && m.getMonto() == 20000));
+                .anyMatch(m -> "CREDITO VENDEDOR".equals(m.getNombre()) && m.getMonto() == 20000));
         assertArrayEquals(new String[]{"N P M"}, LiquidacionDAO.getVendedoresReporte(cod, con));
         assertEquals(g, LiquidacionDAO.getLiquidacionesParaReporte(l.getCodigo(), null, null, null, null, null, null, suc, "Todos", con).get(0).getCodGS());
         ArrayList<DetallePagoCreditoVO> pagos = LiquidacionDAO.getDetallePagadoVendedor(rut, null, null, con);
@@ -402,7 +402,7 @@ class LiquidacionesTest extends BaseDB {
 
         sql("update \"GAS\".rem_anticipo set codigoliquidacion = 7 where codigo = " + caja.getCodigo());
         assertEquals(1, AnticipoDAO.getAnticiposPendientes(rut, con).size());
-        assertTrue(AnticipoDAO.getAnticiposLiquidacion(7, con).stream().anyMatch(a -> a.getCodigo().equals(caja.getCodigo())));
+        assertTrue(AnticipoDAO.getAnticiposLiquidacion(7, con).stream().anyMatch(a -> caja.getCodigo().equals(a.getCodigo())));
     }
 
     @Test // J78

@@ -160,9 +160,9 @@ class OrganizacionTest extends BaseDB {
         u.setPermiso(9);
         UsuarioDAO.AgregarUsuarioSucursal("gas", F, H, u, con);
         assertEquals(9L, UsuarioDAO.getUsuario(nom, s2, con).getPermiso());
-        assertEquals(2, UsuarioDAO.getUsuarios("EVA PAZ", con).stream().filter(x -> x.getNombre().equals(nom)).count());
+        assertEquals(2, UsuarioDAO.getUsuarios("EVA PAZ", con).stream().filter(x -> nom.equals(x.getNombre())).count());
         assertEquals("EVA", UsuarioDAO.getUsuario(nom, con).getPersona(con).getNombre());
-        assertTrue(UsuarioDAO.getUsuarios(con).stream().anyMatch(x -> x.getNombre().equals(nom)));
+        assertTrue(UsuarioDAO.getUsuarios(con).stream().anyMatch(x -> nom.equals(x.getNombre())));
         sql("insert into \"GAS\".cajamovimiento(codigo,usuario) values (" + unico() + ",'" + nom + "')");
         assertTrue(UsuarioDAO.getUsuariosSistema(con).contains(nom));
         UsuarioDAO.guardarMensajeUsuario("2024-05-01", "2024-05-10", "jefe", nom, "hola", con);
@@ -225,7 +225,7 @@ class OrganizacionTest extends BaseDB {
         u.setPermiso(7);
         UsuarioDAO.AgregarUsuarioSucursal("gas", F, H, u, con);
         assertTrue(SucursalDAO.getSucursalesVector(con).contains(s));
-        assertTrue(SucursalDAO.getSucursales(con).stream().anyMatch(x -> x.getNombre().equals(s) && x.getCiudad().equals("CIUDAD")));
+        assertTrue(SucursalDAO.getSucursales(con).stream().anyMatch(x -> s.equals(x.getNombre()) && "CIUDAD".equals(x.getCiudad())));
         SucursalUsuarioVO su = SucursalDAO.getSucursal(us, s, con);
         assertEquals("DIR", su.getDireccion());
         assertEquals(7L, su.getPermiso());
@@ -294,8 +294,8 @@ class OrganizacionTest extends BaseDB {
         assertEquals(1, SectorDAO.getSectores(c, con).size());
         SectorDAO.CambiarEstado(n, Estado.DESHABILITADO, con);
         assertTrue(SectorDAO.getSectores(n, con).isEmpty());
-        assertTrue(SectorDAO.getSectoresDeshabilitados(con).stream().anyMatch(x -> x.getNombre().equals(n)));
-        assertTrue(SectorDAO.getSectores1(con).stream().anyMatch(x -> x.getNombre().equals(n)));
+        assertTrue(SectorDAO.getSectoresDeshabilitados(con).stream().anyMatch(x -> n.equals(x.getNombre())));
+        assertTrue(SectorDAO.getSectores1(con).stream().anyMatch(x -> n.equals(x.getNombre())));
         SectorDAO.EliminarSector("gas", F, H, n, con);
         assertNull(SectorDAO.getSector(n, con));
     }
@@ -350,7 +350,7 @@ class OrganizacionTest extends BaseDB {
         l.setDineroCaja(7000);
         RecursoDAO.ActualizarRecurso(l, con);
         assertEquals(7000, RecursoDAO.getRecurso(cod, n, con).getDineroCaja());
-        assertTrue(RecursoDAO.getRecursosDisponibles(con).stream().anyMatch(x -> x.getNombre().equals(n)));
+        assertTrue(RecursoDAO.getRecursosDisponibles(con).stream().anyMatch(x -> n.equals(x.getNombre())));
         RecursoDAO.EliminarRecurso(cod, n, con);
         assertNull(RecursoDAO.getRecurso(n, con));
     }
@@ -439,7 +439,7 @@ class OrganizacionTest extends BaseDB {
         long cod = v.getCodigo();
         sql("insert into \"GAS\".recursoapoyo(nombre,descripcion,valormoneda) values ('" + caja + "','SENCILLO',3000);"
                 + "insert into \"GAS\".guiasalida(numerodocumento,fecha,vendedor,estado) values (" + unico() + ",current_date," + cod + ",0)");
-        assertTrue(RecursoDAO.getRecursosApoyo(cod, r, "", con).stream().anyMatch(x -> x.getDineroCaja() == 3000 && x.getrutPersona().equals(r)));
+        assertTrue(RecursoDAO.getRecursosApoyo(cod, r, "", con).stream().anyMatch(x -> x.getDineroCaja() == 3000 && r.equals(x.getrutPersona())));
         assertEquals(3000, RecursoDAO.getRecursosApoyob(cod, r, "", con).get(0).getDineroCaja2());
         assertTrue(RecursoDAO.getRecursosApoyoc(cod, r, "", con).isEmpty());
         String hoy = Otros.FuncionesGenerales.FormatoFechaBD(new GregorianCalendar());
@@ -608,7 +608,7 @@ class OrganizacionTest extends BaseDB {
         a.setValor(12f);
         AFPDAO.ActualizarAFP(a, con);
         assertEquals(12f, AFPDAO.getAFP(a.getNombre(), con).getValor());
-        assertTrue(AFPDAO.getAFPs(con).stream().anyMatch(x -> x.getNombre().equals(a.getNombre())));
+        assertTrue(AFPDAO.getAFPs(con).stream().anyMatch(x -> a.getNombre().equals(x.getNombre())));
         AFPDAO.EliminarAFP(a, con);
         assertNull(AFPDAO.getAFP(a.getNombre(), con));
         SaludVO s = new SaludVO();
@@ -619,7 +619,7 @@ class OrganizacionTest extends BaseDB {
         s.setFijo(30000);
         SaludDAO.ActualizarSalud(s, con);
         assertEquals(30000, SaludDAO.getSalud(s.getNombre(), con).getFijo());
-        assertTrue(SaludDAO.getSalud(con).stream().anyMatch(x -> x.getNombre().equals(s.getNombre())));
+        assertTrue(SaludDAO.getSalud(con).stream().anyMatch(x -> s.getNombre().equals(x.getNombre())));
         SaludDAO.EliminarSalud(s, con);
         assertNull(SaludDAO.getSalud(s.getNombre(), con));
     }

@@ -81,7 +81,7 @@ class PagosTest extends BaseDB {
         assertEquals("OTRA", l.get(0).getDescripcion());
         assertEquals(3800, l.get(0).getAcumuladoCaja());
         assertEquals(3800L, MetodoPagoDAO.getDetalleFormas("S" + n, con).stream()
-                .filter(f -> f.getNombre().equals(n)).findFirst().get().getIngreso());
+                .filter(f -> n.equals(f.getNombre())).findFirst().get().getIngreso());
         MetodoPagoDAO.EliminarMetodoPago(n, con);
         assertNull(MetodoPagoDAO.getMetodoPago(n, con));
     }
@@ -128,10 +128,10 @@ class PagosTest extends BaseDB {
         DocumentoVO r = DocumentoDAO.getDocumento(n, con);
         assertTrue(r.isZkbs());
         assertEquals(imp, r.getImpuestos().get(0).getNombre());
-        assertTrue(DocumentoDAO.getDocumentos(con).stream().anyMatch(x -> x.getNombre().equals(n)));
+        assertTrue(DocumentoDAO.getDocumentos(con).stream().anyMatch(x -> n.equals(x.getNombre())));
         DocumentoDAO.CambiarEstado(n, Estado.DESHABILITADO, con);
-        assertFalse(DocumentoDAO.getDocumentos(con).stream().anyMatch(x -> x.getNombre().equals(n)));
-        assertTrue(DocumentoDAO.getDocumentosDeshabilitados(con).stream().anyMatch(x -> x.getNombre().equals(n)));
+        assertFalse(DocumentoDAO.getDocumentos(con).stream().anyMatch(x -> n.equals(x.getNombre())));
+        assertTrue(DocumentoDAO.getDocumentosDeshabilitados(con).stream().anyMatch(x -> n.equals(x.getNombre())));
         d.setZkbs(false);
         d.getImpuestos().clear();
         DocumentoDAO.ActualizarDocumento(d, con);
@@ -304,7 +304,7 @@ class PagosTest extends BaseDB {
         movimientoBanco(cuenta, MovimientoCajaVO.Tipo.INGRESO, 1000, "VENTAS", 0);
         movimientoBanco(cuenta, MovimientoCajaVO.Tipo.EGRESO, 300, "PAGOS", 10);
         assertEquals(700, BancoDAO.getSaldoBanco(cuenta, con));
-        assertEquals(700L, BancoDAO.getCuentasBancarias(con).stream().filter(x -> x.getCuenta().equals(cuenta)).findFirst().get().getSaldo());
+        assertEquals(700L, BancoDAO.getCuentasBancarias(con).stream().filter(x -> cuenta.equals(x.getCuenta())).findFirst().get().getSaldo());
         long[] saldos = BancoDAO.getSaldos(cuenta, con).stream().mapToLong(MovimientoBancoVO.Saldos::getMonto).toArray();
         assertArrayEquals(new long[] {1000, 1000, 700, 700, 700, 700}, saldos);
         ArrayList<MovimientoBancoVO> movs = BancoDAO.getMovimientos(null, null, "", cuenta, null, con);
@@ -331,8 +331,8 @@ class PagosTest extends BaseDB {
         b.setNombre(unico("BCO"));
         BancoDAO.GuardarCuentaBancaria("u", "2026-01-15", "10:00", b, con);
         BancoDAO.CambiarEstado(b.getCuenta(), Estado.DESHABILITADO, con);
-        assertFalse(BancoDAO.getCuentasBancarias(con).stream().anyMatch(x -> x.getCuenta().equals(b.getCuenta())));
-        assertTrue(BancoDAO.getBancoDeshabilitados(con).stream().anyMatch(x -> x.getCuenta().equals(b.getCuenta())));
+        assertFalse(BancoDAO.getCuentasBancarias(con).stream().anyMatch(x -> b.getCuenta().equals(x.getCuenta())));
+        assertTrue(BancoDAO.getBancoDeshabilitados(con).stream().anyMatch(x -> b.getCuenta().equals(x.getCuenta())));
     }
 
     // J32

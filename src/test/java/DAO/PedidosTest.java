@@ -245,7 +245,7 @@ class PedidosTest extends BaseDB {
         ArrayList<PedidoVO> l1 = PedidoDAO.getPedidos1(pe.getCodigo(), null, null, null, null, null, null, null, null, con);
         assertEquals("Ana Paz Soto", l1.get(0).getListadoDirecciones()[0][1]);
         assertTrue(PedidoDAO.getPedidosConPructos(null, null, null, null, null, null, null, con).stream()
-                .anyMatch(x -> x.getCodigo().equals(pe.getCodigo()) && x.getCantidad() == 4));
+                .anyMatch(x -> pe.getCodigo().equals(x.getCodigo()) && x.getCantidad() == 4));
     }
 
     // J48: an order saved twice fails whole and leaves the first one as it was
@@ -389,7 +389,7 @@ class PedidosTest extends BaseDB {
         h.setFechaDescarga(new GregorianCalendar());
         h.setHoraDescarga(new java.util.Date());
         GuiaSalidaDAO.GuardarDescargaTablet(cv, 300, 4700, h, new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), null, suc, con);
-        GuiaSalidaVO d = GuiaSalidaDAO.getGuias(h.getNumero() + ", " + g.getNumero(), con).stream().filter(x -> x.getNumero().equals(h.getNumero())).findFirst().get();
+        GuiaSalidaVO d = GuiaSalidaDAO.getGuias(h.getNumero() + ", " + g.getNumero(), con).stream().filter(x -> h.getNumero().equals(x.getNumero())).findFirst().get();
         assertEquals(List.of(5000L, 300L), List.of(d.getDineroSalio(), d.getDineroVolvio()));
         assertEquals("5000|300|3", q("select dinerosalio||'|'||dinerovolvio||'|'||(select estado from GAS.guiasalida where numerodocumento=" + h.getNumero() + ") from GAS.vendedor where codigo=" + cv));
     }
@@ -477,7 +477,7 @@ class PedidosTest extends BaseDB {
         assertEquals(19f, GuiaSalidaDAO.getValorImpuestoGuia(n, imp, con).getValor());
         ejecutar("update " + G + "impuestos set valoractual=21 where nombre='" + imp + "'");
         assertTrue(GuiaSalidaDAO.ActualizarImpuestosGuiaSalidaActual(n, con) > 0);
-        assertTrue(GuiaSalidaDAO.getValoresImpuestoGuia(n, con).stream().anyMatch(i -> i.getNombre().equals(imp) && i.getValor() == 21f));
+        assertTrue(GuiaSalidaDAO.getValoresImpuestoGuia(n, con).stream().anyMatch(i -> imp.equals(i.getNombre()) && i.getValor() == 21f));
         GuiaSalidaDAO.ActualizarPreciosGuiaSalidaActualnow(new String[]{"", p[1]}, new String[]{"", "1500"}, n, con);
         assertEquals("1500", q("select valor from GAS.guiamovimiento where numerodocumento=" + n));
         assertEquals(1, GuiaSalidaDAO.ActualizarPreciosGuiaSalidaActual(n, con));

@@ -182,8 +182,8 @@ class PersonalCostosTest extends BaseDB {
         RespaldoDAO.RespaldoPersonal(con);
         assertNull(valor("select nombre from personalrespaldo where rut = '" + rut + "'"));
         // a backup named like a "GAS" table leaves that table in place
-        RespaldoDAO.RespaldoVoucherR(con, "S", "2026-01-01", "2026-01-31");
-        RespaldoDAO.RespaldoVoucherR(con, "S", "2026-01-01", "2026-01-31");
+        RespaldoDAO.RespaldoVoucherR(con, "S", "1990-01-01", "1990-01-31");
+        RespaldoDAO.RespaldoVoucherR(con, "S", "1990-01-01", "1990-01-31");
         con.commit();
         assertEquals("0", valor("select count(*) from voucher"));
         assertNotNull(valor("select to_regclass('\"GAS\".voucher')"));

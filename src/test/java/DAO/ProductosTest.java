@@ -334,7 +334,7 @@ class ProductosTest extends BaseDB {
         i.setOperacion("%");
         ImpuestoDAO.GuardarImpuesto("u", F, H, i, con);
         assertEquals(19f, ImpuestoDAO.getImpuesto(i.getNombre(), con).getValor());
-        assertTrue(ImpuestoDAO.getImpuestos(con).stream().anyMatch(x -> x.getNombre().equals(i.getNombre())));
+        assertTrue(ImpuestoDAO.getImpuestos(con).stream().anyMatch(x -> i.getNombre().equals(x.getNombre())));
         i.setValor(7.5f);
         i.setKilos(true);
         ImpuestoDAO.ActualizarImpuesto("u", F, H, i, con);
@@ -402,7 +402,7 @@ class ProductosTest extends BaseDB {
         s.setVigencia(dia(60));
         ServicioDAO.GuardarFechaNueva(s, con);
         assertEquals(2, ServicioDAO.getRegistros(s.getNombre(), con).size());
-        ServicioVO actual = ServicioDAO.getServicios("", con).stream().filter(x -> x.getNombre().equals(s.getNombre())).findFirst().get();
+        ServicioVO actual = ServicioDAO.getServicios("", con).stream().filter(x -> s.getNombre().equals(x.getNombre())).findFirst().get();
         assertEquals(1800f, actual.getPrecio());
         assertEquals("DOS", actual.getDescripcion());
         s.setFecha(dia(0));

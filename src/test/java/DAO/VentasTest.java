@@ -183,7 +183,7 @@ class VentasTest extends BaseDB {
         assertEquals(1500, r.getSaldo());
         assertEquals("PAGO CLIENTES", valor("select cuenta from \"GAS\".cajamovimiento where codigo = " + p.getCodigoMovimiento()));
         List<PagoDocumentoVO> pagos = VentaDAO.getPagosDocumentos(4L, null, doc, null, null, con);
-        assertTrue(pagos.stream().anyMatch(x -> x.getCodigo().equals(p.getCodigo()) && x.getMonto() == 500));
+        assertTrue(pagos.stream().anyMatch(x -> p.getCodigo().equals(x.getCodigo()) && x.getMonto() == 500));
         assertEquals(1500, VentaDAO.getDetallePago(doc, 4, SUC, con).get(0).getSaldo());
         p.setMarca(true);
         VentaDAO.MarcarPagos(new ArrayList<>(List.of(p)), con);
@@ -331,7 +331,7 @@ class VentasTest extends BaseDB {
         assertEquals(dom, r.getDomicilio().getCodigo());
         assertEquals(1, VentaDAO.getHistorialCliente(doc, "2026-01-01", "2026-01-31", "0", null, null, null, cli, con).size());
         assertEquals(300, VentaDAO.getHistorialDomicilio(doc, null, null, null, null, null, null, dom, con).get(0).getSaldo());
-        assertTrue(VentaDAO.getDocumentosPorPagar(con).stream().anyMatch(x -> x.getDocumento().equals(doc)));
+        assertTrue(VentaDAO.getDocumentosPorPagar(con).stream().anyMatch(x -> doc.equals(x.getDocumento())));
         assertEquals(List.of(1, 3), VentaDAO.getNumerosFaltantes(doc, 1, 3, con));
         assertTrue(Arrays.asList(VentaDAO.getNombresDocumentos(con)).contains(doc));
         assertEquals(3, VentaDAO.getVentaProductos(2L, doc, con).get(0).getCantidad());
