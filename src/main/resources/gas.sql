@@ -1854,137 +1854,61 @@ FROM (SELECT vt.documento, vt.numerodocumento,
                        WHERE pd.documento = vt.documento AND pd.numero = vt.numerodocumento), 0) AS pagado
       FROM "GAS".venta vt) m;
 
--- Share of the orders of the last 30 days in each sector. Registered addresses (domregistrados)
--- are split by their counts (tarreo): any tarreo (tar), cylinders of the distributor (gasco, dist)
--- and of lipigas (lipi). *pedido(s) counts the addresses of each group with an order in the
--- period; por<grupo> = group / registered addresses, porpedido<grupo> = group with order / group,
--- porpedidototal<grupo> = group with order / all addresses with order, porpedidototal = addresses
--- with order / hogares, all in percent.
+-- Share of the orders of the last dias days (30, 45 or 60) in each sector. Registered
+-- addresses (domregistrados) are split by their counts (tarreo): any tarreo (tar), cylinders of
+-- the distributor (gasco, dist) and of lipigas (lipi). *pedido(s) counts the addresses of each
+-- group with an order in the period; por<grupo> = group / registered addresses, porpedido<grupo>
+-- = group with order / group, porpedidototal<grupo> = group with order / all addresses with
+-- order, porpedidototal = addresses with order / hogares, all in percent.
+CREATE VIEW "GAS".participacionsectorpedido AS
+SELECT c.dias, c.canal, c.nombre, c.hogares, c.domregistrados,
+       c.tarregistrado, c.tarpedido,
+       round(c.tarregistrado * 100.0 / nullif(c.domregistrados, 0), 2) AS portarreo,
+       round(c.tarpedido * 100.0 / nullif(c.tarregistrado, 0), 2) AS porpedidotarreo,
+       round(c.tarpedido * 100.0 / nullif(c.totalpedidos, 0), 2) AS porpedidototaltarreo,
+       c.distregistrados, c.distpedidos,
+       round(c.distregistrados * 100.0 / nullif(c.domregistrados, 0), 2) AS pordistribuidora,
+       round(c.distpedidos * 100.0 / nullif(c.distregistrados, 0), 2) AS porpedidodistribuidora,
+       round(c.distpedidos * 100.0 / nullif(c.totalpedidos, 0), 2) AS porpedidototaldistribuidora,
+       c.lipiregistrados, c.lipipedidos,
+       round(c.lipiregistrados * 100.0 / nullif(c.domregistrados, 0), 2) AS porlipigas,
+       round(c.lipipedidos * 100.0 / nullif(c.lipiregistrados, 0), 2) AS porpedidolipigas,
+       round(c.lipipedidos * 100.0 / nullif(c.totalpedidos, 0), 2) AS porpedidototallipigas,
+       c.totalpedidos,
+       round(c.totalpedidos * 100.0 / nullif(c.hogares, 0), 2) AS porpedidototal
+FROM (SELECT p.dias, sc.canal, sc.nombre, coalesce(sc.hogares, 0) AS hogares,
+             count(d.codigo) AS domregistrados,
+             count(d.codigo) FILTER (WHERE d.tar) AS tarregistrado,
+             count(d.codigo) FILTER (WHERE d.tar AND d.ped) AS tarpedido,
+             count(d.codigo) FILTER (WHERE d.dist) AS distregistrados,
+             count(d.codigo) FILTER (WHERE d.dist AND d.ped) AS distpedidos,
+             count(d.codigo) FILTER (WHERE d.lipi) AS lipiregistrados,
+             count(d.codigo) FILTER (WHERE d.lipi AND d.ped) AS lipipedidos,
+             count(d.codigo) FILTER (WHERE d.ped) AS totalpedidos
+      FROM "GAS".sector sc CROSS JOIN (VALUES (30), (45), (60)) AS p(dias)
+      LEFT JOIN LATERAL (SELECT dm.codigo, dm.sector,
+                        EXISTS (SELECT 1 FROM "GAS".tarreo ta WHERE ta.domicilio = dm.codigo) AS tar,
+                        EXISTS (SELECT 1 FROM "GAS".tarreo ta, "GAS".tarreoproductos tp
+                                WHERE tp.tarreo = ta.codigo AND ta.domicilio = dm.codigo AND tp.gasco > 0) AS dist,
+                        EXISTS (SELECT 1 FROM "GAS".tarreo ta, "GAS".tarreoproductos tp
+                                WHERE tp.tarreo = ta.codigo AND ta.domicilio = dm.codigo AND tp.lipigas > 0) AS lipi,
+                        EXISTS (SELECT 1 FROM "GAS".pedido pe, "GAS".pedidodestino pd
+                                WHERE pd.pedido = pe.codigo AND pd.domicilio = dm.codigo AND pe.estado <> 5
+                                  AND pe.fecha > current_date - p.dias) AS ped
+                 FROM "GAS".domicilio dm) d ON d.sector = sc.nombre
+      GROUP BY p.dias, sc.canal, sc.nombre, sc.hogares) c;
+
+-- Share of the orders of the last 30 days in each sector (see participacionsectorpedido).
 CREATE VIEW "GAS".participacionsectorpedido30 AS
-SELECT c.canal, c.nombre, c.hogares, c.domregistrados,
-       c.tarregistrado, c.tarpedido,
-       round(c.tarregistrado * 100.0 / nullif(c.domregistrados, 0), 2) AS portarreo,
-       round(c.tarpedido * 100.0 / nullif(c.tarregistrado, 0), 2) AS porpedidotarreo,
-       round(c.tarpedido * 100.0 / nullif(c.totalpedidos, 0), 2) AS porpedidototaltarreo,
-       c.distregistrados, c.distpedidos,
-       round(c.distregistrados * 100.0 / nullif(c.domregistrados, 0), 2) AS pordistribuidora,
-       round(c.distpedidos * 100.0 / nullif(c.distregistrados, 0), 2) AS porpedidodistribuidora,
-       round(c.distpedidos * 100.0 / nullif(c.totalpedidos, 0), 2) AS porpedidototaldistribuidora,
-       c.lipiregistrados, c.lipipedidos,
-       round(c.lipiregistrados * 100.0 / nullif(c.domregistrados, 0), 2) AS porlipigas,
-       round(c.lipipedidos * 100.0 / nullif(c.lipiregistrados, 0), 2) AS porpedidolipigas,
-       round(c.lipipedidos * 100.0 / nullif(c.totalpedidos, 0), 2) AS porpedidototallipigas,
-       c.totalpedidos,
-       round(c.totalpedidos * 100.0 / nullif(c.hogares, 0), 2) AS porpedidototal
-FROM (SELECT sc.canal, sc.nombre, coalesce(sc.hogares, 0) AS hogares,
-             count(d.codigo) AS domregistrados,
-             count(d.codigo) FILTER (WHERE d.tar) AS tarregistrado,
-             count(d.codigo) FILTER (WHERE d.tar AND d.ped) AS tarpedido,
-             count(d.codigo) FILTER (WHERE d.dist) AS distregistrados,
-             count(d.codigo) FILTER (WHERE d.dist AND d.ped) AS distpedidos,
-             count(d.codigo) FILTER (WHERE d.lipi) AS lipiregistrados,
-             count(d.codigo) FILTER (WHERE d.lipi AND d.ped) AS lipipedidos,
-             count(d.codigo) FILTER (WHERE d.ped) AS totalpedidos
-      FROM "GAS".sector sc
-      LEFT JOIN (SELECT dm.codigo, dm.sector,
-                        EXISTS (SELECT 1 FROM "GAS".tarreo ta WHERE ta.domicilio = dm.codigo) AS tar,
-                        EXISTS (SELECT 1 FROM "GAS".tarreo ta, "GAS".tarreoproductos tp
-                                WHERE tp.tarreo = ta.codigo AND ta.domicilio = dm.codigo AND tp.gasco > 0) AS dist,
-                        EXISTS (SELECT 1 FROM "GAS".tarreo ta, "GAS".tarreoproductos tp
-                                WHERE tp.tarreo = ta.codigo AND ta.domicilio = dm.codigo AND tp.lipigas > 0) AS lipi,
-                        EXISTS (SELECT 1 FROM "GAS".pedido pe, "GAS".pedidodestino pd
-                                WHERE pd.pedido = pe.codigo AND pd.domicilio = dm.codigo AND pe.estado <> 5
-                                  AND pe.fecha > current_date - 30) AS ped
-                 FROM "GAS".domicilio dm) d ON d.sector = sc.nombre
-      GROUP BY sc.canal, sc.nombre, sc.hogares) c;
+SELECT * FROM "GAS".participacionsectorpedido WHERE dias = 30;
 
--- Share of the orders of the last 45 days in each sector. Registered addresses (domregistrados)
--- are split by their counts (tarreo): any tarreo (tar), cylinders of the distributor (gasco, dist)
--- and of lipigas (lipi). *pedido(s) counts the addresses of each group with an order in the
--- period; por<grupo> = group / registered addresses, porpedido<grupo> = group with order / group,
--- porpedidototal<grupo> = group with order / all addresses with order, porpedidototal = addresses
--- with order / hogares, all in percent.
+-- Share of the orders of the last 45 days in each sector (see participacionsectorpedido).
 CREATE VIEW "GAS".participacionsectorpedido45 AS
-SELECT c.canal, c.nombre, c.hogares, c.domregistrados,
-       c.tarregistrado, c.tarpedido,
-       round(c.tarregistrado * 100.0 / nullif(c.domregistrados, 0), 2) AS portarreo,
-       round(c.tarpedido * 100.0 / nullif(c.tarregistrado, 0), 2) AS porpedidotarreo,
-       round(c.tarpedido * 100.0 / nullif(c.totalpedidos, 0), 2) AS porpedidototaltarreo,
-       c.distregistrados, c.distpedidos,
-       round(c.distregistrados * 100.0 / nullif(c.domregistrados, 0), 2) AS pordistribuidora,
-       round(c.distpedidos * 100.0 / nullif(c.distregistrados, 0), 2) AS porpedidodistribuidora,
-       round(c.distpedidos * 100.0 / nullif(c.totalpedidos, 0), 2) AS porpedidototaldistribuidora,
-       c.lipiregistrados, c.lipipedidos,
-       round(c.lipiregistrados * 100.0 / nullif(c.domregistrados, 0), 2) AS porlipigas,
-       round(c.lipipedidos * 100.0 / nullif(c.lipiregistrados, 0), 2) AS porpedidolipigas,
-       round(c.lipipedidos * 100.0 / nullif(c.totalpedidos, 0), 2) AS porpedidototallipigas,
-       c.totalpedidos,
-       round(c.totalpedidos * 100.0 / nullif(c.hogares, 0), 2) AS porpedidototal
-FROM (SELECT sc.canal, sc.nombre, coalesce(sc.hogares, 0) AS hogares,
-             count(d.codigo) AS domregistrados,
-             count(d.codigo) FILTER (WHERE d.tar) AS tarregistrado,
-             count(d.codigo) FILTER (WHERE d.tar AND d.ped) AS tarpedido,
-             count(d.codigo) FILTER (WHERE d.dist) AS distregistrados,
-             count(d.codigo) FILTER (WHERE d.dist AND d.ped) AS distpedidos,
-             count(d.codigo) FILTER (WHERE d.lipi) AS lipiregistrados,
-             count(d.codigo) FILTER (WHERE d.lipi AND d.ped) AS lipipedidos,
-             count(d.codigo) FILTER (WHERE d.ped) AS totalpedidos
-      FROM "GAS".sector sc
-      LEFT JOIN (SELECT dm.codigo, dm.sector,
-                        EXISTS (SELECT 1 FROM "GAS".tarreo ta WHERE ta.domicilio = dm.codigo) AS tar,
-                        EXISTS (SELECT 1 FROM "GAS".tarreo ta, "GAS".tarreoproductos tp
-                                WHERE tp.tarreo = ta.codigo AND ta.domicilio = dm.codigo AND tp.gasco > 0) AS dist,
-                        EXISTS (SELECT 1 FROM "GAS".tarreo ta, "GAS".tarreoproductos tp
-                                WHERE tp.tarreo = ta.codigo AND ta.domicilio = dm.codigo AND tp.lipigas > 0) AS lipi,
-                        EXISTS (SELECT 1 FROM "GAS".pedido pe, "GAS".pedidodestino pd
-                                WHERE pd.pedido = pe.codigo AND pd.domicilio = dm.codigo AND pe.estado <> 5
-                                  AND pe.fecha > current_date - 45) AS ped
-                 FROM "GAS".domicilio dm) d ON d.sector = sc.nombre
-      GROUP BY sc.canal, sc.nombre, sc.hogares) c;
+SELECT * FROM "GAS".participacionsectorpedido WHERE dias = 45;
 
--- Share of the orders of the last 60 days in each sector. Registered addresses (domregistrados)
--- are split by their counts (tarreo): any tarreo (tar), cylinders of the distributor (gasco, dist)
--- and of lipigas (lipi). *pedido(s) counts the addresses of each group with an order in the
--- period; por<grupo> = group / registered addresses, porpedido<grupo> = group with order / group,
--- porpedidototal<grupo> = group with order / all addresses with order, porpedidototal = addresses
--- with order / hogares, all in percent.
+-- Share of the orders of the last 60 days in each sector (see participacionsectorpedido).
 CREATE VIEW "GAS".participacionsectorpedido60 AS
-SELECT c.canal, c.nombre, c.hogares, c.domregistrados,
-       c.tarregistrado, c.tarpedido,
-       round(c.tarregistrado * 100.0 / nullif(c.domregistrados, 0), 2) AS portarreo,
-       round(c.tarpedido * 100.0 / nullif(c.tarregistrado, 0), 2) AS porpedidotarreo,
-       round(c.tarpedido * 100.0 / nullif(c.totalpedidos, 0), 2) AS porpedidototaltarreo,
-       c.distregistrados, c.distpedidos,
-       round(c.distregistrados * 100.0 / nullif(c.domregistrados, 0), 2) AS pordistribuidora,
-       round(c.distpedidos * 100.0 / nullif(c.distregistrados, 0), 2) AS porpedidodistribuidora,
-       round(c.distpedidos * 100.0 / nullif(c.totalpedidos, 0), 2) AS porpedidototaldistribuidora,
-       c.lipiregistrados, c.lipipedidos,
-       round(c.lipiregistrados * 100.0 / nullif(c.domregistrados, 0), 2) AS porlipigas,
-       round(c.lipipedidos * 100.0 / nullif(c.lipiregistrados, 0), 2) AS porpedidolipigas,
-       round(c.lipipedidos * 100.0 / nullif(c.totalpedidos, 0), 2) AS porpedidototallipigas,
-       c.totalpedidos,
-       round(c.totalpedidos * 100.0 / nullif(c.hogares, 0), 2) AS porpedidototal
-FROM (SELECT sc.canal, sc.nombre, coalesce(sc.hogares, 0) AS hogares,
-             count(d.codigo) AS domregistrados,
-             count(d.codigo) FILTER (WHERE d.tar) AS tarregistrado,
-             count(d.codigo) FILTER (WHERE d.tar AND d.ped) AS tarpedido,
-             count(d.codigo) FILTER (WHERE d.dist) AS distregistrados,
-             count(d.codigo) FILTER (WHERE d.dist AND d.ped) AS distpedidos,
-             count(d.codigo) FILTER (WHERE d.lipi) AS lipiregistrados,
-             count(d.codigo) FILTER (WHERE d.lipi AND d.ped) AS lipipedidos,
-             count(d.codigo) FILTER (WHERE d.ped) AS totalpedidos
-      FROM "GAS".sector sc
-      LEFT JOIN (SELECT dm.codigo, dm.sector,
-                        EXISTS (SELECT 1 FROM "GAS".tarreo ta WHERE ta.domicilio = dm.codigo) AS tar,
-                        EXISTS (SELECT 1 FROM "GAS".tarreo ta, "GAS".tarreoproductos tp
-                                WHERE tp.tarreo = ta.codigo AND ta.domicilio = dm.codigo AND tp.gasco > 0) AS dist,
-                        EXISTS (SELECT 1 FROM "GAS".tarreo ta, "GAS".tarreoproductos tp
-                                WHERE tp.tarreo = ta.codigo AND ta.domicilio = dm.codigo AND tp.lipigas > 0) AS lipi,
-                        EXISTS (SELECT 1 FROM "GAS".pedido pe, "GAS".pedidodestino pd
-                                WHERE pd.pedido = pe.codigo AND pd.domicilio = dm.codigo AND pe.estado <> 5
-                                  AND pe.fecha > current_date - 60) AS ped
-                 FROM "GAS".domicilio dm) d ON d.sector = sc.nombre
-      GROUP BY sc.canal, sc.nombre, sc.hogares) c;
+SELECT * FROM "GAS".participacionsectorpedido WHERE dias = 60;
 
 -- Order destinations delivered (estado 2) on a dispatch guide that have no sale document yet:
 -- no document on the destination and no sale of that guide to that address. cliente is the

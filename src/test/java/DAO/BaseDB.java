@@ -1,5 +1,6 @@
 package DAO;
 
+import Otros.Rut;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -41,6 +42,18 @@ public abstract class BaseDB {
     /** A text not given before in this run, starting with prefijo. */
     protected static String unico(String prefijo) {
         return prefijo + unico();
+    }
+
+    /** A valid RUT whose number was not given before in this run. */
+    protected static Rut rutNuevo() {
+        long n = 10000000 + unico() % 89999999;
+        for (String d : "0123456789K".split("")) {
+            try {
+                return new Rut(n + "-" + d);
+            } catch (IllegalArgumentException ex) {
+            }
+        }
+        throw new IllegalStateException();
     }
 
     /** The first column of the first row of a query, or null. */

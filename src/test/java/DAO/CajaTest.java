@@ -285,15 +285,7 @@ class CajaTest extends BaseDB {
     // J82: the credit discount may not exceed what the seller owes in the month
     @Test
     void descuentoCreditoLimitadoAlSaldo() throws Exception {
-        Rut rut = null;
-        long n = 10000000 + unico() % 89999999;
-        for (String d : "0123456789K".split("")) {
-            try {
-                rut = new Rut(n + "-" + d);
-                break;
-            } catch (IllegalArgumentException ex) {
-            }
-        }
+        Rut rut = rutNuevo();
         ejecutar("insert into \"GAS\".liquidacion(codigo, fecha, persona, credito, pagocredito) values (" + unico() + ", '" + iso + "', '" + rut + "', 5000, 0)");
 
         MovimientoCajaDAO.DescuentoCredito(rut, dia, 2000, con);

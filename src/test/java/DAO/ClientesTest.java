@@ -23,13 +23,6 @@ import org.junit.jupiter.api.Test;
 /** Customers, addresses, portfolios, loans and the other jobs of the customers area. */
 class ClientesTest extends BaseDB {
 
-    static Rut rut() {
-        int n = 10000000 + (int) (unico() % 89999999), s = 0, m = 2;
-        for (int x = n; x > 0; x /= 10, m = m == 7 ? 2 : m + 1) s += (x % 10) * m;
-        int dv = s % 11 == 0 ? 0 : 11 - s % 11;
-        return new Rut(n + "-" + (dv == 10 ? "K" : String.valueOf(dv)));
-    }
-
     static GregorianCalendar dia(int y, int m, int d) {
         return new GregorianCalendar(y, m - 1, d);
     }
@@ -66,7 +59,7 @@ class ClientesTest extends BaseDB {
     // J36
     @Test
     void clienteGuardarActualizarListarEliminar() throws Exception {
-        Rut r = rut();
+        Rut r = rutNuevo();
         String nombre = unico("CLI");
         ClienteVO c = new ClienteVO();
         c.setRut(r);
@@ -98,7 +91,7 @@ class ClientesTest extends BaseDB {
     // J36: purchases per day, with the discount against the list price
     @Test
     void clienteCompras() throws Exception {
-        String rut = rut().toString(), p = producto();
+        String rut = rutNuevo().toString(), p = producto();
         int dom = domicilio(unico("C"), "S");
         venta(dom, rut, "2026-03-02", p, 2, 9500);
         List<CompraClienteVO> dias = ClienteDAO.getComprasCliente(rut, dia(2026, 3, 1), dia(2026, 3, 31), con);
@@ -286,7 +279,7 @@ class ClientesTest extends BaseDB {
     void carteraCopiarYAdjuntar() throws Exception {
         int a = domicilio(unico("KA"), "S"), b = domicilio(unico("KB"), "S");
         long cod = Long.parseLong(valor("select nextval('\"GAS\".codigocartera')"));
-        String nombre = unico("CC"), v = rut().toString();
+        String nombre = unico("CC"), v = rutNuevo().toString();
         ejecutar("insert into \"GAS\".cartera (codigo, nombre, vendedor, estado) values (" + cod + ", '" + nombre + "', '" + v + "', 2)");
         CarteraDAO.AdjuntarDomicilios(cod, new Integer[]{a, b, a}, con);
         assertEquals(2, CarteraDAO.getCartera(cod, con).getDomicilios().size());
@@ -417,7 +410,7 @@ class ClientesTest extends BaseDB {
     @Test
     void clienteReglasDomicilio() throws Exception {
         ClienteVO c = new ClienteVO();
-        c.setRut(rut());
+        c.setRut(rutNuevo());
         c.setNombre(unico("R"));
         int libre = domicilio(unico("L"), "S");
         c.getDomicilios().add(DomicilioDAO.getDomicilio(libre, con));

@@ -17,13 +17,6 @@ class ComprasTest extends BaseDB {
     String suc = unico("SUC"), rut, envase, carga;
     String hoy = FuncionesGenerales.FormatoFechaBD(new GregorianCalendar());
 
-    static Rut nuevoRut() {
-        int n = 10000000 + (int) (unico() % 89999999), s = 0, m = 2;
-        for (int x = n; x > 0; x /= 10, m = m == 7 ? 2 : m + 1) s += (x % 10) * m;
-        int dv = s % 11 == 0 ? 0 : 11 - s % 11;
-        return new Rut(n + "-" + (dv == 10 ? "K" : String.valueOf(dv)));
-    }
-
     static GregorianCalendar hoy() {
         return new GregorianCalendar();
     }
@@ -34,7 +27,7 @@ class ComprasTest extends BaseDB {
 
     /** A provider (short name PC, margin 100) with a cylinder and the 15 kg load that uses it. */
     void productos() throws Exception {
-        rut = nuevoRut().toString();
+        rut = rutNuevo().toString();
         envase = unico("ENV");
         carga = unico("CAR");
         ejecutar("insert into \"GAS\".proveedor (rut, nombre, nombrecorto, margen) values ('" + rut + "', 'PROV', 'PC', 100);"
@@ -366,7 +359,7 @@ class ComprasTest extends BaseDB {
     @Test
     void consumoVehiculo() throws Exception {
         productos();
-        String pat = unico("PT"), per = nuevoRut().toString();
+        String pat = unico("PT"), per = rutNuevo().toString();
         ejecutar("insert into \"GAS\".vehiculo (patente, nombre) values ('" + pat + "', 'CAMION');"
                 + "insert into \"GAS\".personal (rut, nombre) values ('" + per + "', 'ANA')");
         ConsumoVehiculoVO c = salida(new ConsumoVehiculoVO(), "Vehiculos", "", 3);

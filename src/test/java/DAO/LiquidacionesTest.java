@@ -41,20 +41,9 @@ class LiquidacionesTest extends BaseDB {
         return FuncionesGenerales.FormatoFechaBD(c);
     }
 
-    static String rutNuevo() {
-        long n = 10000000 + unico() % 89999999;
-        for (String d : "0123456789K".split("")) {
-            try {
-                return new Rut(n + "-" + d).toString();
-            } catch (IllegalArgumentException ex) {
-            }
-        }
-        return null;
-    }
-
     /** A new person (seller) with credit 500000 in canal, returned as its rut text. */
     String persona(String canal) throws Exception {
-        String rut = rutNuevo();
+        String rut = rutNuevo().toString();
         sql("insert into \"GAS\".personal(rut,nombre,paterno,materno,canal,credito) values('" + rut + "','N','P','M','" + canal + "',500000)");
         return rut;
     }
@@ -186,7 +175,7 @@ class LiquidacionesTest extends BaseDB {
 
     @Test // J73: sales to credit clients stay on credit; delivered orders without a document are listed
     void ventasCreditoYPedidosSinDocumento() throws Exception {
-        String suc = unico("S"), rut = persona("C"), cli = rutNuevo(), doc = unico("DOC");
+        String suc = unico("S"), rut = persona("C"), cli = rutNuevo().toString(), doc = unico("DOC");
         long g = guia(rut, suc, "P", "R", 2, 0), ped = unico();
         sql("insert into \"GAS\".cliente(rut,nombre,credito) values('" + cli + "','CLI',100000);"
                 + "insert into \"GAS\".venta(documento,numerodocumento,guiasalida,cliente) values('" + doc + "',1," + g + ",'" + cli + "'),('" + doc + "',2," + g + ",null);"
@@ -256,7 +245,7 @@ class LiquidacionesTest extends BaseDB {
 
     @Test // J74: products sold, documented and not, and documents pending after settling
     void productosYDocumentosDeGuias() throws Exception {
-        String suc = unico("S"), rut = persona("C"), pro = unico("PRO"), gal = unico("GAL"), prov = rutNuevo(), doc = unico("DOC");
+        String suc = unico("S"), rut = persona("C"), pro = unico("PRO"), gal = unico("GAL"), prov = rutNuevo().toString(), doc = unico("DOC");
         sql("insert into \"GAS\".proveedor(rut,nombre,nombrecorto) values('" + prov + "','N','C');"
                 + "insert into \"GAS\".producto(nombre,kilos,galon) values('" + pro + "',15,'" + gal + "'),('" + gal + "',0,null);"
                 + "insert into \"GAS\".productoproveedor(producto,proveedor,codigo) values('" + pro + "','" + prov + "','" + pro + "'),('" + gal + "','" + prov + "','" + gal + "');"

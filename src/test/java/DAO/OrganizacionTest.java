@@ -37,18 +37,6 @@ class OrganizacionTest extends BaseDB {
 
     private static final String F = "2024-05-01", H = "10:00:00";
 
-    /** A valid rut not given before in this run. */
-    private static String rut() {
-        int n = 10000000 + (int) (unico() % 80000000);
-        for (int d = 0; d <= 10; d++) {
-            try {
-                return new Rut(n + "-" + (d == 10 ? "K" : String.valueOf(d))).toString();
-            } catch (Exception ex) {
-            }
-        }
-        return null;
-    }
-
     /** Runs statements on the test's connection without committing them. */
     private void sql(String s) throws Exception {
         try (Statement st = con.createStatement()) {
@@ -58,7 +46,7 @@ class OrganizacionTest extends BaseDB {
 
     private String persona(String nombre) throws Exception {
         PersonalVO p = new PersonalVO();
-        String r = rut();
+        String r = rutNuevo().toString();
         p.setRut(new Rut(r));
         p.setNombre(nombre);
         p.setPaterno("paz");
@@ -75,7 +63,7 @@ class OrganizacionTest extends BaseDB {
 
     /** A provider product with today's price 9000: {producto, proveedor, codigo}. */
     private String[] producto() throws Exception {
-        String p = unico("PROD"), rp = rut(), cod = unico("C");
+        String p = unico("PROD"), rp = rutNuevo().toString(), cod = unico("C");
         sql("insert into \"GAS\".proveedor(rut,nombre,nombrecorto) values ('" + rp + "','PROV','PV');"
                 + "insert into \"GAS\".producto(nombre,kilos,galon) values ('" + p + "',15,'ENV');"
                 + "insert into \"GAS\".productoproveedor(producto,proveedor,codigo) values ('" + p + "','" + rp + "','" + cod + "');"
@@ -197,7 +185,7 @@ class OrganizacionTest extends BaseDB {
         p = PersonalNormalDAO.getPersonal(new Rut(r), con);
         assertEquals("Lucho", p.getNombre());
         assertEquals("CHOFER", p.getCargo());
-        assertNull(PersonalNormalDAO.getPersonal(rut(), con));
+        assertNull(PersonalNormalDAO.getPersonal(rutNuevo().toString(), con));
     }
 
     // J14

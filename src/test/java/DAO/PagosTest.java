@@ -30,13 +30,6 @@ import org.junit.jupiter.api.Test;
 /** Payment methods, documents, billing data, discounts, rappel, banks, cheques, coins and vouchers. */
 class PagosTest extends BaseDB {
 
-    static Rut rut() {
-        int n = 10000000 + (int) (unico() % 89999999), s = 0, m = 2;
-        for (int x = n; x > 0; x /= 10, m = m == 7 ? 2 : m + 1) s += (x % 10) * m;
-        int dv = s % 11 == 0 ? 0 : 11 - s % 11;
-        return new Rut(n + "-" + (dv == 10 ? "K" : String.valueOf(dv)));
-    }
-
     static GregorianCalendar hoyMas(int dias) {
         GregorianCalendar c = new GregorianCalendar();
         c.add(GregorianCalendar.DAY_OF_MONTH, dias);
@@ -89,7 +82,7 @@ class PagosTest extends BaseDB {
     // J26: what a seller carries per method comes from the payments of his unsettled guias
     @Test
     void metodosDelVendedor() throws Exception {
-        String n = metodo(false), v = rut().toString();
+        String n = metodo(false), v = rutNuevo().toString();
         long g = unico(), d = unico();
         ejecutar("insert into \"GAS\".guiasalida (numerodocumento, estado) values (" + g + ", 0);"
                 + "insert into \"GAS\".guiavendedor (numerodocumento, persona) values (" + g + ", '" + v + "');"
@@ -159,7 +152,7 @@ class PagosTest extends BaseDB {
     // J27: ungrouped sales of a document type add up per client and billing code, optionally per branch
     @Test
     void clientesParaAgrupar() throws Exception {
-        Rut cli = rut();
+        Rut cli = rutNuevo();
         String doc = unico("DOC");
         ejecutar("insert into \"GAS\".cliente (rut, nombre, tipo) values ('" + cli + "', 'NOM', 'Dispensador')");
         DatosFacturacionVO f = new DatosFacturacionVO();
@@ -187,7 +180,7 @@ class PagosTest extends BaseDB {
     // J28
     @Test
     void datosFacturacionGuardarLeerActualizarEliminar() throws Exception {
-        Rut cli = rut(), fac = rut();
+        Rut cli = rutNuevo(), fac = rutNuevo();
         ejecutar("insert into \"GAS\".domicilio (cliente, localidad) values ('" + cli + "', 'CENTRO')");
         DatosFacturacionVO d = new DatosFacturacionVO();
         d.setRut(fac);
@@ -217,7 +210,7 @@ class PagosTest extends BaseDB {
         DescuentoVO d = new DescuentoVO();
         d.setNombre(nombre);
         d.setDescripcion("desc");
-        ProductoProveedorVO p = new ProductoProveedorVO(rut().toString(), "C1");
+        ProductoProveedorVO p = new ProductoProveedorVO(rutNuevo().toString(), "C1");
         p.setNombre("PROD" + nombre);
         DescuentoProductoVO dp = new DescuentoProductoVO(d, p);
         dp.setOperacion("-");

@@ -36,21 +36,9 @@ class PedidosTest extends BaseDB {
     static final String G = "\"GAS\".";
     final String suc = unico("SU");
 
-    /** A valid RUT not given before. */
-    static String rut() {
-        long n = 10000000 + unico() % 89999999;
-        for (String d : "0123456789K".split("")) {
-            try {
-                return new Rut(n + "-" + d).toString();
-            } catch (RuntimeException ex) {
-            }
-        }
-        return null;
-    }
-
     /** A supplier with a 15 kilo gas product priced 1000 and its container: {rut, producto, codigo}. */
     String[] prod() throws Exception {
-        String r = rut(), env = unico("ENV"), gas = unico("GAS15 "), c = unico("C");
+        String r = rutNuevo().toString(), env = unico("ENV"), gas = unico("GAS15 "), c = unico("C");
         ejecutar("insert into " + G + "proveedor (rut,nombre,nombrecorto) values ('" + r + "','Prov','PV');"
                 + "insert into " + G + "producto (nombre,descripcion,kilos,galon) values ('" + env + "','env',0,null),('" + gas + "','gas',15,'" + env + "');"
                 + "insert into " + G + "productoproveedor (producto,proveedor,codigo) values ('" + env + "','" + r + "','" + c + "E'),('" + gas + "','" + r + "','" + c + "');"
@@ -60,7 +48,7 @@ class PedidosTest extends BaseDB {
 
     /** A seller of branch suc with person, channel and one sector: {codigo, rut, sector, canal}. */
     String[] vend() throws Exception {
-        String r = rut(), ca = unico("CA"), se = unico("SE");
+        String r = rutNuevo().toString(), ca = unico("CA"), se = unico("SE");
         long c = unico();
         ejecutar("insert into " + G + "sucursal (nombre) select '" + suc + "' where not exists (select 1 from " + G + "sucursal where nombre='" + suc + "');"
                 + "insert into " + G + "canal (nombre,descripcion) values ('" + ca + "','c');"
@@ -547,7 +535,7 @@ class PedidosTest extends BaseDB {
         ArrayList<PedidoVO> l = PedidoDAO.getPedidosDomicilioFacturar(pe.getCodigo(), null, null, null, "", null, con);
         assertEquals(1, l.size());
         assertEquals(d, l.get(0).getDestinos().get(0).getDomicilio().getCodigo());
-        String r = rut();
+        String r = rutNuevo().toString();
         ClienteVO c = new ClienteVO();
         c.setRut(new Rut(r));
         c.setNombre("Luis");

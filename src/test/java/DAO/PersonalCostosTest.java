@@ -20,14 +20,7 @@ class PersonalCostosTest extends BaseDB {
 
     /** A person saved through PersonalNormalDAO, with a valid RUT not used before. */
     private String persona() throws Exception {
-        int n = 10000000 + (int) (unico() % 89999999);
-        Rut rut = null;
-        for (int dv = 0; rut == null; dv++) {
-            try {
-                rut = new Rut(n + "-" + (dv == 10 ? "K" : String.valueOf(dv)));
-            } catch (IllegalArgumentException ex) {
-            }
-        }
+        Rut rut = rutNuevo();
         PersonalVO p = new PersonalVO();
         p.setRut(rut);
         p.setNombre("ana");

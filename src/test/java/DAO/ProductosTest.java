@@ -47,17 +47,6 @@ class ProductosTest extends BaseDB {
         }
     }
 
-    static Rut rutNuevo() {
-        long n = 10000000 + unico() % 89999999;
-        for (String d : "0123456789K".split("")) {
-            try {
-                return new Rut(n + "-" + d);
-            } catch (IllegalArgumentException ex) {
-            }
-        }
-        return null;
-    }
-
     String nuevoProveedor(String nombre) throws Exception {
         Rut rut = rutNuevo();
         ProveedorVO p = new ProveedorVO();

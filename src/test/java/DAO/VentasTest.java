@@ -53,9 +53,7 @@ class VentasTest extends BaseDB {
     }
 
     String cliente() throws Exception {
-        int n = 10000000 + (int) (unico() % 89999999), s = 0, m = 2;
-        for (int x = n; x > 0; x /= 10, m = m == 7 ? 2 : m + 1) s += (x % 10) * m;
-        String r = n + "-" + (s % 11 == 0 ? "0" : s % 11 == 1 ? "K" : String.valueOf(11 - s % 11));
+        String r = rutNuevo().toString();
         ejecutar("insert into \"GAS\".cliente (rut, nombre, paterno, materno) values (" + q(r) + ", 'ANA', 'PEREZ', 'SOTO')");
         return r;
     }
