@@ -2885,7 +2885,7 @@ public static ArrayList<VentaVO> getDocumentosDevolucion(GregorianCalendar fecha
     public static ArrayList<VentaVO> getDocumentosVentas(String busquedaDocumento, String fIni, String fTer, String NombreEstado, String busquedaRut, String rutVendedor, Integer numeroDocumento, String sucursal,Connection con) throws Exception{
         String SQL = "select vt.fecha,vt.domicilio,vt.documentoagrupado,vt.numerodocumentoagrupado,vt.guiasalida,vt.codfacturacion,vt.cliente,mv.total,mv.pagado,mv.saldo,vt.documento,vt.numerodocumento,vt.estado,vt.sucursal, per.rut,per.nombre,per.paterno,per.materno, dom.codigo,dom.calle,dom.numero, cli.rut,cli.nombre,cli.paterno,cli.materno, guia.liquidacion, "
         +"(select count(*)=0 from \"GAS\".cajabodega as cb where cb.observacion='Pago '||vt.documento||' Nº '||vt.numerodocumento and cb.cuenta='VENTA BODEGA' and cb.cierre is not NULL) "
-        +"and (select count(*)=0 from \"GAS\".cajamovimiento as cb where cb.observacion='Pago '||vt.documento||' Nº '||vt.numerodocumento and cb.cuenta='PAGO CLIENTE' and cb.cierre is not NULL) "
+        +"and (select count(*)=0 from \"GAS\".cajamovimiento as cb where cb.observacion='Pago '||vt.documento||' Nº '||vt.numerodocumento and cb.cuenta='PAGO CLIENTES' and cb.cierre is not NULL) "
         +"and guia.liquidacion is null "
         +"from \"GAS\".montosventa mv, \"GAS\".venta as vt "
         +"LEFT JOIN \"GAS\".guiasalida as guia ON vt.guiasalida=guia.numerodocumento "

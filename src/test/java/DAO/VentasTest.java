@@ -186,6 +186,10 @@ class VentasTest extends BaseDB {
         p.setMarca(true);
         VentaDAO.MarcarPagos(new ArrayList<>(List.of(p)), con);
         assertEquals("t", valor("select marca from \"GAS\".pagodocumento where id = " + p.getCodigo()));
+        // once its payment's cash is closed, the sale may no longer be deleted
+        assertTrue(VentaDAO.getDocumentosVentas(doc, "", "", "-1", null, null, 4, SUC, con).get(0).isEliminarVentaBodega());
+        ejecutar("update \"GAS\".cajamovimiento set cierre = 1 where codigo = " + p.getCodigoMovimiento());
+        assertFalse(VentaDAO.getDocumentosVentas(doc, "", "", "-1", null, null, 4, SUC, con).get(0).isEliminarVentaBodega());
 
         VentaDAO.AnularDocumento("u", "2026-01-15", "10:00", doc, 4, con);
         assertEquals(1, VentaDAO.getVenta(doc, 4L, con).getEstado());
