@@ -1,10 +1,12 @@
 package DAO;
 
+import Otros.FuncionesGenerales;
 import Otros.Rut;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.GregorianCalendar;
 import java.util.concurrent.atomic.AtomicLong;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -63,11 +65,28 @@ public abstract class BaseDB {
         }
     }
 
-    /** Runs statements and commits them, for rows that no DAO of the test writes. */
-    protected void ejecutar(String sql) throws SQLException {
+    /** Runs statements on the test's connection without committing them. */
+    protected void sql(String s) throws SQLException {
         try (Statement st = con.createStatement()) {
-            st.execute(sql);
+            st.execute(s);
         }
+    }
+
+    /** Runs statements and commits them, for rows that no DAO of the test writes. */
+    protected void ejecutar(String s) throws SQLException {
+        sql(s);
         con.commit();
+    }
+
+    /** Today at midnight, moved by desdeHoy days. */
+    protected static GregorianCalendar dia(int desdeHoy) {
+        GregorianCalendar c = FuncionesGenerales.FormatoFechaBD(FuncionesGenerales.FormatoFechaBD(new GregorianCalendar()));
+        c.add(GregorianCalendar.DATE, desdeHoy);
+        return c;
+    }
+
+    /** The date as yyyy-MM-dd. */
+    protected static String iso(GregorianCalendar c) {
+        return FuncionesGenerales.FormatoFechaBD(c);
     }
 }

@@ -25,22 +25,6 @@ import org.junit.jupiter.api.Test;
 /** Settlements, their reports, pre-settlements, cheques and vouchers, advances, credit payments (J73-J78). */
 class LiquidacionesTest extends BaseDB {
 
-    void sql(String s) throws Exception {
-        try (Statement st = con.createStatement()) {
-            st.execute(s);
-        }
-    }
-
-    static GregorianCalendar dia(int desdeHoy) {
-        GregorianCalendar c = FuncionesGenerales.FormatoFechaBD(FuncionesGenerales.FormatoFechaBD(new GregorianCalendar()));
-        c.add(GregorianCalendar.DATE, desdeHoy);
-        return c;
-    }
-
-    static String iso(GregorianCalendar c) {
-        return FuncionesGenerales.FormatoFechaBD(c);
-    }
-
     /** A new person (seller) with credit 500000 in canal, returned as its rut text. */
     String persona(String canal) throws Exception {
         String rut = rutNuevo().toString();

@@ -37,13 +37,6 @@ class OrganizacionTest extends BaseDB {
 
     private static final String F = "2024-05-01", H = "10:00:00";
 
-    /** Runs statements on the test's connection without committing them. */
-    private void sql(String s) throws Exception {
-        try (Statement st = con.createStatement()) {
-            st.execute(s);
-        }
-    }
-
     private String persona(String nombre) throws Exception {
         PersonalVO p = new PersonalVO();
         String r = rutNuevo().toString();

@@ -30,23 +30,6 @@ class ProductosTest extends BaseDB {
 
     static final String F = "2026-01-01", H = "10:00:00";
 
-    static GregorianCalendar dia(int desdeHoy) {
-        GregorianCalendar c = FuncionesGenerales.FormatoFechaBD(FuncionesGenerales.FormatoFechaBD(new GregorianCalendar()));
-        c.add(GregorianCalendar.DATE, desdeHoy);
-        return c;
-    }
-
-    static String iso(GregorianCalendar c) {
-        return FuncionesGenerales.FormatoFechaBD(c);
-    }
-
-    /** Runs statements on the test's connection without committing them. */
-    void sql(String s) throws Exception {
-        try (Statement st = con.createStatement()) {
-            st.execute(s);
-        }
-    }
-
     String nuevoProveedor(String nombre) throws Exception {
         Rut rut = rutNuevo();
         ProveedorVO p = new ProveedorVO();
