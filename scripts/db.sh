@@ -45,7 +45,17 @@ END $$;
 -- UsuarioDAO creates the system's users as superusers with CREATEROLE: only a superuser may.
 ALTER ROLE gas SUPERUSER CREATEROLE;
 GRANT "GASCOGEMITA" TO gas WITH ADMIN OPTION;
+-- The code writes dates as dd/mm/yyyy text. The JDBC driver sends DateStyle=ISO when it
+-- connects, which outranks any database or role setting and keeps the server's own field order;
+-- so the day-first order is the server's default.
+ALTER SYSTEM SET datestyle = 'ISO, DMY';
+DO $$ BEGIN PERFORM pg_reload_conf(); END $$;
 SQL
+# the reload reaches new connections once the server has read it
+for _ in $(seq 50); do
+    [ "$(psql_su -d postgres -tA -c "\"show datestyle\"")" = "ISO, DMY" ] && break
+    sleep 0.1
+done
 
 exists=$(psql_su -d postgres -tA -c "\"select 1 from pg_database where datname = '$DB'\"")
 if [ "${1:-}" = reset ] || [ "$exists" != 1 ]; then

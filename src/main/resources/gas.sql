@@ -3,12 +3,12 @@
 SET check_function_bodies = false;
 SET client_min_messages = warning;
 CREATE SCHEMA "GAS";
--- Some DAO SQL names sequences without the schema: they resolve through the search path. Dates
--- written as text by the code are day first (dd/mm/yyyy). Some long report statements would spend
--- far longer in JIT compilation than in running.
+-- Some DAO SQL names sequences without the schema: they resolve through the search path. Some
+-- long report statements would spend far longer in JIT compilation than in running. Dates written
+-- as text by the code are day first (dd/mm/yyyy): that order is the server's default datestyle
+-- (scripts/db.sh), since the JDBC driver's DateStyle=ISO outranks a database setting.
 DO $$ BEGIN
     EXECUTE format('ALTER DATABASE %I SET search_path = "GAS", public', current_database());
-    EXECUTE format('ALTER DATABASE %I SET datestyle = ''ISO, DMY''', current_database());
     EXECUTE format('ALTER DATABASE %I SET jit = off', current_database());
 END $$;
 SET search_path = "GAS", public;

@@ -288,6 +288,7 @@ class OrganizacionTest extends BaseDB {
         sql("insert into \"GAS\".domicilio(sector,fecharegistro) values ('" + n + "','2000-12-01'),('" + n + "','2001-03-15')");
         SectorDAO.CrearTablaNuevosDomiciliosPorSector(2001, con);
         assertEquals("1/1", valor("select ant||'/'||nuevos from nuevosdomiciliossector where sector = '" + n + "' and mes = 3"));
+        assertEquals("2/0", valor("select ant||'/'||nuevos from nuevosdomiciliossector where sector = '" + n + "' and mes = 12"));
         SectorDAO.CrearTablaNuevosDomiciliosPorSector(2001, con);
         assertEquals("0", valor("select sum(nuevos) from nuevosdomiciliossector where sector = '" + n + "' and mes <> 3"));
     }

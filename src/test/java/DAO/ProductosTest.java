@@ -252,11 +252,12 @@ class ProductosTest extends BaseDB {
         PrecioProductoDAO.guardarPreciosCompra("u", F, H, new ArrayList<>(List.of(pc)), con);
         assertTrue(ProveedorDAO.getProveedorconmargen(con).stream().anyMatch(p -> p.getMargen() == 2000f));
         assertTrue(ProveedorHistoricoDAO.getProveedorconmargenHistorico(con).stream().anyMatch(p -> p.getMargen5kg() == 2000f));
-        String f = iso(dia((int) (-unico() % 5000 - 4000)));
+        // dates as the code writes them, day first
+        float m = unico();
         ProveedorHistoricoVO h = new ProveedorHistoricoVO();
-        h.setMargen5kg(4f);
-        ProveedorHistoricoDAO.GuardarProveedorHistorico(h, f, f, con);
-        assertEquals("4", valor("select margen5kg from \"GAS\".proveedorhistorial where fecha = '" + f + "' and margen5kg = 4"));
+        h.setMargen5kg(m);
+        ProveedorHistoricoDAO.GuardarProveedorHistorico(h, "01/03/2024", "31/03/2024", con);
+        assertEquals("2024-03-01 2024-03-31", valor("select fecha||' '||vigencia from \"GAS\".proveedorhistorial where margen5kg = " + m));
     }
 
     // J8
