@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Local PostgreSQL for this data layer: installs Debian's postgresql if missing, starts a server
 # in a folder of its own on localhost:5432 (password authentication), creates the roles and the
-# database, and loads src/main/resources/gas.sql into it.
+# database, and loads src/main/resources/gas.sql into it; beside it, the database moodle from
+# stubs/moodle.sql.
 #   scripts/db.sh          start; create and load the database if it does not exist
 #   scripts/db.sh reset    start; drop, create and load the database anew
 #   scripts/db.sh stop     stop the server
@@ -41,6 +42,7 @@ SET client_min_messages = warning;
 DO $$ BEGIN
   IF NOT EXISTS (SELECT 1 FROM pg_roles WHERE rolname = 'GASCOGEMITA') THEN CREATE ROLE "GASCOGEMITA" NOLOGIN; END IF;
   IF NOT EXISTS (SELECT 1 FROM pg_roles WHERE rolname = 'gas') THEN CREATE ROLE gas LOGIN PASSWORD 'gas'; END IF;
+  IF NOT EXISTS (SELECT 1 FROM pg_roles WHERE rolname = 'moodle') THEN CREATE ROLE moodle LOGIN PASSWORD 'CHANGE_ME'; END IF;
 END $$;
 -- UsuarioDAO creates the system's users as superusers with CREATEROLE: only a superuser may.
 ALTER ROLE gas SUPERUSER CREATEROLE;
@@ -62,5 +64,12 @@ if [ "${1:-}" = reset ] || [ "$exists" != 1 ]; then
     psql_su -d postgres -c "\"set client_min_messages = warning\"" -c "\"drop database if exists \\\"$DB\\\" with (force)\""
     psql_su -d postgres -c "\"create database \\\"$DB\\\" owner gas\""
     PGPASSWORD=gas "$BIN/psql" -h localhost -p $PORT -U gas -d "$DB" -v ON_ERROR_STOP=1 -q -f src/main/resources/gas.sql
+fi
+# the e-learning database's stand-in (stubs/moodle.sql), with the login that ConexionMoodle uses
+exists=$(psql_su -d postgres -tA -c "\"select 1 from pg_database where datname = 'moodle'\"")
+if [ "${1:-}" = reset ] || [ "$exists" != 1 ]; then
+    psql_su -d postgres -c "\"set client_min_messages = warning\"" -c "\"drop database if exists moodle with (force)\""
+    psql_su -d postgres -c "\"create database moodle owner moodle\""
+    PGPASSWORD=CHANGE_ME "$BIN/psql" -h localhost -p $PORT -U moodle -d moodle -v ON_ERROR_STOP=1 -q -f stubs/moodle.sql
 fi
 echo "PostgreSQL on localhost:$PORT, database $DB (user gas, password gas)"

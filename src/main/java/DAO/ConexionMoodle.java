@@ -14,7 +14,8 @@ public class ConexionMoodle {
 
     /**
      * The server is chosen by the same test as the active Conexion configuration, so this always
-     * follows Conexion.actual.
+     * follows Conexion.actual. The system property moodle.ip (host:port/database), when given,
+     * points the URL at another server; unset, the URL is the fixed one.
      */
     public ConexionMoodle() throws ClassNotFoundException, SQLException {
         Class.forName("org.postgresql.Driver");
@@ -22,9 +23,9 @@ public class ConexionMoodle {
         props.setProperty("user", "moodle");
         props.setProperty("password", "CHANGE_ME");
         if (Conexion.actual.isInServidorLocal()) {            
-                this.coneccion = DriverManager.getConnection("jdbc:postgresql://192.168.0.105:5432/moodle", props);
+                this.coneccion = DriverManager.getConnection("jdbc:postgresql://" + System.getProperty("moodle.ip", "192.168.0.105:5432/moodle"), props);
         } else {
-            this.coneccion = DriverManager.getConnection("jdbc:postgresql://moodle-server.example:5432/moodle", props);
+            this.coneccion = DriverManager.getConnection("jdbc:postgresql://" + System.getProperty("moodle.ip", "moodle-server.example:5432/moodle"), props);
         }
     }
 
