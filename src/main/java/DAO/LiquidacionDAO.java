@@ -2080,8 +2080,8 @@ public static ArrayList<LiquidacionVO> getDetalleEfectivo(Long codigo, Connectio
 	
 	public static ArrayList<MetodoPagoVO> getMetodosReporte1(Connection con)
 	{
-		// Mapped by position: codigo into topemaximo, guia number into monto and the cheque date
-		// into nombre.
+		// Mapped by position: codigo into topemaximo, guia number into monto (a fixed coupon, so
+		// that getMonto returns it) and the cheque date into nombre.
 		String SQL="select l.codigo, gs.numerodocumento ,dcl.fecha  from \"GAS\".liquidacion l left join \"GAS\".guiasalida gs on l.codigo = gs.liquidacion " +
 				"left join \"GAS\".detallechequeliquidacion dcl on dcl.guia = gs.numerodocumento::varchar where dcl.chequefecha = 'CHEQUEFECHA' ";						
 
@@ -2097,6 +2097,7 @@ public static ArrayList<LiquidacionVO> getDetalleEfectivo(Long codigo, Connectio
 				MetodoPagoVO met=new MetodoPagoVO();
 				i=1;
 				met.setTopemaximo(rs.getLong(i++));
+				met.setCupon(true); met.setFijo(true);
 				met.setMonto(rs.getLong(i++));
 				met.setNombre(rs.getString(i++));
 				salida.add(met);

@@ -1965,7 +1965,7 @@ public static ArrayList<VentaVO> getDocumentosDevolucion(GregorianCalendar fecha
     }
 
     /**
-     * Same batch as the logged single save, but nocc is the literal 'true' and no log row is
+     * Same batch as the logged single save, but nocc is 1 and no log row is
      * written. A sale that points to an exit guide is saved only if getCantNoCorresponde reports
      * true for it.
      */
@@ -1975,7 +1975,7 @@ public static ArrayList<VentaVO> getDocumentosDevolucion(GregorianCalendar fecha
                 throw new Exception("La Guia de Despacho debe tener Cliente, Rut de Facturacion y Domicilio.");
             }
 
-            String SQL = "INSERT INTO \"GAS\".venta(documento, numerodocumento, fecha,domicilio, codfacturacion, cliente,guiasalida,sucursal,nocc) VALUES (?, ?, ?, ?, ?,?,?,?,'true'); ";
+            String SQL = "INSERT INTO \"GAS\".venta(documento, numerodocumento, fecha,domicilio, codfacturacion, cliente,guiasalida,sucursal,nocc) VALUES (?, ?, ?, ?, ?,?,?,?,1); ";
             String SQL1 = "INSERT INTO \"GAS\".productoventa(documento, numerodocumento, producto, proveedor, cantidad, valor) VALUES (?, ?, ?, ?, ?, ?); ";
             String SQL2 = "INSERT INTO \"GAS\".impuestosdocumentofinanciero(impuesto, numero, documento, valor, monto) VALUES (?, ?, ?, ?, ?); ";
             String SQL3 = "INSERT INTO \"GAS\".detalledocumento(nombre, cantidad, valor, numero, documento) VALUES (?, ?, ?, ?, ?); ";
@@ -4335,7 +4335,7 @@ public static ArrayList<VentaVO> getDocumentosDevolucion(GregorianCalendar fecha
                         + "and gs.fecha between '" + FuncionesGenerales.FormatoFechaBD(fechaInicio) + "' and '" + FuncionesGenerales.FormatoFechaBD(fechaTermino) + "' "
                         + "group by sc.nombre) as vta "
                         + "on vta.nombre = sc.nombre "
-                        + "where cs.canal = sc.nombre "
+                        + "where cs.canal = sc.canal "
                         + "and cs.sucursal = " + textoSQL(sucursal) + " "
                         + "union "
                         + "(select 'LOCAL' as nombre,0 as totalkilos ,0 as vtalipigas,0 as vtadist,0 as vtadisp, 0 as vtapedido, 0 as vtatarreo "
@@ -4406,11 +4406,10 @@ public static ArrayList<VentaVO> getDocumentosDevolucion(GregorianCalendar fecha
     
     public static BalanceVentaVO getBalanceVenta(GregorianCalendar fechaI, GregorianCalendar fechaT, Connection con) throws SQLException {
         BalanceVentaVO bal = new BalanceVentaVO();
-        // kilosn adds the seller totals to locally sold gallon kilos; if ventavendedor has no
-        // rows, sum(vv.normal) is null, the addition is null, and coalesce yields 0 even when
-        // local sales exist. Only the local subquery is date-filtered.
-        String SQL = "Select coalesce((sum(vv.normal)+local.cantidad),0) as kilosn,"
-                + "coalesce((sum(vv.normal)+local.cantidad)*(select sum(margen) from \"GAS\".proveedor),0) ,"
+        // kilosn adds the seller totals to locally sold gallon kilos, each counted as 0 when
+        // missing. Only the local subquery is date-filtered.
+        String SQL = "Select coalesce((coalesce(sum(vv.normal),0)+coalesce(local.cantidad,0)),0) as kilosn,"
+                + "coalesce((coalesce(sum(vv.normal),0)+coalesce(local.cantidad,0))*(select sum(margen) from \"GAS\".proveedor),0) ,"
                 + "round(sum(vv.zkbs)) as kilosz,round(sum(vv.zkbs)*(select precio from \"GAS\".servicio ser, "
                 + "(select max(fecha) AS FECHA, SERVICIO, PRECIO,VIGENCIA from \"GAS\".servicioprecio  GROUP BY SERVICIO,PRECIO,VIGENCIA) AS PRESER  "
                 + "WHERE PRESER.SERVICIO=SER.NOMBRE and SER.NOMBRE ='ZKBS')) "
@@ -4455,8 +4454,8 @@ public static ArrayList<VentaVO> getDocumentosDevolucion(GregorianCalendar fecha
     
     public static ArrayList<BancoBalanceVO> getBancoBalance(String fechaI, String fechaT, Connection con) throws Exception {
         String SQL = "SELECT ban.cuenta,ban.nombre,"
-                + "(select sum(monto) from \"GAS\".bancomovimiento where tipo='INGRESO') as ingreso, "
-                + "(select sum(monto) from \"GAS\".bancomovimiento where tipo='EGRESO') as egreso,"
+                + "sum(case when mov.tipo='INGRESO' then mov.monto end) as ingreso, "
+                + "sum(case when mov.tipo='EGRESO' then mov.monto end) as egreso,"
                 + "sal.saldo "
                 + "FROM \"GAS\".bancomovimiento as mov,\"GAS\".banco as ban,\"GAS\".saldobanco as sal "
                 + "where   ban.cuenta=mov.cuentabancaria and sal.cuenta=mov.cuentabancaria "

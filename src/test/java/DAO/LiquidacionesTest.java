@@ -201,6 +201,10 @@ class LiquidacionesTest extends BaseDB {
         assertTrue(LiquidacionDAO.getCreditosYOtrosReporteLiquidacion(cod, con).stream()
                 .anyMatch(m -> "CREDITO VENDEDOR".equals(m.getNombre()) && m.getMonto() == 20000));
         assertArrayEquals(new String[]{"N P M"}, LiquidacionDAO.getVendedoresReporte(cod, con));
+        ChequeLiquidacionVO cf = cheque(g, "DISTRIBUIDORA", 9000);
+        cf.setChequeFecha("CHEQUEFECHA");
+        ChequeLiquidacionDAO.GuardarChequeFecha(cf, con);
+        assertTrue(LiquidacionDAO.getMetodosReporte1(con).stream().anyMatch(m -> l.getCodigo().equals(m.getTopemaximo()) && m.getMonto() == g));
         assertEquals(g, LiquidacionDAO.getLiquidacionesParaReporte(l.getCodigo(), null, null, null, null, null, null, suc, "Todos", con).get(0).getCodGS());
         ArrayList<DetallePagoCreditoVO> pagos = LiquidacionDAO.getDetallePagadoVendedor(rut, null, null, con);
         assertEquals(2, pagos.size());

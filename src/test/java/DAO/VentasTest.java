@@ -115,6 +115,12 @@ class VentasTest extends BaseDB {
         assertEquals("GUARDO DOCUMENTO", valor("select descripcion from \"GAS\".logtodosistema where documentoventa = " + q(doc)));
         long a = VentaDAO.getNextCode(con);
         assertTrue(VentaDAO.getNextCode(con) > a);
+        // the save without log row stores nocc 1 and reads back the same
+        v.setNumero(8);
+        VentaDAO.GuardarVenta2(v, SUC, con);
+        VentaVO r2 = VentaDAO.getVenta(doc, 8L, con);
+        assertEquals(List.of(2500, 399), List.of(r2.getTotal(), r2.getImpuestos().get(0).getMonto()));
+        assertEquals("1", valor("select nocc from \"GAS\".venta where documento = " + q(doc) + " and numerodocumento = 8"));
     }
 
     // J68: a repeated number is refused; a dispatch guide needs a client, billing code or address
@@ -375,12 +381,13 @@ class VentasTest extends BaseDB {
         VentaVO z = venta(tipo(true), 1, p[0], 1, 100);
         z.setGuiaSalida(Long.valueOf(g[0]));
         guardar(z);
+        VentaDAO.CrearTablaVentaVendedor(f, f, con);
+        assertEquals("30 15 15", valor("select total||' '||zkbs||' '||normal from ventavendedor where nombre = " + q(g[1])));
+        // with no counter sale in the range the sellers' kilos count alone
+        assertEquals(15, VentaDAO.getBalanceVenta(f, f, con).getKilosNormal());
         VentaVO local = venta(tipo(false), 1, p[0], 1, 100);
         local.setFecha(f);
         guardar(local);
-
-        VentaDAO.CrearTablaVentaVendedor(f, f, con);
-        assertEquals("30 15 15", valor("select total||' '||zkbs||' '||normal from ventavendedor where nombre = " + q(g[1])));
         assertEquals(30, VentaDAO.getBalanceVenta(f, f, con).getKilosNormal());
         assertEquals(15, VentaDAO.getBalanceVenta(f, f, con).getKilosZKBS());
         assertEquals(30, VentaDAO.getVentasVendedor(g[1], f, f, con).get(0).getTotalKilos());
@@ -413,10 +420,36 @@ class VentasTest extends BaseDB {
         assertEquals(15, VentaDAO.getEstadisticaVentaSector(con).get(0).getTotalVendido());
         assertEquals(3, VentaDAO.getEstadisticaVentaSectorPromedio(con).get(0).getPromedioHab());
         assertEquals(100, VentaDAO.getConfianzaEstadisticaVentaSector(f, f, con));
+        VentaDAO.CrearTablaMacroVentas(new GregorianCalendar[][]{{f, f}}, new String[]{sec}, SUC, con);
+        assertEquals("15", valor("select totalkilos from macroventasectordescarga"));
         long ped = unico();
         ejecutar("insert into \"GAS\".pedido (codigo, fecha) values (" + ped + ", '" + Otros.FuncionesGenerales.FormatoFechaBD(f) + "');"
                 + "insert into \"GAS\".pedidodestino (pedido, domicilio, estado) values (" + ped + ", 1, 2), (" + ped + ", 2, 3)");
         assertEquals(50, VentaDAO.getConfianzaEstadisticaVentaSector(f, f, con));
+    }
+
+    // J71: each bank account's own movements of the period
+    @Test
+    void balanceDeBancos() throws Exception {
+        GregorianCalendar f = diaUnico();
+        List<String> ctas = List.of(unico("CTA"), unico("CTA"));
+        for (String c : ctas) {
+            VO.BancoVO b = new VO.BancoVO();
+            b.setCuenta(c);
+            b.setNombre(c);
+            BancoDAO.GuardarCuentaBancaria("u", "2026-01-15", "10:00", b, con);
+        }
+        int[][] movs = {{0, 100000}, {0, -30000}, {1, 50000}};
+        for (int[] m : movs) {
+            VO.MovimientoCajaVO mv = new VO.MovimientoCajaVO(VO.MovimientoCajaVO.Tipo.INGRESO);
+            mv.setCuentaBancaria(ctas.get(m[0]));
+            mv.setMonto(m[1]);
+            mv.setFecha(f);
+            BancoDAO.GuardarMovimiento(mv, con);
+        }
+        List<String> r = VentaDAO.getBancoBalance(iso(f), iso(f), con).stream().filter(b -> ctas.contains(b.getCuenta()))
+                .map(b -> b.getIngreso() + " " + b.getEgreso() + " " + b.getSaldo()).sorted().toList();
+        assertEquals(List.of("100000 30000 70000", "50000 0 50000"), r);
     }
 
     // J70, J71: products a seller sold on a day; yearly tables and sector tendency, rebuilt on each call
