@@ -2256,7 +2256,6 @@ public class DomicilioDAO {
         domi.setCalle("ninguna");
         domi.setCiudad("ninguna");
         DomicilioTipo domT = new DomicilioTipo(domi);
-        domT.setPromedio(rs.getInt(i++));
         domT.setNombreVendedor(rs.getString(i++));
         domT.setProductoCANT(rs.getString(i++));
         domT.setCant(rs.getInt(i++));

@@ -2414,7 +2414,8 @@ public class GuiaSalidaDAO {
                 GuiaSalidaVO guia = new GuiaSalidaVO();
                 guia.setNumero(rs.getLong(i++));
                 guia.setFecha(FuncionesGenerales.FormatoFechaBD(rs.getString(i++)));
-                guia.setHoraSalida(FuncionesGenerales.FormatoHoraBD(rs.getString(i++)));
+                String hora = rs.getString(i++);
+                guia.setHoraSalida(hora == null ? null : FuncionesGenerales.FormatoHoraBD(hora));
                 salida.add(guia);
             }
             try{
@@ -2656,7 +2657,9 @@ public class GuiaSalidaDAO {
        
         PreparedStatement stat = con.prepareStatement(SQL);
         stat.setLong(1, numerodocumento);
-        int salida = stat.executeUpdate();
+        ResultSet rs = stat.executeQuery();
+        int salida = 0;
+        while (rs.next()) salida++;
         con.commit();
         stat.close();
         return salida;

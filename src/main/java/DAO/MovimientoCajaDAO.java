@@ -2307,7 +2307,7 @@ public class MovimientoCajaDAO {
                 .append("select ct.cuenta, coalesce(ef.cant,0) as efectivo, coalesce(ch.cant,0) as cheques from (select DISTINCT cuenta from \"GAS\".cajamovimiento cm where  sucursal = ?").append(" ")
                 .append("and FECHA  between ").append("cast(? as date)").append(" and ").append("cast(? as date)").append(") ct ")
                 .append("left join ").append("(select cuenta, sum(monto) cant ")
-                .append("from \"GAS\".cajamovimiento cm ").append("where cm.tipo = 'INGRESO' ").append("and sucursal = ?").append(" ")
+                .append("from \"GAS\".cajamovimiento cm ").append("where cm.tipo = 'INGRESO' ").append("and cm.metodo = 'EFECTIVO' ").append("and sucursal = ?").append(" ")
                 .append("and FECHA  between ").append("cast(? as date)").append(" and ").append("cast(? as date)").append(" ")
                 .append("group by cuenta) as ef ").append("on (ef.cuenta=ct.cuenta) ").append("left join ")
                 .append("(select cuenta, sum(monto) cant ").append("from \"GAS\".cajamovimiento cm ")

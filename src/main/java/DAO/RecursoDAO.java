@@ -315,10 +315,8 @@ public class RecursoDAO {
      * @throws Exception
      */
     public static ArrayList<RecursoVO> getRecursosApoyo(Long cod, String rut, String busquedaNombre, Connection con) throws Exception {
-        // The statement is one line with no line breaks, so the SQL "--" comment runs to its end.
-        // Neither the dinerosencillo match nor the 'CAJA (SENCILLO)' filter applies, and rows are
-        // limited only by persona and codigo. Any clause appended after it would be ignored as
-        // well.
+        // The SQL "--" comment ends at its line break, so only the dinerosencillo match is left
+        // out; rows are limited by persona, codigo and the 'CAJA (SENCILLO)' recurso.
         String sql = "select "
                 + "ra.nombre, "
                 + "  ra.descripcion, "
@@ -330,7 +328,7 @@ public class RecursoDAO {
                 + "  where v.recursoapoyo = ra.nombre "
                 + "  and v.persona = ? "
                 + "  and v.codigo = " + cod + " "
-                + "  --and v.dinerosencillo = ra.valormoneda "
+                + "  --and v.dinerosencillo = ra.valormoneda \n"
                 + "  and ra.nombre = 'CAJA (SENCILLO)' ";
 
         try {

@@ -23,7 +23,7 @@ public class ReportesDAO {
      * are only logged, so the factory keeps whatever was set before the failure.
      */
     public static void completarDocumentos(Connection con) {
-        String SQL = "select reporte, codigo from \"GAS\".reportes";
+        String SQL = "select reporte, codigo, archivo from \"GAS\".reportes";
         Statement stat;
         ResultSet rs;
         try {
@@ -34,10 +34,11 @@ public class ReportesDAO {
                 // does not catch it.
                 if (rs.getString(1).equalsIgnoreCase("FACTURA")) {
                     try{
-                     // findColumn throws SQLException when the result has no "archivo" column, and
-                     // the catch below then takes the numeric code from column 2.
+                     // A row saved by code has a null archivo and takes the numeric code from
+                     // column 2; findColumn throws SQLException when the result has no "archivo"
+                     // column, and the catch below does the same.
                      int columnaArchivo = rs.findColumn("archivo");
-                     if (columnaArchivo > 0 ){
+                     if (rs.getString(columnaArchivo) != null){
 
                        String reporte = rs.getString(columnaArchivo);
                        Archivo FACTURA = new Archivo(ArchivoDocumento.tipo.FACTURA, FormatoDocumentos.FormatoFactura.valueOfReportName(reporte).getCodigo(),"Formato Factura Remoto",reporte , "FacturaMasiva.jasper");
@@ -58,7 +59,7 @@ public class ReportesDAO {
                 if (rs.getString(1).equalsIgnoreCase("LIQUIDACION")) {
                    try{
                      int columnaArchivo = rs.findColumn("archivo");
-                     if (columnaArchivo > 0 ){
+                     if (rs.getString(columnaArchivo) != null){
 
                        String reporte = rs.getString(columnaArchivo);
                        // Only FACTURA passes a .jasper name to Archivo; the other types pass an
@@ -79,7 +80,7 @@ public class ReportesDAO {
                 if (rs.getString(1).equalsIgnoreCase("GDESPACHO")) {
                     try{
                      int columnaArchivo = rs.findColumn("archivo");
-                     if (columnaArchivo > 0 ){
+                     if (rs.getString(columnaArchivo) != null){
 
                        String reporte = rs.getString(columnaArchivo);
                        Archivo GDESPACHO = new Archivo(ArchivoDocumento.tipo.GDESPACHO, FormatoDocumentos.FormatoGuiaDespacho.valueOfReportName(reporte).getCodigo(),"Formato Guia Despacho Remoto",reporte , "");
@@ -97,7 +98,7 @@ public class ReportesDAO {
                 if (rs.getString(1).equalsIgnoreCase("ZKBS")) {
                    try{
                      int columnaArchivo = rs.findColumn("archivo");
-                     if (columnaArchivo > 0 ){
+                     if (rs.getString(columnaArchivo) != null){
 
                        String reporte = rs.getString(columnaArchivo);
                        Archivo GZKBS = new Archivo(ArchivoDocumento.tipo.ZKBS, FormatoDocumentos.FormatoGuiaZKBS.valueOfReportName(reporte).getCodigo(),"Formato Guia ZKBS Remoto",reporte , "");
@@ -116,7 +117,7 @@ public class ReportesDAO {
                 if (rs.getString(1).equalsIgnoreCase("GSALIDA")) {
                    try{
                      int columnaArchivo = rs.findColumn("archivo");
-                     if (columnaArchivo > 0 ){
+                     if (rs.getString(columnaArchivo) != null){
 
                        String reporte = rs.getString(columnaArchivo);
                        Archivo GSalida = new Archivo(ArchivoDocumento.tipo.GSALIDA, FormatoDocumentos.FormatoGuiaSalida.valueOfReportName(reporte).getCodigo(),"Formato Guia Salida Remoto",reporte , "");

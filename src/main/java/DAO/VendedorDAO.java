@@ -467,8 +467,12 @@ public class VendedorDAO {
         try {
             PreparedStatement stat = con.prepareStatement(SQL3);
             int i = 1;
-
-            stat.executeUpdate();
+            for (SectorVO sector : vendedor.getSectores()) {
+                i = 1;
+                stat.setString(i++, sector.getNombre());
+                stat.setLong(i++, vendedor.getCodigo());
+                stat.executeUpdate();
+            }
             con.commit();
         } catch (Exception ex) {
             con.rollback();

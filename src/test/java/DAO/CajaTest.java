@@ -194,6 +194,9 @@ class CajaTest extends BaseDB {
         MontosCaja m = MovimientoCajaDAO.getMultiServicioFecha(iso, iso, suc, con);
         assertEquals(List.of(100L, 200L, 300L, 400L, 500L, 600L),
                 List.of(m.getRecarga(), m.getOtroIngreso(), m.getSencillito(), m.getServipag(), m.getMultiservicio(), m.getPagoCuentas()));
+        MovimientoCajaDAO.GuardarMovimiento(mov(ING, cta, "CHEQUESDISTRIBUIDORA", 700), suc, con);
+        CajaIngresosLiquidos cf = MovimientoCajaDAO.getIngresosCajaSinDepositarConFecha(iso, iso, suc, con).get(0);
+        assertArrayEquals(new Object[]{cta, 5000L, 700L}, new Object[]{cf.getCuenta(), cf.getEfectivo(), cf.getCheque()});
     }
 
     // J83

@@ -181,6 +181,18 @@ class ClientesTest extends BaseDB {
         assertEquals(15, DomicilioDAO.getDomicilioTipos(sector, "L", null, null, null, "", false, con).get(0).getPromedio());
     }
 
+    // J38: addresses with their seller and the products ordered for them
+    @Test
+    void domicilioPromedioSinCartera() throws Exception {
+        String r = rutNuevo().toString(), p = unico("PRO");
+        int dom = domicilio(unico("V"), "S");
+        ejecutar("insert into \"GAS\".personal (rut, nombre, paterno, materno) values ('" + r + "', 'Ana', 'Paz', 'Soto');"
+                + "update \"GAS\".domicilio set vendedor = '" + r + "' where codigo = " + dom + ";"
+                + "insert into \"GAS\".pedidoproductosdestino (domicilio, producto, cantidad) values (" + dom + ", '" + p + "', 3)");
+        var d = DomicilioDAO.getPromedioCompraSinCartera(null, con).stream().filter(x -> x.getCodigo() == dom).findFirst().get();
+        assertEquals(List.of("Ana Paz Soto", p, 3), List.of(d.getNombreVendedor(), d.getProductoCANT(), d.getCant()));
+    }
+
     // J38: new addresses per month of a sector, and their kilos
     @Test
     void domicilioNuevos() throws Exception {

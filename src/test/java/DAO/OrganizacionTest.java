@@ -364,6 +364,9 @@ class OrganizacionTest extends BaseDB {
         assertEquals(c.getNombre(), l.getCanal().getNombre());
         assertEquals(0, l.getPedidos());
         assertEquals(sec.getNombre().toUpperCase(), VendedorDAO.getVendedorSectores(cod, con).get(0).getNombre());
+        v.setSectores(new ArrayList<>(Arrays.asList(sector(c.getNombre()), sector(c.getNombre()))));
+        VendedorDAO.GuardarVendendorSectorPedido(v, s, con);
+        assertEquals(3, VendedorDAO.getVendedorSectores(cod, con).size());
         assertTrue(SectorDAO.getSector(sec.getNombre().toUpperCase(), con).isCoordinado());
         assertTrue(VendedorDAO.getSectoresLibres(c.getNombre(), s, con).isEmpty());
         assertEquals(1, VendedorDAO.getVendedores(c.getNombre(), s, con).size());
@@ -424,6 +427,10 @@ class OrganizacionTest extends BaseDB {
         assertTrue(RecursoDAO.getRecursosApoyo(cod, r, "", con).stream().anyMatch(x -> x.getDineroCaja() == 3000 && r.equals(x.getrutPersona())));
         assertEquals(3000, RecursoDAO.getRecursosApoyob(cod, r, "", con).get(0).getDineroCaja2());
         assertTrue(RecursoDAO.getRecursosApoyoc(cod, r, "", con).isEmpty());
+        String peoneta = unico("PEONETA");
+        sql("insert into \"GAS\".recursoapoyo(nombre,descripcion,valormoneda) values ('" + peoneta + "','AYUDA',3000);"
+                + "update \"GAS\".vendedor set recursoapoyo = '" + peoneta + "' where codigo = " + cod);
+        assertTrue(RecursoDAO.getRecursosApoyo(cod, r, "", con).isEmpty());
         String hoy = Otros.FuncionesGenerales.FormatoFechaBD(new GregorianCalendar());
         assertEquals(1, VendedorDAO.getVendedorTodosDias(r, hoy, hoy, con).size());
         assertEquals(1, VendedorDAO.getFechasGuiasSalidas(cod, hoy, hoy, con).size());
@@ -531,6 +538,7 @@ class OrganizacionTest extends BaseDB {
         assertEquals("Factura9.jasper", valor("select archivo from \"GAS\".reportes where reporte = 'GDESPACHO'"));
         ReportesDAO.completarDocumentos(con);
         assertEquals(FormatoDocumentos.FormatoFactura.FORMATO9, ReportesFactory.getInstance().getFACTURA());
+        assertEquals("Factura9.jasper", ReportesFactory.getInstance().getGUIADESPACHO().getNombreReporte());
         ReportesFactory.getInstance().setFACTURA(FormatoDocumentos.FormatoFactura.FORMATO10);
     }
 

@@ -297,6 +297,7 @@ class PedidosTest extends BaseDB {
         assertEquals(1000, gp.getValor());
         assertEquals(1, le.getPedidos().size());
         assertEquals("Generacion de Guia Salida", le.getRegistro().get(0).getDetalle());
+        assertNull(GuiaSalidaDAO.getGuiasActualesCarga(new GregorianCalendar(), v[1], con).get(0).getHoraSalida());
         GuiaSalidaDAO.ConfirmarCargas(g, con);
         assertEquals(EstadoGuiasSalida.ENTREGADA, GuiaSalidaDAO.getGuias(null, n, null, null, null, suc, con).get(0).getEstado());
         assertEquals(1, GuiaSalidaDAO.getGuiasConfirmadas(v[0], con));
@@ -471,6 +472,7 @@ class PedidosTest extends BaseDB {
         assertEquals(1, GuiaSalidaDAO.ActualizarPreciosGuiaSalidaActual(n, con));
         assertEquals("1000", q("select valor from GAS.guiamovimiento where numerodocumento=" + n));
         assertEquals(1000, GuiaSalidaDAO.getProductosGuiaN(n, con).get(0).getCantidad());
+        assertEquals(1, GuiaSalidaDAO.GetProductoPreciosGuiaSalidaActualnow(n, con));
         assertNull(GuiaSalidaDAO.getValorImpuestoGuia(n, "no" + imp, con));
     }
 

@@ -405,8 +405,10 @@ class ProductosTest extends BaseDB {
         String f = iso(dia((int) (-unico() % 5000 - 4000)));
         IngresoPorKiloHistorialVO ik = new IngresoPorKiloHistorialVO();
         ik.setik11kg(12.5f);
+        ik.seteik15kgfierro(19f);
+        ik.seteik15kgaluminio(20f);
         IngresoPorKiloHistoricoDAO.GuardarIngresoPorKiloHistorico(ik, f, f, con);
-        assertEquals("12.5", valor("select ik11 from \"GAS\".ingresoporkilohistorial where fecha = '" + f + "' and ik11 = 12.5"));
+        assertEquals("12.5 19 20", valor("select ik11||' '||ek15f||' '||ek15a from \"GAS\".ingresoporkilohistorial where fecha = '" + f + "' and ik11 = 12.5"));
         String canal = unico("CANAL");
         ejecutar("insert into \"GAS\".canal (nombre) values ('" + canal + "');"
                 + "insert into \"GAS\".productocanal values ('" + canal + "','" + c[2] + "','" + c[0] + "')");
