@@ -1462,6 +1462,38 @@ CREATE TABLE "GAS".voucher (
     multin character varying
 );
 
+-- Foreign keys from the columns that the DAO fills with the key of another row: deleting a row
+-- still named there fails with 23503, and the delete methods of these tables then report it or
+-- disable the row instead. A provider's product is named by its (producto, proveedor) pair.
+ALTER TABLE "GAS".productoproveedor ADD UNIQUE (producto, proveedor),
+    ADD FOREIGN KEY (producto) REFERENCES "GAS".producto, ADD FOREIGN KEY (proveedor) REFERENCES "GAS".proveedor;
+ALTER TABLE "GAS".producto ADD FOREIGN KEY (galon) REFERENCES "GAS".producto;
+ALTER TABLE "GAS".precioproducto ADD FOREIGN KEY (producto, proveedor) REFERENCES "GAS".productoproveedor (producto, proveedor);
+ALTER TABLE "GAS".precioproductocompra ADD FOREIGN KEY (producto, proveedor) REFERENCES "GAS".productoproveedor (producto, proveedor);
+ALTER TABLE "GAS".guiamovimiento ADD FOREIGN KEY (producto, proveedor) REFERENCES "GAS".productoproveedor (producto, proveedor);
+ALTER TABLE "GAS".llegadaproducto ADD FOREIGN KEY (producto, proveedorproducto) REFERENCES "GAS".productoproveedor (producto, proveedor);
+ALTER TABLE "GAS".venta ADD FOREIGN KEY (domicilio) REFERENCES "GAS".domicilio, ADD FOREIGN KEY (documento) REFERENCES "GAS".tipodocumento;
+ALTER TABLE "GAS".pedidodestino ADD FOREIGN KEY (domicilio) REFERENCES "GAS".domicilio, ADD FOREIGN KEY (vendedor) REFERENCES "GAS".vendedor;
+ALTER TABLE "GAS".pedidoproductosdestino ADD FOREIGN KEY (domicilio) REFERENCES "GAS".domicilio;
+ALTER TABLE "GAS".agendacompromiso ADD FOREIGN KEY (domicilio) REFERENCES "GAS".domicilio;
+ALTER TABLE "GAS".carteracompra ADD FOREIGN KEY (domicilio) REFERENCES "GAS".domicilio;
+ALTER TABLE "GAS".carteradomicilios ADD FOREIGN KEY (domicilio) REFERENCES "GAS".domicilio;
+ALTER TABLE "GAS".obsdomicilio ADD FOREIGN KEY (domicilio) REFERENCES "GAS".domicilio;
+ALTER TABLE "GAS".otracompra ADD FOREIGN KEY (domicilio) REFERENCES "GAS".domicilio;
+ALTER TABLE "GAS".prestamo ADD FOREIGN KEY (domicilio) REFERENCES "GAS".domicilio;
+ALTER TABLE "GAS".tarreo ADD FOREIGN KEY (domicilio) REFERENCES "GAS".domicilio;
+ALTER TABLE "GAS".guiasalida ADD FOREIGN KEY (vendedor) REFERENCES "GAS".vendedor;
+ALTER TABLE "GAS".vendedordia ADD FOREIGN KEY (vendedor) REFERENCES "GAS".vendedor;
+ALTER TABLE "GAS".vendedorsector ADD FOREIGN KEY (vendedor) REFERENCES "GAS".vendedor, ADD FOREIGN KEY (sector) REFERENCES "GAS".sector;
+ALTER TABLE "GAS".guiasector ADD FOREIGN KEY (sector) REFERENCES "GAS".sector;
+ALTER TABLE "GAS".vendedor ADD FOREIGN KEY (vehiculo) REFERENCES "GAS".vehiculo;
+ALTER TABLE "GAS".guiavendedor ADD FOREIGN KEY (vehiculo) REFERENCES "GAS".vehiculo;
+ALTER TABLE "GAS".consumopetroleo ADD FOREIGN KEY (vehiculo) REFERENCES "GAS".vehiculo;
+ALTER TABLE "GAS".consumovehiculo ADD FOREIGN KEY (vehiculo) REFERENCES "GAS".vehiculo;
+ALTER TABLE "GAS".bancomovimiento ADD FOREIGN KEY (cuentabancaria) REFERENCES "GAS".banco;
+ALTER TABLE "GAS".cliente ADD FOREIGN KEY (convenio) REFERENCES "GAS".descuento;
+ALTER TABLE "GAS".detalledocumento ADD FOREIGN KEY (servicio) REFERENCES "GAS".servicio;
+
 -- Stock balance of full cylinders per product and supplier for one date ($1) and branch ($2).
 -- Day movements: lle arrivals (llegada), vend empties back from route (descarga.vacios), ventabod
 -- local sales (venta without guide), sali other outputs (salida), ruta loaded on guides, consumo

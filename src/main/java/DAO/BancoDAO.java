@@ -386,6 +386,7 @@ public class BancoDAO {
         } catch (SQLException ex) {
             // the account cannot be deleted, so it is disabled instead
             try {
+                con.rollback();
                 // This switches to the disabled state read by getBancoDeshabilitados (estado=1).
                 // The active list only shows estado=0.
                 BancoDAO.CambiarEstado(nombre, Estado.DESHABILITADO, con);

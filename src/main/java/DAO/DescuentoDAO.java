@@ -279,6 +279,7 @@ public class DescuentoDAO
         }catch (SQLException ex)
         {
             // Si no se puede borrar, el descuento queda deshabilitado
+            try { con.rollback(); } catch (SQLException ex1) { throw new RuntimeException("Error al actualizar el descuento", ex1); }
             ActualizarEstado(nombreDescuento, Estado.DESHABILITADO,con);
         }
     }

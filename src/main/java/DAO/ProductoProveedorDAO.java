@@ -1311,6 +1311,7 @@ public class ProductoProveedorDAO {
             stat.executeUpdate();
             stat.close();
         } catch (Exception ex1) {
+            con.rollback();
             CambiarEstado(producto, Estado.DESHABILITADO, con);
         }
     }

@@ -512,6 +512,7 @@ public class ProveedorDAO
 	   sql = "update \"GAS\".proveedor set estado = 1 where rut = ?";
 		try
 		{
+			con.rollback();
 			PreparedStatement stat = con.prepareStatement(sql);
 			stat.setString( 1, rut.toString());
 			stat.executeUpdate();

@@ -407,6 +407,7 @@ public class SectorDAO {
         } catch (SQLException ex) {
             // si no se puede borrar, se deshabilita para poder restaurarlo
             try {
+                con.rollback();
                 String sql1 = "update \"GAS\".sector set estado = " + 1 + " where nombre = ?;insert into \"GAS\".logtodosistema (usuario,fecha,hora,descripcion) values (?,?,?,'Elimino Sector, pero lo puede restaurar');";
                 stat = con.prepareStatement(sql1);
                 int i = 1;

@@ -215,6 +215,7 @@ public class ServicioDAO {
             // path writes no log entry.
             sql = "update \"GAS\".servicio set estado=1 where nombre=?";
             try {
+                con.rollback();
                 PreparedStatement stat = con.prepareStatement(sql);
                 stat.setString(1, nombre);
                 stat.executeUpdate();

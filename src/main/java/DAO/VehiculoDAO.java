@@ -108,6 +108,7 @@ public class VehiculoDAO {
             // si no se puede borrar, se marca como inactivo
             sql = "update \"GAS\".vehiculo set estado=1 where patente=?";
             try {
+                con.rollback();
                 PreparedStatement stat = con.prepareStatement(sql);
                 stat.setString(1, patente);
                 stat.executeUpdate();

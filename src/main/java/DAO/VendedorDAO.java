@@ -391,6 +391,7 @@ public class VendedorDAO {
             stat.executeUpdate();
             con.commit();
         } catch (SQLException ex) {
+            con.rollback();
             Logger.getLogger(VendedorDAO.class.getName()).log(Level.SEVERE, null, ex);
             // This fallback keeps the row; CambiarEstado itself does not commit.
             CambiarEstado(codigo, Estado.DESHABILITADO, con);

@@ -78,6 +78,13 @@ public abstract class BaseDB {
         con.commit();
     }
 
+    /** Rows of tabla keyed by these values in its first column, for the rows a test names; kept if there. */
+    protected void claves(String tabla, String... valores) throws SQLException {
+        for (String v : valores) {
+            ejecutar("insert into \"GAS\"." + tabla + " values ('" + v + "') on conflict do nothing");
+        }
+    }
+
     /** Today at midnight, moved by desdeHoy days. */
     protected static GregorianCalendar dia(int desdeHoy) {
         GregorianCalendar c = FuncionesGenerales.FormatoFechaBD(FuncionesGenerales.FormatoFechaBD(new GregorianCalendar()));

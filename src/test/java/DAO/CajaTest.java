@@ -172,7 +172,8 @@ class CajaTest extends BaseDB {
         MovimientoCajaDAO.GuardarMovimiento(mov(ING, cta, "EFECTIVO", 5000), suc, con);
         MovimientoCajaDAO.GuardarMovimiento(mov(EGR, cta, "EFECTIVO", 1200), suc, con);
         MovimientoCajaBodegaDAO.GuardarMovimiento(mov(EGR, cta, "EFECTIVO", 300), suc, con);
-        ejecutar("insert into \"GAS\".liquidacion(codigo, fecha, sucursal, recarga, otroingreso, sencillito, servipag, multiservicio, pagocuentas) values ("
+        ejecutar("insert into \"GAS\".tipodocumento (nombre, zkbs) values ('GUIA ZKBS', true) on conflict do nothing;"
+                + "insert into \"GAS\".liquidacion(codigo, fecha, sucursal, recarga, otroingreso, sencillito, servipag, multiservicio, pagocuentas) values ("
                 + li + ", '" + iso + "', '" + suc + "', 100, 200, 300, 400, 500, 600);"
                 + "insert into \"GAS\".guiasalida(numerodocumento, liquidacion) values (" + gs + ", " + li + ");"
                 + "insert into \"GAS\".venta(documento, numerodocumento, guiasalida) values ('GUIA ZKBS', " + nv + ", " + gs + ");"

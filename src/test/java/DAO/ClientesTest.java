@@ -43,7 +43,8 @@ class ClientesTest extends BaseDB {
 
     void venta(int dom, String cliente, String fecha, String producto, int cant, int valor) throws Exception {
         long n = unico();
-        ejecutar("insert into \"GAS\".venta (documento, numerodocumento, fecha, domicilio, cliente, estado) values ('T', " + n
+        ejecutar("insert into \"GAS\".tipodocumento (nombre) values ('T') on conflict do nothing;"
+                + "insert into \"GAS\".venta (documento, numerodocumento, fecha, domicilio, cliente, estado) values ('T', " + n
                 + ", '" + fecha + "', " + dom + ", " + (cliente == null ? "null" : "'" + cliente + "'") + ", 0);"
                 + "insert into \"GAS\".productoventa (documento, numerodocumento, producto, proveedor, cantidad, valor) values ('T', "
                 + n + ", '" + producto + "', 'P', " + cant + ", " + valor + ")");
@@ -51,7 +52,10 @@ class ClientesTest extends BaseDB {
 
     String producto() throws Exception {
         String p = unico("PRO");
-        ejecutar("insert into \"GAS\".producto (nombre, kilos, galon) values ('" + p + "', 15, 'G');"
+        ejecutar("insert into \"GAS\".producto (nombre, kilos) values ('G', 15) on conflict do nothing;"
+                + "insert into \"GAS\".proveedor (rut) values ('P') on conflict do nothing;"
+                + "insert into \"GAS\".producto (nombre, kilos, galon) values ('" + p + "', 15, 'G');"
+                + "insert into \"GAS\".productoproveedor (producto, proveedor, codigo) values ('" + p + "', 'P', '" + p + "');"
                 + "insert into \"GAS\".precioproducto (producto, proveedor, fecha, precio) values ('" + p + "', 'P', '2000-01-01', 10000)");
         return p;
     }
@@ -354,8 +358,7 @@ class ClientesTest extends BaseDB {
     // J45
     @Test
     void prestamos() throws Exception {
-        String p = producto(), suc = unico("SUC"), cod = unico("PP");
-        ejecutar("insert into \"GAS\".productoproveedor (producto, proveedor, codigo) values ('" + p + "', 'P', '" + cod + "')");
+        String p = producto(), suc = unico("SUC"), cod = p;
         int dom = domicilio(unico("PR"), "S");
         PrestamoVO pr = new PrestamoVO();
         pr.setFecha(dia(2026, 6, 1));
@@ -493,8 +496,7 @@ class ClientesTest extends BaseDB {
     // J45: returning a loan with a renewal opens a new pending loan for the same client
     @Test
     void prestamoRenovacion() throws Exception {
-        String p = producto(), suc = unico("SR"), cod = unico("PR");
-        ejecutar("insert into \"GAS\".productoproveedor (producto, proveedor, codigo) values ('" + p + "', 'P', '" + cod + "')");
+        String p = producto(), suc = unico("SR"), cod = p;
         ProductoProveedorVO prod = new ProductoProveedorVO("P", cod);
         prod.setNombre(p);
         PrestamoVO[] pr = new PrestamoVO[2];

@@ -80,6 +80,7 @@ class ComprasTest extends BaseDB {
         productos();
         String imp = unico("IMP");
         ejecutar("insert into \"GAS\".impuestos (nombre, valoractual) values ('" + imp + "', 19);"
+                + "insert into \"GAS\".tipodocumento (nombre) values ('" + imp + "');"
                 + "insert into \"GAS\".venta (documento, numerodocumento, sucursal) values ('" + imp + "', 1, '" + suc + "')");
         LlegadaVO ll = llegada(10, 4, 3);
         ImpuestoVO iv = new ImpuestoVO();
@@ -327,6 +328,7 @@ class ComprasTest extends BaseDB {
         assertEquals(4, r.getVehiculos());
         // guarantee lines store the count less the cylinders sold, and a "Cuadre Garantias" output the opposite
         long n = unico();
+        claves("tipodocumento", "T");
         ejecutar("insert into \"GAS\".sucursal (nombre) values ('" + suc + "');"
                 + "insert into \"GAS\".venta (documento, numerodocumento, sucursal) values ('T', " + n + ", '" + suc + "');"
                 + "insert into \"GAS\".productoventa (documento, numerodocumento, producto, proveedor, cantidad) values ('T', " + n + ", '"
@@ -404,6 +406,7 @@ class ComprasTest extends BaseDB {
     @Test
     void consumoPetroleo() throws Exception {
         String pat = unico("PT");
+        claves("vehiculo", pat);
         ConsumoPetroleoVO a = petroleo(pat, 1000, 40, true), b = petroleo(pat, 1200, 10, false);
         petroleo(pat, 1500, 30, true);
         ConsumoPetroleoVO l = ConsumoPetroleoDAO.getConsumo(b.getCodigo(), con);

@@ -41,7 +41,10 @@ class LiquidacionesTest extends BaseDB {
     /** An unloaded guide (estado 3) of the person in sucursal, with vacios of producto. */
     long guia(String rut, String suc, String producto, String proveedor, int vacios, int garantia) throws Exception {
         long g = unico();
-        sql("insert into \"GAS\".guiasalida(numerodocumento,fecha,estado) values(" + g + ",current_date,3);"
+        sql("insert into \"GAS\".producto(nombre) values('" + producto + "') on conflict do nothing;"
+                + "insert into \"GAS\".proveedor(rut) values('" + proveedor + "') on conflict do nothing;"
+                + "insert into \"GAS\".productoproveedor(producto,proveedor,codigo) values('" + producto + "','" + proveedor + "','" + producto + "/" + proveedor + "') on conflict do nothing;"
+                + "insert into \"GAS\".guiasalida(numerodocumento,fecha,estado) values(" + g + ",current_date,3);"
                 + "insert into \"GAS\".guiavendedor(numerodocumento,persona,sucursal) values(" + g + ",'" + rut + "','" + suc + "');"
                 + "insert into \"GAS\".guiamovimiento(numerodocumento,producto,proveedor,valor) values(" + g + ",'" + producto + "','" + proveedor + "',10000);"
                 + "insert into \"GAS\".descarga(producto,proveedor,guiasalida,vacios,garantia) values('" + producto + "','" + proveedor + "'," + g + "," + vacios + "," + garantia + ")");
@@ -161,6 +164,7 @@ class LiquidacionesTest extends BaseDB {
     void ventasCreditoYPedidosSinDocumento() throws Exception {
         String suc = unico("S"), rut = persona("C"), cli = rutNuevo().toString(), doc = unico("DOC");
         long g = guia(rut, suc, "P", "R", 2, 0), ped = unico();
+        claves("tipodocumento", doc);
         sql("insert into \"GAS\".cliente(rut,nombre,credito) values('" + cli + "','CLI',100000);"
                 + "insert into \"GAS\".venta(documento,numerodocumento,guiasalida,cliente) values('" + doc + "',1," + g + ",'" + cli + "'),('" + doc + "',2," + g + ",null);"
                 + "insert into \"GAS\".productoventa(documento,numerodocumento,producto,cantidad,valor) values('" + doc + "',1,'P',1,8000);"
@@ -235,6 +239,7 @@ class LiquidacionesTest extends BaseDB {
                 + "insert into \"GAS\".productoproveedor(producto,proveedor,codigo) values('" + pro + "','" + prov + "','" + pro + "'),('" + gal + "','" + prov + "','" + gal + "');"
                 + "insert into \"GAS\".precioproducto(fecha,producto,proveedor,precio) values(current_date,'" + gal + "','" + prov + "',20000)");
         long g = guia(rut, suc, pro, prov, 3, 1);
+        claves("tipodocumento", doc);
         sql("insert into \"GAS\".venta(documento,numerodocumento,fecha,guiasalida) values('" + doc + "',1,current_date," + g + ");"
                 + "insert into \"GAS\".productoventa(documento,numerodocumento,producto,proveedor,cantidad,valor) values('" + doc + "',1,'" + pro + "','" + prov + "',2,10000)");
         String[] gs = {String.valueOf(g)};
@@ -364,6 +369,7 @@ class LiquidacionesTest extends BaseDB {
     @Test // J77
     void anticipos() throws Exception {
         String rut = persona("C");
+        claves("banco", "CTA 123");
         AnticipoVO caja = anticipo(rut, "caja", 20000, -1), banco = anticipo(rut, "CTA 123", 30000, -2);
         AnticipoDAO.GuardarAnticipo(caja, "SUC", con);
         AnticipoDAO.GuardarAnticipo(banco, "SUC", con);

@@ -12,6 +12,7 @@ import VO.AFPVO;
 import VO.Archivo;
 import VO.CanalVO;
 import VO.DatosEmpresa;
+import VO.DomicilioVO;
 import VO.MetaVO;
 import VO.PersonalVO;
 import VO.ProductoCanalVO;
@@ -58,6 +59,7 @@ class OrganizacionTest extends BaseDB {
     private String[] producto() throws Exception {
         String p = unico("PROD"), rp = rutNuevo().toString(), cod = unico("C");
         sql("insert into \"GAS\".proveedor(rut,nombre,nombrecorto) values ('" + rp + "','PROV','PV');"
+                + "insert into \"GAS\".producto(nombre,kilos) values ('ENV',15) on conflict do nothing;"
                 + "insert into \"GAS\".producto(nombre,kilos,galon) values ('" + p + "',15,'ENV');"
                 + "insert into \"GAS\".productoproveedor(producto,proveedor,codigo) values ('" + p + "','" + rp + "','" + cod + "');"
                 + "insert into \"GAS\".precioproducto(fecha,producto,proveedor,precio,vigencia) values (current_date,'" + p + "','" + rp + "',9000,current_date+30)");
@@ -379,6 +381,31 @@ class OrganizacionTest extends BaseDB {
         assertNull(valor("select 1 from \"GAS\".vendedor where codigo = " + cod));
     }
 
+    // J20, J37, J5: a row in use stays: a seller with a guide is disabled, an address with a sale
+    // and a product with a price are refused; an address that nothing uses is deleted
+    @Test
+    void filaEnUsoNoSeElimina() throws Exception {
+        String s = sucursal(), doc = unico("DOC");
+        CanalVO c = canal(false, s, null);
+        long cod = vendedor(s, c.getNombre(), persona("eva"), sector(c.getNombre())).getCodigo();
+        int usado = Integer.parseInt(valor("insert into \"GAS\".domicilio(calle) values ('USADO') returning codigo"));
+        int libre = Integer.parseInt(valor("insert into \"GAS\".domicilio(calle) values ('LIBRE') returning codigo"));
+        ejecutar("insert into \"GAS\".guiasalida(numerodocumento,fecha,vendedor) values (" + unico() + ",current_date," + cod + ");"
+                + "insert into \"GAS\".tipodocumento(nombre) values ('" + doc + "');"
+                + "insert into \"GAS\".venta(documento,numerodocumento,domicilio) values ('" + doc + "',1," + usado + ")");
+        VendedorDAO.EliminarVendedor(cod, con);
+        assertEquals("1", valor("select estado from \"GAS\".vendedor where codigo = " + cod));
+        DomicilioVO d = new DomicilioVO();
+        d.setCodigo(usado);
+        assertEquals("El Domicilio no se puede borrar\nEsta siendo usado ", assertThrows(Exception.class, () -> DomicilioDAO.EliminarDomicilio(d, con)).getMessage());
+        d.setCodigo(libre);
+        DomicilioDAO.EliminarDomicilio(d, con);
+        assertNull(valor("select 1 from \"GAS\".domicilio where codigo = " + libre));
+        String p = producto()[0];
+        assertEquals("Este Producto no se puede eliminar, esta siendo usado",
+                assertThrows(Exception.class, () -> ProductoDAO.EliminarProducto("gas", F, H, p, con)).getMessage());
+    }
+
     // J20
     @Test
     void vendedoresLibresYEntregasPendientes() throws Exception {
@@ -445,6 +472,7 @@ class OrganizacionTest extends BaseDB {
         sql("insert into \"GAS\".guiasalida(numerodocumento,fecha,vendedor,estado) values (" + g + ",current_date," + v.getCodigo() + ",1);"
                 + "insert into \"GAS\".guiavendedor(numerodocumento,persona,sucursal) values (" + g + ",'" + r + "','" + s + "');"
                 + "insert into \"GAS\".guiamovimiento(numerodocumento,producto,proveedor,ct) values (" + g + "," + pr + ",10);"
+                + "insert into \"GAS\".domicilio(codigo) values (" + dom + ");"
                 + "insert into \"GAS\".pedidodestino(pedido,domicilio,guiasalida) values (" + p + "," + dom + "," + g + ");"
                 + "insert into \"GAS\".pedidoproductosdestino(pedido,domicilio,producto,proveedor,cantidad) values (" + p + "," + dom + "," + pr + ",3)");
         GregorianCalendar hoy = new GregorianCalendar();
@@ -572,6 +600,7 @@ class OrganizacionTest extends BaseDB {
     @Test
     void documentosYaEmitidos() throws Exception {
         int n = (int) (unico() % 1000000000);
+        claves("tipodocumento", "FACTURA DE VENTA");
         sql("insert into \"GAS\".venta(documento,numerodocumento) values ('FACTURA DE VENTA'," + n + ")");
         assertTrue(IngresoInicioDAO.ComprobarDocumentoDAO(con, "FACTURA DE VENTA", n));
         assertFalse(IngresoInicioDAO.ComprobarDocumentoDAO(con, "FACTURA DE VENTA", null));

@@ -84,6 +84,7 @@ class PagosTest extends BaseDB {
     void metodosDelVendedor() throws Exception {
         String n = metodo(false), v = rutNuevo().toString();
         long g = unico(), d = unico();
+        claves("tipodocumento", "T");
         ejecutar("insert into \"GAS\".guiasalida (numerodocumento, estado) values (" + g + ", 0);"
                 + "insert into \"GAS\".guiavendedor (numerodocumento, persona) values (" + g + ", '" + v + "');"
                 + "insert into \"GAS\".venta (documento, numerodocumento, guiasalida) values ('T', " + d + ", " + g + ");"
@@ -139,6 +140,7 @@ class PagosTest extends BaseDB {
     @Test
     void editarDocumentoVentaSoloGuiaSinLiquidar() throws Exception {
         long d = unico(), g = unico(), gl = unico();
+        claves("tipodocumento", "T");
         ejecutar("insert into \"GAS\".venta (documento, numerodocumento, fecha, estado) values ('T', " + d + ", '2026-01-15', 0);"
                 + "insert into \"GAS\".guiasalida (numerodocumento) values (" + g + ");"
                 + "insert into \"GAS\".guiasalida (numerodocumento, liquidacion) values (" + gl + ", 1)");
@@ -154,6 +156,7 @@ class PagosTest extends BaseDB {
     void clientesParaAgrupar() throws Exception {
         Rut cli = rutNuevo();
         String doc = unico("DOC");
+        claves("tipodocumento", doc);
         ejecutar("insert into \"GAS\".cliente (rut, nombre, tipo) values ('" + cli + "', 'NOM', 'Dispensador')");
         DatosFacturacionVO f = new DatosFacturacionVO();
         f.setRut(cli);
@@ -310,8 +313,9 @@ class PagosTest extends BaseDB {
         b.setNombre("NUEVO");
         BancoDAO.ActualizarCuentaBancaria("u", "2026-01-15", "10:00", b, con);
         assertEquals("NUEVO", BancoDAO.getCuentaBancaria(cuenta, con).getNombre());
+        // an account with movements is disabled, not deleted
         BancoDAO.EliminarCuentaBancaria("u", "2026-01-15", "10:00", cuenta, con);
-        assertNull(BancoDAO.getCuentaBancaria(cuenta, con).getNombre());
+        assertTrue(BancoDAO.getBancoDeshabilitados(con).stream().anyMatch(x -> cuenta.equals(x.getCuenta())));
     }
 
     // J31: "Caja" is not a bank name; a disabled bank leaves the active list
@@ -353,6 +357,7 @@ class PagosTest extends BaseDB {
         assertEquals(40000, DatoChequeDAO.getMontoTotalCheques(liq, con));
         assertEquals(mov, DatoChequeDAO.getTipoCheques(liq, con).get(0).getCodigoMovimiento());
         String cuenta = unico("CTA");
+        claves("banco", cuenta);
         MovimientoCajaVO dep = new MovimientoCajaVO(MovimientoCajaVO.Tipo.INGRESO);
         dep.setFecha(new GregorianCalendar());
         dep.setMonto(45000);

@@ -119,7 +119,8 @@ class PersonalCostosTest extends BaseDB {
     private String guiaConDescarga(String rut) throws Exception {
         long guia = unico();
         String producto = unico("CARGA 15 P");
-        ejecutar("insert into \"GAS\".producto(nombre, kilos, galon) values ('" + producto + "', 15, 'G');"
+        ejecutar("insert into \"GAS\".producto(nombre, kilos) values ('G', 15) on conflict do nothing;"
+                + "insert into \"GAS\".producto(nombre, kilos, galon) values ('" + producto + "', 15, 'G');"
                 + "insert into \"GAS\".guiasalida(numerodocumento, fecha, horasalida) values (" + guia + ", '2026-02-10', '09:00');"
                 + "insert into \"GAS\".guiavendedor(numerodocumento, persona, sucursal) values (" + guia + ", '" + rut + "', 'S" + guia + "');"
                 + "insert into \"GAS\".descarga(producto, proveedor, guiasalida, vacios, prestamo) values ('" + producto + "', 'P', " + guia + ", 3, 1)");

@@ -99,6 +99,7 @@ class ProductosTest extends BaseDB {
         carga.setDescripcion("nueva");
         ProductoDAO.ActualizarProducto("u", F, H, carga, con);
         assertEquals("NUEVA", ProductoDAO.getProducto(c[2], con).getDescripcion());
+        ProductoProveedorDAO.EliminarProductoProveedor(pp(c[0], c[4], c[2]), con);
         ProductoDAO.EliminarProducto("u", F, H, c[2], con);
         assertNull(ProductoDAO.getProducto(c[2], con));
         assertTrue(ProductoDAO.getGalonesSinReferenciar(con).stream().anyMatch(p -> p.getNombre().equals(c[1])));
@@ -339,6 +340,7 @@ class ProductosTest extends BaseDB {
     void conveniosPrestamosGuiasYVendedoresLibres() throws Exception {
         String rut = rutNuevo().toString(), suc = unico("SUC"), per = unico("P");
         long guia = unico(), pre = unico() % 2000000000;
+        claves("descuento", "CONV");
         sql("insert into \"GAS\".cliente (rut, nombre, convenio, vigenciaconvenio) values ('" + rut + "','ANA','CONV','" + iso(dia(-1)) + "')");
         String dom = valor("insert into \"GAS\".domicilio (calle, numero, cliente) values ('CALLE','1','" + rut + "') returning codigo");
         sql("insert into \"GAS\".prestamo (codigo, fecha, estimada, domicilio) values (" + pre + ",'" + iso(dia(-9)) + "','" + iso(dia(-2)) + "'," + dom + ");"

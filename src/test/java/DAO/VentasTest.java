@@ -47,7 +47,9 @@ class VentasTest extends BaseDB {
     /** A gas product of 15 kilos sold by PROV; returns {name, provider code}. */
     String[] producto() throws Exception {
         String p = unico("PRO"), c = unico("C");
-        ejecutar("insert into \"GAS\".producto (nombre, kilos, galon) values (" + q(p) + ", 15, 'G');"
+        ejecutar("insert into \"GAS\".producto (nombre, kilos) values ('G', 15) on conflict do nothing;"
+                + "insert into \"GAS\".proveedor (rut) values (" + q(PROV) + ") on conflict do nothing;"
+                + "insert into \"GAS\".producto (nombre, kilos, galon) values (" + q(p) + ", 15, 'G');"
                 + "insert into \"GAS\".productoproveedor (producto, proveedor, codigo) values (" + q(p) + ", " + q(PROV) + ", " + q(c) + ")");
         return new String[]{p, c};
     }
@@ -283,6 +285,7 @@ class VentasTest extends BaseDB {
         String guia = tipo(false), cli = cliente();
         int num = (int) (unico() % 1000000000);
         GregorianCalendar dia = diaUnico();
+        claves("tipodocumento", "FACTURA DE VENTA");
         VentaVO g = venta(guia, 1, "P", 1, 100);
         g.setRutCliente(new Otros.Rut(cli));
         guardar(g);
@@ -339,6 +342,7 @@ class VentasTest extends BaseDB {
         assertEquals(3, VentaDAO.getVentaProductos(2L, doc, con).get(0).getCantidad());
         assertTrue(Arrays.asList(VentaDAO.getNombresDirecciones(con)).contains("CALLE VENTA"));
 
+        claves("tipodocumento", "GUIA DE DESPACHO");
         VentaVO gd = venta("GUIA DE DESPACHO", (int) (unico() % 1000000000), "P", 4, 50);
         gd.setRutCliente(new Otros.Rut(cli));
         gd.setCodigoFacturacion(9);
@@ -455,6 +459,7 @@ class VentasTest extends BaseDB {
         assertEquals("CUADRO ZKBS", valor("select descripcion from \"GAS\".logtodosistema where codigozkbs = 1 and usuario = 'u' limit 1"));
 
         String fac = tipo(false);
+        claves("servicio", "ZKBS");
         VentaVO s = new VentaVO();
         s.setDocumento(fac);
         s.setNumero(1);
