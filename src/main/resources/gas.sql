@@ -1,5 +1,6 @@
 -- Schema "GAS" of the gas distributor's data layer, for PostgreSQL. scripts/db.sh loads it into
--- a new database owned by the login role gas. Tables first, then functions and views.
+-- a new database owned by the login role gas. Tables first, then their foreign keys, functions
+-- and views.
 SET check_function_bodies = false;
 SET client_min_messages = warning;
 CREATE SCHEMA "GAS";

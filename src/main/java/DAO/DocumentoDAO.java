@@ -197,9 +197,9 @@ public class DocumentoDAO {
             stat.executeUpdate();
             con.commit();
         } catch (SQLException ex) {
-            // A failed delete is never reported to the caller. The pending work is committed and
-            // the document is marked DESHABILITADO instead, so any exception here comes from
-            // CambiarEstado.
+            // A failed delete is never reported to the caller. The commit ends the failed
+            // transaction, which the server rolls back, and the document is marked DESHABILITADO
+            // instead, so any exception here comes from CambiarEstado.
             con.commit();
             CambiarEstado(nombre, Estado.DESHABILITADO, con);
         }

@@ -391,8 +391,8 @@ public class SectorDAO {
     /**
      * Tries a hard delete first; if that fails, the sector is disabled with estado 1 so it can be
      * listed by getSectoresDeshabilitados and brought back with CambiarEstado. Unlike
-     * GuardarSector and ActualizarSector, this method neither commits nor rolls back, which leaves
-     * that to the caller.
+     * GuardarSector and ActualizarSector, this method does not commit, which leaves that to the
+     * caller; a failed delete is rolled back before the sector is disabled.
      */
     public static void EliminarSector(String u, String f, String h, String nombre, Connection con) throws Exception {
         String sql = "delete from \"GAS\".sector where nombre = ? ;insert into \"GAS\".logtodosistema (usuario,fecha,hora,descripcion) values (?,?,?,'Elimino Sector');";
