@@ -203,6 +203,17 @@ class Nombre implements Comparator {
                 kilo2 = 2;
             }
         }
+        // A name in none of the categories below sorts after gas, charge and container names and
+        // before PERRO or PROMO, from either side, so that the order stays consistent.
+        boolean otro1 = !n1.matches(".*(ENV|GALON|TARRO|CILINDRO|GAS|CARGA|PERRO|PROMO).*");
+        boolean otro2 = !n2.matches(".*(ENV|GALON|TARRO|CILINDRO|GAS|CARGA|PERRO|PROMO).*");
+        if (otro1 && otro2) {
+            return 0;
+        } else if (otro1) {
+            return n2.contains("PERRO") || n2.contains("PROMO") ? -1 : 1;
+        } else if (otro2) {
+            return n1.contains("PERRO") || n1.contains("PROMO") ? 1 : -1;
+        }
         // Container names, meaning any name containing "ENV", "GALON", "TARRO" or "CILINDRO", sort
         // after gas or charge names and before PERRO or PROMO. Within one subtype they go by
         // kilos. Otherwise subtypes rank CLAS/NORMAL/CORRIENTE first, then CAT/ECO, then ALU/ULT,
@@ -282,7 +293,7 @@ class Nombre implements Comparator {
                 return 1;
             }
         } else {
-            // Names in none of these categories compare equal to anything.
+            // Not reached: names in none of these categories are ordered above.
             return 0;
         }
     }

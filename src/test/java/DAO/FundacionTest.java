@@ -135,6 +135,12 @@ class FundacionTest extends BaseDB {
         List<String> nombres = new ArrayList<>(List.of("GAS 45", "GAS 5", "GAS 15"));
         nombres.sort(OrdenProductos.NOMBRE.getComparador());
         assertEquals(List.of("GAS 5", "GAS 15", "GAS 45"), nombres);
+        // a name in no category keeps one place, from either side of the comparison
+        for (List<String> orden : List.of(List.of("OTRO 45", "PROMO", "ENVASE 11", "GAS 5"), List.of("GAS 5", "ENVASE 11", "PROMO", "OTRO 45"))) {
+            nombres = new ArrayList<>(orden);
+            nombres.sort(OrdenProductos.NOMBRE.getComparador());
+            assertEquals(List.of("GAS 5", "ENVASE 11", "OTRO 45", "PROMO"), nombres);
+        }
         ProductoVO p1 = new ProductoVO(), p2 = new ProductoVO();
         p1.setKilos(45);
         p2.setKilos(11);
