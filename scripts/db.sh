@@ -59,17 +59,18 @@ for _ in $(seq 50); do
     sleep 0.1
 done
 
-exists=$(psql_su -d postgres -tA -c "\"select 1 from pg_database where datname = '$DB'\"")
-if [ "${1:-}" = reset ] || [ "$exists" != 1 ]; then
-    psql_su -d postgres -c "\"set client_min_messages = warning\"" -c "\"drop database if exists \\\"$DB\\\" with (force)\""
-    psql_su -d postgres -c "\"create database \\\"$DB\\\" owner gas\""
-    PGPASSWORD=gas "$BIN/psql" -h localhost -p $PORT -U gas -d "$DB" -v ON_ERROR_STOP=1 -q -f src/main/resources/gas.sql
-fi
-# the e-learning database's stand-in (stubs/moodle.sql), with the login that ConexionMoodle uses
-exists=$(psql_su -d postgres -tA -c "\"select 1 from pg_database where datname = 'moodle'\"")
-if [ "${1:-}" = reset ] || [ "$exists" != 1 ]; then
-    psql_su -d postgres -c "\"set client_min_messages = warning\"" -c "\"drop database if exists moodle with (force)\""
-    psql_su -d postgres -c "\"create database moodle owner moodle\""
-    PGPASSWORD=CHANGE_ME "$BIN/psql" -h localhost -p $PORT -U moodle -d moodle -v ON_ERROR_STOP=1 -q -f stubs/moodle.sql
-fi
+# load_db name owner password file: creates the database and loads the file, when it is missing
+# or on reset
+load_db() {
+    exists=$(psql_su -d postgres -tA -c "\"select 1 from pg_database where datname = '$1'\"")
+    if [ "$MODE" = reset ] || [ "$exists" != 1 ]; then
+        psql_su -d postgres -c "\"set client_min_messages = warning\"" -c "\"drop database if exists \\\"$1\\\" with (force)\""
+        psql_su -d postgres -c "\"create database \\\"$1\\\" owner $2\""
+        PGPASSWORD=$3 "$BIN/psql" -h localhost -p $PORT -U "$2" -d "$1" -v ON_ERROR_STOP=1 -q -f "$4"
+    fi
+}
+MODE=${1:-}
+load_db "$DB" gas gas src/main/resources/gas.sql
+# the e-learning database's stand-in, with the login that ConexionMoodle uses
+load_db moodle moodle CHANGE_ME stubs/moodle.sql
 echo "PostgreSQL on localhost:$PORT, database $DB (user gas, password gas)"

@@ -2414,8 +2414,7 @@ public class GuiaSalidaDAO {
                 GuiaSalidaVO guia = new GuiaSalidaVO();
                 guia.setNumero(rs.getLong(i++));
                 guia.setFecha(FuncionesGenerales.FormatoFechaBD(rs.getString(i++)));
-                String hora = rs.getString(i++);
-                guia.setHoraSalida(hora == null ? null : FuncionesGenerales.FormatoHoraBD(hora));
+                guia.setHoraSalida(FuncionesGenerales.FormatoHoraBD(rs.getString(i++)));
                 salida.add(guia);
             }
             try{

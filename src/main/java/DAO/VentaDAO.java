@@ -4408,7 +4408,7 @@ public static ArrayList<VentaVO> getDocumentosDevolucion(GregorianCalendar fecha
         BalanceVentaVO bal = new BalanceVentaVO();
         // kilosn adds the seller totals to locally sold gallon kilos, each counted as 0 when
         // missing. Only the local subquery is date-filtered.
-        String SQL = "Select coalesce((coalesce(sum(vv.normal),0)+coalesce(local.cantidad,0)),0) as kilosn,"
+        String SQL = "Select coalesce(sum(vv.normal),0)+coalesce(local.cantidad,0) as kilosn,"
                 + "coalesce((coalesce(sum(vv.normal),0)+coalesce(local.cantidad,0))*(select sum(margen) from \"GAS\".proveedor),0) ,"
                 + "round(sum(vv.zkbs)) as kilosz,round(sum(vv.zkbs)*(select precio from \"GAS\".servicio ser, "
                 + "(select max(fecha) AS FECHA, SERVICIO, PRECIO,VIGENCIA from \"GAS\".servicioprecio  GROUP BY SERVICIO,PRECIO,VIGENCIA) AS PRESER  "

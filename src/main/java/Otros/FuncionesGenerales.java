@@ -118,10 +118,10 @@ public class FuncionesGenerales {
     
     // Formato de la hora para ser ingresada en la BD
     public static Date FormatoHoraBD(String hora){
-        // Unlike the date parsers, a bad time gives null instead of throwing.
+        // Unlike the date parsers, a bad or missing time gives null instead of throwing.
         try {
             return formatoHoraBD.parse(hora);
-        } catch (ParseException ex) {
+        } catch (ParseException | NullPointerException ex) {
             return null;
         }
     }
