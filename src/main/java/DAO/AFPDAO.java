@@ -63,11 +63,14 @@ public class AFPDAO {
         String SQL = "INSERT INTO \"GAS\".rem_afp(nombre, valor) VALUES (?, ?); ";
         try{
             PreparedStatement stat = con.prepareStatement(SQL);
+            try{
             int i=1;
             stat.setString(i++, afp.getNombre());
             stat.setFloat(i++, afp.getValor());
             stat.execute();
+            }finally{
             try{stat.close();}catch(Exception ex){}
+            }
         }catch(SQLException ex){
             throw new RuntimeException("Error al insertar la AFP.",ex);
         }
@@ -79,10 +82,13 @@ public class AFPDAO {
         String SQL = "delete from \"GAS\".rem_afp where nombre = ?; ";
         try{
             PreparedStatement stat = con.prepareStatement(SQL);
+            try{
             int i=1;
             stat.setString(i++, afp.getNombre());
             stat.execute();
+            }finally{
             try{stat.close();}catch(Exception ex){}
+            }
         }catch(SQLException ex){
             throw new RuntimeException("Error al insertar la AFP.",ex);
         }
