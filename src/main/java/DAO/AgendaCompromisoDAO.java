@@ -28,13 +28,15 @@ public class AgendaCompromisoDAO {
     */
    public static ArrayList<AgendaCompromisoVO> getAgenda(GregorianCalendar fecha, Rut vendedor, Connection con){
        String SQL = "SELECT ac.codigo,ac.estado,ac.domicilio, dom.contacto1, dom.fono,dom.fono1,dom.fono2,dom.fono3 , ac.fecha, ac.observacion, coalesce(per.nombre,'')||' '||coalesce(per.paterno,'')||' '||coalesce(per.materno,'') as vendedor, calle||' '||numero||case when block != '' then ' Block ' else ' ' end||block||case when block != '' then ' Depto. ' else ' ' end||depto||case when block != '' then ' Predio ' else ' ' end||predio||' '||ciudad FROM \"GAS\".agendacompromiso ac, \"GAS\".domicilio dom left join \"GAS\".personal per on dom.vendedor = per.rut where ac.domicilio = dom.codigo and ac.fecha = ? and ac.estado = 0 ";
+       PreparedStatement stat = null;
+       ResultSet rs = null;
        try{
-           PreparedStatement stat = con.prepareStatement(SQL);
+           stat = con.prepareStatement(SQL);
            int i=1;
            // The calendar becomes a java.sql.Date built from its millisecond instant, and setDate
            // sends only the day.
            stat.setDate(i++, new java.sql.Date(fecha.getTime().getTime()));
-           ResultSet rs = stat.executeQuery();
+           rs = stat.executeQuery();
            ArrayList<AgendaCompromisoVO> salida = new ArrayList<AgendaCompromisoVO>();
            while(rs.next()){
                i=1;
@@ -54,10 +56,11 @@ public class AgendaCompromisoDAO {
                agenda.setVendedor(rs.getString(i++));
                salida.add(agenda);
            }
-           try{rs.close(); stat.close();}catch(Exception ex){}
            return salida;
        }catch(Exception ex){
            throw new RuntimeException("Error al obtener la agenda de Compromiso.",ex);
+       }finally{
+           try{if(rs != null) rs.close(); if(stat != null) stat.close();}catch(Exception ex){}
        }
    }
    /**
@@ -204,8 +207,9 @@ public class AgendaCompromisoDAO {
     */
    public static void GuardarCompromiso(AgendaCompromisoVO compromiso, Connection con){
        String SQL = "INSERT INTO \"GAS\".agendacompromiso(domicilio, fecha, observacion, dif, agendado) VALUES (?, ?, ?, 0,'SI'); ";
+       PreparedStatement stat = null;
        try{
-           PreparedStatement stat = con.prepareStatement(SQL);
+           stat = con.prepareStatement(SQL);
            int i=1;
            stat.setLong(i++, compromiso.getCodigoDomicilio());
            stat.setDate(i++, new java.sql.Date(compromiso.getFecha().getTime().getTime()));
@@ -215,6 +219,7 @@ public class AgendaCompromisoDAO {
            stat.close();
        }catch(Exception ex){
            try{con.rollback();}catch(Exception exx){}
+           try{if(stat != null) stat.close();}catch(Exception exx){}
            // SQLState 23505 is a unique-key violation. It is reported as the domicilio already
            // having a commitment that day. Any other failure gets the generic message.
            if(ex instanceof SQLException && ((SQLException)ex).getSQLState().equals("23505"))
@@ -251,8 +256,9 @@ public class AgendaCompromisoDAO {
     */
    public static void ActualizarCompromiso(AgendaCompromisoVO compromiso, GregorianCalendar fechaAnterior, Connection con){
        String SQL = "UPDATE \"GAS\".agendacompromiso SET fecha=?, observacion=? WHERE domicilio =? and fecha =?; ";
+       PreparedStatement stat = null;
        try{
-           PreparedStatement stat = con.prepareStatement(SQL);
+           stat = con.prepareStatement(SQL);
            int i=1;
            stat.setDate(i++, new java.sql.Date(compromiso.getFecha().getTime().getTime()));
            stat.setString(i++, compromiso.getObservacion());
@@ -263,6 +269,7 @@ public class AgendaCompromisoDAO {
            stat.close();
        }catch(Exception ex){
            try{con.rollback();}catch(Exception exx){}
+           try{if(stat != null) stat.close();}catch(Exception exx){}
            if(ex instanceof SQLException && ((SQLException)ex).getSQLState().equals("23505"))
               throw new RuntimeException("El Domicilio ya tiene agendado un compromiso para ese dia.",ex);
            throw new RuntimeException("Error al Actualizar el Compromiso",ex);
