@@ -29,8 +29,9 @@ public class AnticipoDAO {
        SQL+= "INSERT INTO \"GAS\".cajamovimiento(codigo, fecha, hora, cantidad, monto, metodo, cuenta,tipo, observacion,causal,sucursal)VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?,?,?); ";
        else
        SQL+= "INSERT INTO \"GAS\".bancomovimiento(codigo, fecha, monto, cuenta,tipo, observacion,cuentabancaria,causal)VALUES (?, ?, ?, ?, ?, ?, ?, ?); ";
+       PreparedStatement stat = null;
        try{
-           PreparedStatement stat = con.prepareStatement(SQL);
+           stat = con.prepareStatement(SQL);
            // The code is taken from the sequence before binding so that the movement's causal can
            // cite it, for example "ANTICIPO COD. 57". The sequence value is consumed even if the
            // insert later fails.
@@ -68,9 +69,10 @@ public class AnticipoDAO {
                stat.setString(i++, "ANTICIPO COD. "+String.valueOf(anticipo.getCodigo()));
            }
            stat.execute();
-           try{stat.close();}catch(Exception ex){}
        }catch(Exception ex){
            throw new RuntimeException("Error al guardar el anticipo.",ex);
+       }finally{
+           if(stat!=null) try{stat.close();}catch(Exception ex){}
        }
    }
     /**
