@@ -179,6 +179,8 @@ public class BalanceDAO {
 
                 salida.add(bal);
             }
+            rs.close();
+            stat.close();
             return salida;
         } catch (Exception ex) {
             throw new RuntimeException("Error al obtener los datos" + ex, ex);
