@@ -286,9 +286,10 @@ public class BancoDAO {
     public static void GuardarMovimiento(MovimientoCajaVO movimiento, Connection con) throws Exception {
         String SQL = "INSERT INTO \"GAS\".bancomovimiento(codigo, fecha, monto, cuenta,tipo, observacion,cuentabancaria)"
                 + "VALUES (?, ?, ?, ?, ?, ?, ?); ";
+        PreparedStatement stat = null;
         try {
             movimiento.setCodigo(BancoDAO.getNextCode(con));
-            PreparedStatement stat = con.prepareStatement(SQL);
+            stat = con.prepareStatement(SQL);
             int i = 1;
             stat.setLong(i++, movimiento.getCodigo());
             stat.setDate(i++, new Date(movimiento.getFecha().getTime().getTime()));
@@ -306,6 +307,13 @@ public class BancoDAO {
 
             }
         } catch (SQLException ex) {
+            try {
+                if (stat != null) {
+                    stat.close();
+                }
+            } catch (Exception ex2) {
+
+            }
             // The rollback undoes the insert but not the nextval taken for the code.
             con.rollback();
             throw new Exception("Error al Ingresar el movimiento", ex);
@@ -372,9 +380,10 @@ public class BancoDAO {
     public static void EliminarCuentaBancaria(String usuario, String fecha, String hora, String nombre,Connection con) throws Exception {
         String sql = "delete from \"GAS\".banco where cuenta = ?  ; "+
                      "insert into \"GAS\".logtodosistema (usuario,fecha,hora,descripcion) values (?,?,?,'ELIMINO CUENTA BANCARIA'); ";
+        PreparedStatement stat = null;
         try {
 
-            PreparedStatement stat = con.prepareStatement(sql);
+            stat = con.prepareStatement(sql);
             int i=1;
             stat.setString(i++, nombre);
             stat.setObject(i++, usuario, Types.OTHER);
@@ -384,6 +393,13 @@ public class BancoDAO {
             stat.executeUpdate();
             stat.close();
         } catch (SQLException ex) {
+            try {
+                if (stat != null) {
+                    stat.close();
+                }
+            } catch (Exception ex2) {
+
+            }
             // the account cannot be deleted, so it is disabled instead
             try {
                 con.rollback();
