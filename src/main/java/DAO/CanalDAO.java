@@ -80,8 +80,9 @@ public class CanalDAO {
 
 
 
+		PreparedStatement stat = null;
 		try {
-			PreparedStatement stat = con.prepareStatement(sql);
+			stat = con.prepareStatement(sql);
 			int i = 1;
 			stat.setString(i++, canal.getNombre());
 			stat.setString(i++, canal.getDescripcion());
@@ -125,6 +126,12 @@ public class CanalDAO {
 			}
 
 			throw new RuntimeException("Error al guardar el canal" , ex);
+		} finally {
+			try{
+				if (stat != null) stat.close();
+			}catch(Exception e){
+
+			}
 		}
 
 
@@ -145,10 +152,12 @@ public class CanalDAO {
 		String SQL2 = "select sucursal from \"GAS\".canalsucursal where canal = ? ";
 
 
+		PreparedStatement stat = null;
+		ResultSet rs = null;
 		try{
-			PreparedStatement stat = con.prepareStatement(sql);
+			stat = con.prepareStatement(sql);
 			stat.setString(1, nombreCanal);
-			ResultSet rs = stat.executeQuery();
+			rs = stat.executeQuery();
 
 
 			DateFormat formato = new SimpleDateFormat("yyyy-MM-dd");
@@ -251,6 +260,13 @@ public class CanalDAO {
 
 
 		}catch(Exception ex){
+
+			try{
+				if (rs != null) rs.close();
+				if (stat != null) stat.close();
+			}catch(Exception e){
+
+			}
 
 			// The error is shown in a dialog and is still rethrown to the caller.
 			JOptionPane.showMessageDialog(null,ex,"",JOptionPane.INFORMATION_MESSAGE);
@@ -495,8 +511,9 @@ public class CanalDAO {
 		}
 
 
+		PreparedStatement stat = null;
 		try {
-			PreparedStatement stat = con.prepareStatement(sql);
+			stat = con.prepareStatement(sql);
 			int i = 1;
 
 			stat.setString(i++, canal.getDescripcion());
@@ -532,6 +549,11 @@ public class CanalDAO {
 			con.commit();
 		} catch (SQLException ex) {
 
+			try{
+				if (stat != null) stat.close();
+			}catch(Exception e){
+
+			}
 			con.rollback();
 			Logger.getLogger(CanalDAO.class.getName()).log(Level.SEVERE, null, ex);
 			throw new Exception("Error al actualizar la zona", ex);
