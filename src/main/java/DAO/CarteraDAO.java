@@ -49,7 +49,7 @@ public class CarteraDAO {
            int i = 1;
            stat.setString(i++, cartera.getNombre());
            stat.setDate(i++, cartera.getDesde() == null ? null : new java.sql.Date(cartera.getDesde().getTime().getTime()));
-           stat.setDate(i++, cartera.getDesde() == null ? null : new java.sql.Date(cartera.getHasta().getTime().getTime()));
+           stat.setDate(i++, cartera.getHasta() == null ? null : new java.sql.Date(cartera.getHasta().getTime().getTime()));
            // Bound only when the vendedor=? clause was added to the SQL. The two conditions must
            // stay identical, or every later index shifts by one.
            if (cartera.getRutVendedor() != null) stat.setString(i++, cartera.getRutVendedor().toString());
@@ -90,7 +90,7 @@ public class CarteraDAO {
            int i = 1;
            stat.setString(i++, cartera.getNombre());
            stat.setDate(i++, cartera.getDesde() == null ? null : new java.sql.Date(cartera.getDesde().getTime().getTime()));
-           stat.setDate(i++, cartera.getDesde() == null ? null : new java.sql.Date(cartera.getHasta().getTime().getTime()));
+           stat.setDate(i++, cartera.getHasta() == null ? null : new java.sql.Date(cartera.getHasta().getTime().getTime()));
            if (cartera.getRutVendedor() != null) stat.setString(i++, cartera.getRutVendedor().toString());
            stat.setString(i++, cartera.getObservacion());
            stat.setBoolean(i++, cartera.isPredeterminada());
@@ -135,7 +135,7 @@ public class CarteraDAO {
             stat.setLong(i++, cartera.getCodigo());
             stat.setString(i++, cartera.getNombre());
             stat.setDate(i++, cartera.getDesde() == null ? null : new java.sql.Date(cartera.getDesde().getTime().getTime()));
-            stat.setDate(i++, cartera.getDesde() == null ? null : new java.sql.Date(cartera.getHasta().getTime().getTime()));
+            stat.setDate(i++, cartera.getHasta() == null ? null : new java.sql.Date(cartera.getHasta().getTime().getTime()));
             stat.setString(i++, cartera.getNombreZona());
             stat.setString(i++, cartera.getRutVendedor() == null ? null : cartera.getRutVendedor().toString());
             stat.setString(i++, cartera.getObservacion());
@@ -170,7 +170,6 @@ public class CarteraDAO {
         for ( int i = 0; i < cartera.getDomicilios().size(); i++) SQL+=SQLDomicilios;
         try {
             PreparedStatement stat = con.prepareStatement(SQL);
-            cartera.setCodigo(getNextCode(con));
             int i = 1;       
             for (CarteraDomicilioVO domicilio : cartera.getDomicilios()){
                 stat.setString(i++, "SI");
@@ -193,7 +192,6 @@ public class CarteraDAO {
         for ( int i = 0; i < cartera.getDomicilios().size(); i++) SQL+=SQLDomicilios;
         try {
             PreparedStatement stat = con.prepareStatement(SQL);
-            cartera.setCodigo(getNextCode(con));
             int i = 1;    
             for (CarteraDomicilioVO domicilio : cartera.getDomicilios()){
                 stat.setLong(i++, cartera.getCodigoAdjunto());
@@ -228,7 +226,7 @@ public static void guardarCarteraClienteHijo(CarteraVO cartera, Connection con){
             stat.setLong(i++, cartera.getCodigo());
             stat.setString(i++, cartera.getNombre());
             stat.setDate(i++, cartera.getDesde() == null ? null : new java.sql.Date(cartera.getDesde().getTime().getTime()));
-            stat.setDate(i++, cartera.getDesde() == null ? null : new java.sql.Date(cartera.getHasta().getTime().getTime()));
+            stat.setDate(i++, cartera.getHasta() == null ? null : new java.sql.Date(cartera.getHasta().getTime().getTime()));
             stat.setString(i++, cartera.getNombreZona());
             stat.setString(i++, cartera.getRutVendedor() == null ? null : cartera.getRutVendedor().toString());
             stat.setString(i++, cartera.getObservacion());
@@ -296,6 +294,8 @@ public static void guardarCarteraClienteHijo(CarteraVO cartera, Connection con){
                 cartera.setNombre(rs.getString(i++));
                 salida.add(cartera);
             }
+            rs.close();
+            stat.close();
             return salida;
         } catch (Exception ex) {
             throw new RuntimeException("Error al Rescatar el listado Carteras", ex);
@@ -318,6 +318,8 @@ public static void guardarCarteraClienteHijo(CarteraVO cartera, Connection con){
                 cartera.setCodigo(rs.getLong(i++)); 
                 salida.add(cartera);
             }
+            rs.close();
+            stat.close();
             return salida;
         } catch (Exception ex) {
             throw new RuntimeException("Error al Rescatar el listado Carteras", ex);
@@ -391,6 +393,8 @@ public static void guardarCarteraClienteHijo(CarteraVO cartera, Connection con){
                 cartera.setCarteraHija(rs.getString(i++));
                 salida.add(cartera);
             }
+            rs.close();
+            stat.close();
             return salida;
         } catch (Exception ex) {
             throw new RuntimeException("Error al Rescatar el listado Carteras", ex);
@@ -448,6 +452,8 @@ public static void guardarCarteraClienteHijo(CarteraVO cartera, Connection con){
                 cartera.setCarteraHija(rs.getString(i++));
                 salida.add(cartera);
             }
+            rs.close();
+            stat.close();
             return salida;
         } catch (Exception ex) {
             throw new RuntimeException("Error al Rescatar el listado Carteras", ex);
@@ -505,6 +511,8 @@ public static void guardarCarteraClienteHijo(CarteraVO cartera, Connection con){
                 cartera.setCarteraHijaCOD(rs.getLong(i++));
                 salida.add(cartera);
             }
+            rs.close();
+            stat.close();
             return salida;
         } catch (Exception ex) {
             throw new RuntimeException("Error al Rescatar el listado Carteras", ex);
@@ -735,6 +743,7 @@ public static void guardarCarteraClienteHijo(CarteraVO cartera, Connection con){
             }
             cartera.setEstado(CarteraVO.Estado.TRABAJADA);
             stat.execute();
+            stat.close();
         } catch (Exception e) {
             throw new RuntimeException(e.getLocalizedMessage(), e);
         }
@@ -804,6 +813,8 @@ public static void guardarCarteraClienteHijo(CarteraVO cartera, Connection con){
                 cartera.setNombreVendedor(rs.getString(i++));
                 salida.add(cartera);
             }
+            rs.close();
+            stat.close();
             return salida;
         } catch (Exception ex) {
             throw new RuntimeException("Error al Rescatar el listado Carteras", ex);
