@@ -211,6 +211,7 @@ public class ChequeLiquidacionDAO {
             stat.setString(7, cliente.getNombre());
             stat.setObject(8, cliente.getChequeFecha());
             stat.execute();
+            stat.close();
         } catch (SQLException ex) {
             try {
                 con.rollback();
@@ -241,6 +242,7 @@ public class ChequeLiquidacionDAO {
             stat.setString(7, cliente.getNombre());
             stat.setObject(8, cliente.getChequeFecha());
             stat.execute();
+            stat.close();
         } catch (SQLException ex) {
             try {
                 con.rollback();
@@ -267,6 +269,7 @@ public class ChequeLiquidacionDAO {
             stat.setString(7, cliente.getNombre());
             stat.setObject(8, cliente.getChequeFecha());
             stat.execute();
+            stat.close();
         } catch (SQLException ex) {
             try {
                 con.rollback();
@@ -553,6 +556,7 @@ public class ChequeLiquidacionDAO {
             stat.setInt(6, (int) cliente.getGuia());
             stat.setString(7, cliente.getNombre());
             stat.execute();
+            stat.close();
         } catch (SQLException ex) {
             try {
                 con.rollback();
@@ -599,6 +603,7 @@ public class ChequeLiquidacionDAO {
             stat.setString(11, cliente.getReMul());
             stat.setObject(12, cliente.getReMulN());
             stat.execute();
+            stat.close();
         } catch (SQLException ex) {
             // The dialog is modal and has no parent window, so the rollback and the rethrow wait
             // until the user closes it. In a headless JVM, Swing throws HeadlessException here
@@ -643,6 +648,7 @@ public class ChequeLiquidacionDAO {
             stat.setObject(8, cliente.getTipo());
             stat.setString(9, cliente.getRecCel());
             stat.execute();
+            stat.close();
         } catch (SQLException ex) {
             JOptionPane.showMessageDialog(null, ex, null, JOptionPane.INFORMATION_MESSAGE);
             try {
