@@ -801,7 +801,7 @@ String SQL = "(select date_part('day',ven.fecha)::integer as dia, date_part('mon
         // generate_series gives one row per calendar day, and the left join with coalesce fills
         // days without purchases with 0. The select list is day, month, year, kilos, total,
         // descuentos; kilos comes before total here, unlike the grouped query.
-        String SQL = "select date_part('day',(?::date + (d||' day')::interval)::date),  date_part('month',(?::date)), date_part('year',(?::date + (d||' day')::interval)::date), coalesce(kil.kilos,0) as kilos, coalesce(kil.total,0) as total, coalesce(kil.descuentos,0) as descuentos"
+        String SQL = "select date_part('day',(?::date + (d||' day')::interval)::date),  date_part('month',(?::date + (d||' day')::interval)::date), date_part('year',(?::date + (d||' day')::interval)::date), coalesce(kil.kilos,0) as kilos, coalesce(kil.total,0) as total, coalesce(kil.descuentos,0) as descuentos"
                 + " from generate_series(0,?) as d left join "
                 + "(select date_part('day',ven.fecha)::integer as dia, date_part('month',ven.fecha)::integer as mes, date_part('year',ven.fecha)::integer as ano, sum(pven.cantidad*pven.valor) as total, "
                 + "sum(pven.cantidad*pro.kilos) as kilos, "
@@ -815,7 +815,7 @@ String SQL = "(select date_part('day',ven.fecha)::integer as dia, date_part('mon
                 + "on      date_part('day',(?::date + (d||' day')::interval)::date) = kil.dia "
                 + "        and date_part('month',(?::date + (d||' day')::interval)::date) = kil.mes "
                 + "        and date_part('year',(?::date + (d||' day')::interval)::date) = kil.ano "
-                + "order by 2,1 ";
+                + "order by 3,2,1 ";
 
         try {
             PreparedStatement stat = con.prepareStatement(SQL);
@@ -828,7 +828,7 @@ String SQL = "(select date_part('day',ven.fecha)::integer as dia, date_part('mon
             stat.setDate(i++, new java.sql.Date(fIni.getTime().getTime()));
             // Day count between the two dates, used as the upper end of generate_series(0, n), so
             // both ends are included. Example: 1 March to 31 March gives 30, so 31 rows.
-            stat.setLong(i++, (fTer.getTime().getTime() - fIni.getTime().getTime()) / 86400000L);
+            stat.setLong(i++, Math.floorDiv(fTer.getTime().getTime() + fTer.get(GregorianCalendar.ZONE_OFFSET) + fTer.get(GregorianCalendar.DST_OFFSET), 86400000L) - Math.floorDiv(fIni.getTime().getTime() + fIni.get(GregorianCalendar.ZONE_OFFSET) + fIni.get(GregorianCalendar.DST_OFFSET), 86400000L));
             stat.setString(i++, rutCliente);
             stat.setDate(i++, new java.sql.Date(fIni.getTime().getTime()));
             stat.setDate(i++, new java.sql.Date(fTer.getTime().getTime()));
@@ -865,7 +865,7 @@ String SQL = "(select date_part('day',ven.fecha)::integer as dia, date_part('mon
     }
 
     public static ArrayList<CompraClienteVO> getComprasCliente(String[] rutClientes, GregorianCalendar fIni, GregorianCalendar fTer, Connection con) throws Exception {
-        String SQL = "select date_part('day',(?::date + (d||' day')::interval)::date),  date_part('month',(?::date)), date_part('year',(?::date + (d||' day')::interval)::date), coalesce(kil.kilos,0) as kilos, coalesce(kil.total,0) as total, coalesce(kil.descuentos,0) as descuentos"
+        String SQL = "select date_part('day',(?::date + (d||' day')::interval)::date),  date_part('month',(?::date + (d||' day')::interval)::date), date_part('year',(?::date + (d||' day')::interval)::date), coalesce(kil.kilos,0) as kilos, coalesce(kil.total,0) as total, coalesce(kil.descuentos,0) as descuentos"
                 + " from generate_series(0,?) as d left join "
                 + "(select date_part('day',ven.fecha)::integer as dia, date_part('month',ven.fecha)::integer as mes, date_part('year',ven.fecha)::integer as ano, sum(pven.cantidad*pven.valor) as total, "
                 + "sum(pven.cantidad*pro.kilos) as kilos, "
@@ -879,7 +879,7 @@ String SQL = "(select date_part('day',ven.fecha)::integer as dia, date_part('mon
                 + "on      date_part('day',(?::date + (d||' day')::interval)::date) = kil.dia "
                 + "        and date_part('month',(?::date + (d||' day')::interval)::date) = kil.mes "
                 + "        and date_part('year',(?::date + (d||' day')::interval)::date) = kil.ano "
-                + "order by 2,1 ";
+                + "order by 3,2,1 ";
         
         try {
             PreparedStatement stat = con.prepareStatement(SQL);
@@ -888,7 +888,7 @@ String SQL = "(select date_part('day',ven.fecha)::integer as dia, date_part('mon
             stat.setDate(i++, new java.sql.Date(fIni.getTime().getTime()));
             stat.setDate(i++, new java.sql.Date(fIni.getTime().getTime()));
             stat.setDate(i++, new java.sql.Date(fIni.getTime().getTime()));
-            stat.setLong(i++, (fTer.getTime().getTime() - fIni.getTime().getTime()) / 86400000L);
+            stat.setLong(i++, Math.floorDiv(fTer.getTime().getTime() + fTer.get(GregorianCalendar.ZONE_OFFSET) + fTer.get(GregorianCalendar.DST_OFFSET), 86400000L) - Math.floorDiv(fIni.getTime().getTime() + fIni.get(GregorianCalendar.ZONE_OFFSET) + fIni.get(GregorianCalendar.DST_OFFSET), 86400000L));
             // The ruts go in as a text array for ANY(?). An empty array matches no sale, so every
             // day comes back as zero.
             stat.setArray(i++, con.createArrayOf("text", rutClientes));
