@@ -22,8 +22,7 @@ public class CmrDAO {
 		String SQL="select codigo, fecha, monto, voucher from \"GAS\".voucher where fecha between ? and ? "
 				 + "and marca != TRUE ; ";
 
-		try{
-			PreparedStatement stat = con.prepareStatement(SQL);
+		try(PreparedStatement stat = con.prepareStatement(SQL)){
 			stat.setObject(1, Ini, Types.OTHER);
 			stat.setObject(2, Fin, Types.OTHER);
 			ResultSet rs = stat.executeQuery();
