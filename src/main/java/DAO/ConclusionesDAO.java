@@ -21,8 +21,7 @@ public class ConclusionesDAO  {
 	public static ArrayList<ConclusionesVO> getConclusiones(GregorianCalendar desde , GregorianCalendar hasta, Connection con){
 	    String SQL = "SELECT fecha, conclusion FROM \"GAS\".logconclusiones where fecha between ? and ? ";
 
-	    try{
-			PreparedStatement stat = con.prepareStatement(SQL);
+	    try(PreparedStatement stat = con.prepareStatement(SQL)){
 			// Only the date part is sent, so the calendars' time of day does not matter. between
 			// includes both ends.
 			stat.setDate(1, new java.sql.Date(desde.getTime().getTime()));
@@ -51,8 +50,7 @@ public class ConclusionesDAO  {
 	public static ConclusionesVO getConclusion(GregorianCalendar fecha, Connection con){
 	    String SQL = "SELECT fecha, conclusion FROM \"GAS\".logconclusiones where fecha = ? ";
 
-	    try{
-			PreparedStatement stat = con.prepareStatement(SQL);
+	    try(PreparedStatement stat = con.prepareStatement(SQL)){
 			stat.setDate(1, new java.sql.Date(fecha.getTime().getTime()));
 			ResultSet rs = stat.executeQuery();
 
@@ -82,8 +80,7 @@ public class ConclusionesDAO  {
 	    // con.
 	    String SQL = "INSERT INTO \"GAS\".logconclusiones( fecha, conclusion) VALUES (?, ?); ";
 	    
-	    try{
-			PreparedStatement stat = con.prepareStatement(SQL);
+	    try(PreparedStatement stat = con.prepareStatement(SQL)){
 			stat.setDate(1, new java.sql.Date(conclusion.getFecha().getTime().getTime()));
 			stat.setString(2, conclusion.getConclusion());
 			
@@ -101,8 +98,7 @@ public class ConclusionesDAO  {
 	    // Matches by date only. A date with no row updates nothing and raises no error.
 	    String SQL = "update \"GAS\".logconclusiones set conclusion = ? where fecha = ? ; ";
 	    
-	    try{
-			PreparedStatement stat = con.prepareStatement(SQL);
+	    try(PreparedStatement stat = con.prepareStatement(SQL)){
 			stat.setString(1, conclusion.getConclusion());
 			stat.setDate(2, new java.sql.Date(conclusion.getFecha().getTime().getTime()));
 			
