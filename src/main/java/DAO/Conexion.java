@@ -51,7 +51,7 @@ public class Conexion {
         Properties props = new Properties();
         props.setProperty("user", usuario);
         props.setProperty("password", pass);
-        DriverManager.getConnection(URL, props);//comprueba las credenciales; lanza excepción si no son válidas
+        DriverManager.getConnection(URL, props).close();//comprueba las credenciales; lanza excepción si no son válidas
         coneccion = DriverManager.getConnection(URL, props);
         coneccion.setAutoCommit(false);
     }
