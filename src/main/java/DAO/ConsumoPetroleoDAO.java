@@ -57,6 +57,8 @@ public class ConsumoPetroleoDAO {
             consumo.setNombrePersona(rs.getString(i++));
             salida.add(consumo);
          }
+         rs.close();
+         stat.close();
          return salida;
       } catch (Exception ex) {
          throw new RuntimeException("Error al obtener el consumo.", ex);
@@ -86,8 +88,9 @@ public class ConsumoPetroleoDAO {
          stat.setString(i++, consumo.getObservacion());
          try{
             stat.execute();
+            stat.close();
          }catch(Exception ex){
-
+            throw ex;
          }
       } catch (Exception ex) {
          throw new RuntimeException("Error al guardar el Consumo", ex);
@@ -114,6 +117,7 @@ public class ConsumoPetroleoDAO {
          // columns.
          stat.setInt(i++, consumo.getCodigo());
          stat.execute();
+         stat.close();
       } catch (Exception ex) {
          throw new RuntimeException("Error al actualizar el Consumo", ex);
       }
@@ -126,6 +130,7 @@ public class ConsumoPetroleoDAO {
          PreparedStatement stat = con.prepareStatement(SQL);
          stat.setInt(i++, CodConsumo);
          stat.execute();
+         stat.close();
       } catch (Exception ex) {
          throw new RuntimeException("Error al borrar el Consumo", ex);
       }
@@ -180,6 +185,8 @@ public class ConsumoPetroleoDAO {
             consumo.setMonto(rs.getInt(i++));
             consumo.setObservacion(rs.getString(i++));
          }
+         rs.close();
+         stat.close();
          return consumo;
       } catch (Exception ex) {
          throw new RuntimeException("Error al obtener el consumo.", ex);
@@ -236,6 +243,8 @@ public class ConsumoPetroleoDAO {
             consumo.setRendimiento(rs.getFloat(i++));
             salida.add(consumo);
          }
+         rs.close();
+         stat.close();
          return salida;
       } catch (Exception ex) {
          throw new RuntimeException("Error al obtener el rendimiento.", ex);
@@ -263,6 +272,8 @@ public class ConsumoPetroleoDAO {
             promedio.setDesviacion(rs.getFloat(i++));
             salida.add(promedio);
          }
+         rs.close();
+         stat.close();
          return salida;
       } catch (Exception ex) {
          // Shows the error in a dialog before rethrowing, so callers get both the message and the
