@@ -52,8 +52,9 @@ public class ConsumoVehiculoDAO {
         for(int i=0;i<salida.getProductos().size();i++){
             SQLL = SQLL+SQL4;
         }
+        PreparedStatement stat = null;
         try{
-            PreparedStatement stat = con.prepareStatement(SQLL);
+            stat = con.prepareStatement(SQLL);
             int i = 1;
             // The code comes from the sequence before anything is bound, and the same value is
             // used for salida, consumovehiculo and every detail row.
@@ -99,6 +100,15 @@ public class ConsumoVehiculoDAO {
         }catch(SQLException ex){
             con.rollback();
             throw new Exception("Error al guardar el consumo de combustible.",ex);
+        }catch(Exception ex){
+            con.rollback();
+            throw ex;
+        }finally{
+            if(stat != null){
+                try{
+                    stat.close();
+                }catch(Exception ex){}
+            }
         }
     }
     
@@ -141,8 +151,9 @@ public class ConsumoVehiculoDAO {
         for(int i=0;i<salida.getProductos().size();i++){
             SQLL = SQLL+SQL4;
         }
+        PreparedStatement stat = null;
         try{
-            PreparedStatement stat = con.prepareStatement(SQLL);
+            stat = con.prepareStatement(SQLL);
             int i = 1;
             // The code is taken from the object, so it must already hold the code of an existing
             // salida.
@@ -166,7 +177,11 @@ public class ConsumoVehiculoDAO {
             }catch(Exception ex){}
             stat.setString(i++, salida.getPatente());
             try{
-                stat.setLong(i++, salida.getKm());
+                if(salida.getKm() != null){
+                    stat.setLong(i++, salida.getKm());
+                }else{
+                    stat.setLong(i++, 0L);
+                }
             }catch(Exception ex){}
             
             stat.setLong(i++, codigoSalida);
@@ -184,6 +199,12 @@ public class ConsumoVehiculoDAO {
         }catch(SQLException ex){
             con.rollback();
             throw new Exception("Error al editar la Consumo",ex);
+        }finally{
+            if(stat != null){
+                try{
+                    stat.close();
+                }catch(Exception ex){}
+            }
         }
     }
     
