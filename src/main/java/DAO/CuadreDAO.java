@@ -76,9 +76,8 @@ public class CuadreDAO {
             SQLL += SQL4;
         }
 
-        try {
+        try (PreparedStatement stat = con.prepareStatement(SQLL)) {
 
-            PreparedStatement stat = con.prepareStatement(SQLL);
             int i = 1;
             // The code is taken before binding and set on the VO, so the header and product rows
             // share it; it stays set even if the insert fails.
