@@ -26,10 +26,9 @@ public class DAOGeneral {
 
         String sql = "select nombre from \"GAS\".operacion";
 
-        try {
+        try (Statement stat = con.createStatement();
+                ResultSet rs = stat.executeQuery(sql)) {
 
-            Statement stat = con.createStatement();
-            ResultSet rs = stat.executeQuery(sql);
             ArrayList<String> salida = new ArrayList<String>();
 
             while (rs.next()) {
@@ -60,8 +59,7 @@ public class DAOGeneral {
     public static void GuardarIngreso(RegistroConexion reg, Connection con) {
 
         String SQL = "INSERT INTO \"GAS\".logconeccion(codigo, usuario, ip, ipcliente, host, hostcliente, conectado) VALUES (?, ?, ?, ?, ?, ?, ?); ";
-        // The sequence name has no schema, so PostgreSQL resolves it through the search path.
-        String SQLcon = "select nextval('codigoconeccion'); ";
+        String SQLcon = "select nextval('\"GAS\".codigoconeccion'); ";
 
         try {
 
@@ -81,21 +79,22 @@ public class DAOGeneral {
             } catch (Exception ex) {
             }
 
-            PreparedStatement stat1 = con.prepareStatement(SQL);
-            int i = 1;
-            stat1.setLong(i++, reg.getCodigo());
-            stat1.setString(i++, reg.getUsuario());
-            stat1.setString(i++, reg.getIp());
-            stat1.setString(i++, reg.getIpcliente());
-            stat1.setString(i++, reg.getHost());
-            stat1.setString(i++, reg.getHostcliente());
-            stat1.setTimestamp(i++, new Timestamp(reg.getConeccion().getTime()));
+            try (PreparedStatement stat1 = con.prepareStatement(SQL)) {
+                int i = 1;
+                stat1.setLong(i++, reg.getCodigo());
+                stat1.setString(i++, reg.getUsuario());
+                stat1.setString(i++, reg.getIp());
+                stat1.setString(i++, reg.getIpcliente());
+                stat1.setString(i++, reg.getHost());
+                stat1.setString(i++, reg.getHostcliente());
+                stat1.setTimestamp(i++, new Timestamp(reg.getConeccion().getTime()));
 
-            stat1.executeUpdate();
+                stat1.executeUpdate();
 
-            try {
-                stat1.close();
-            } catch (Exception ex) {
+                try {
+                    stat1.close();
+                } catch (Exception ex) {
+                }
             }
 
         } catch (Exception ex) {
@@ -113,9 +112,8 @@ public class DAOGeneral {
         String SQL = "update \"GAS\".logconeccion set desconectado = ? where codigo = ?;";
 
 
-        try {
+        try (PreparedStatement stat1 = con.prepareStatement(SQL)) {
 
-            PreparedStatement stat1 = con.prepareStatement(SQL);
             int i = 1;
             stat1.setTimestamp(i++, new Timestamp(reg.getDesconeccion().getTime()));
             stat1.setLong(i++, reg.getCodigo());
@@ -141,9 +139,8 @@ public class DAOGeneral {
 
         String SQL = "INSERT INTO \"GAS\".logocurrencias(fecha, hora, firmado, detalle) VALUES (?,?, ?, ?); ";
 
-        try {
+        try (PreparedStatement stat1 = con.prepareStatement(SQL)) {
 
-            PreparedStatement stat1 = con.prepareStatement(SQL);
             int i = 1;
             stat1.setDate(i++, new java.sql.Date(fecha.getTime().getTime()));
             stat1.setTime(i++, new Time(hora.getTime()));
