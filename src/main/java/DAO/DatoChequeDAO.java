@@ -137,6 +137,8 @@ public class DatoChequeDAO {
      */
     public static ArrayList<DatoChequeVO> getDatoCheques(String numeroCheque, Integer numeroDocumento, String banco, String cuenta, String cliente, String estado, String fIni, String fTer, String cadenaLiquidacion, Connection con) throws Exception {
         String SQL = "SELECT dc.numero, dc.banco, dc.cuenta, dc.fechadocumento, dc.monto, dc.movimiento, dc.documento, dc.numerodocumento, dc.cliente, dc.observacion, dc.fecha, dc.deposito,cm.observacion,cm.metodo,dc.deposito FROM \"GAS\".datoscheque as dc , \"GAS\".cajamovimiento as cm where dc.movimiento=cm.codigo  ";
+        PreparedStatement stat = null;
+        ResultSet rs = null;
         try {
             if (numeroCheque != null && !numeroCheque.equals("")) {
                 SQL += " and dc.numero = ? ";
@@ -186,7 +188,7 @@ public class DatoChequeDAO {
             }
             // Column 4 is dc.fechadocumento, so the newest documents come first.
             SQL += " order by 4 DESC";
-            PreparedStatement stat = con.prepareStatement(SQL);
+            stat = con.prepareStatement(SQL);
 
             // Bindings must follow the same order and the same conditions as the clauses appended
             // above. A clause added there without a matching binding here shifts every later
@@ -229,7 +231,7 @@ public class DatoChequeDAO {
                 }
             }
 
-            ResultSet rs = stat.executeQuery();
+            rs = stat.executeQuery();
             ArrayList<DatoChequeVO> cheques = new ArrayList<DatoChequeVO>();
             while (rs.next()) {
                 i = 1;
@@ -247,9 +249,15 @@ public class DatoChequeDAO {
                 dat.setObservacion(rs.getString(i++));
                 i++; // dc.fecha is not read
                 dat.setDeposito(rs.getLong(i++));
+                if (rs.wasNull()) {
+                    dat.setDeposito(null);
+                }
                 dat.setLiquidacion(rs.getString(i++));
                 dat.setMetodo(rs.getString(i++));
                 dat.setDeposito(rs.getLong(i++));
+                if (rs.wasNull()) {
+                    dat.setDeposito(null);
+                }
                 cheques.add(dat);
             }
             try {
@@ -260,6 +268,16 @@ public class DatoChequeDAO {
             return cheques;
         } catch (SQLException ex) {
             throw new Exception("Error al rescatar los detalle de lo cheques.", ex);
+        } finally {
+            try {
+                if (rs != null) {
+                    rs.close();
+                }
+                if (stat != null) {
+                    stat.close();
+                }
+            } catch (Exception ex) {
+            }
         }
     }
 
@@ -289,6 +307,9 @@ public class DatoChequeDAO {
                 dat.setObservacion(rs.getString(i++));
                 i++; // dc.fecha is not read
                 dat.setDeposito(rs.getLong(i++));
+                if (rs.wasNull()) {
+                    dat.setDeposito(null);
+                }
                 dat.setLiquidacion(rs.getString(i++));
             }
             try {
@@ -329,7 +350,7 @@ public class DatoChequeDAO {
      * cheque. The string is matched against cajamovimiento.observacion.
      */
     public static ArrayList<MetodoChequeVO> getTipoCheques(String cadenaLiquidacion, Connection con) throws Exception {
-        String SQL = "select metodo,codigo from \"GAS\".cajamovimiento as cm,metodopago as mp where cm.metodo=mp.nombre and mp.cheque is true and cm.observacion=? ";
+        String SQL = "select metodo,codigo from \"GAS\".cajamovimiento as cm,\"GAS\".metodopago as mp where cm.metodo=mp.nombre and mp.cheque is true and cm.observacion=? ";
         try {
             PreparedStatement stat = con.prepareStatement(SQL);
             int i = 1;
