@@ -57,7 +57,7 @@ public class DatoChequeVerDAO {
 
             strQuery += "ORDER BY fecha DESC;";
 
-            PreparedStatement stat = con.prepareStatement(strQuery);
+            try (PreparedStatement stat = con.prepareStatement(strQuery)) {
             // Parameters are appended in the same order as their conditions, so position p+1
             // always lines up with its placeholder; for example, the two dates plus banco and
             // monto give four parameters.
@@ -90,6 +90,7 @@ public class DatoChequeVerDAO {
             } catch (Exception ex) {
             }
             return arrDcvo;
+            }
         } catch (SQLException ex) {
             // Only SQLException is wrapped; the checked Exception keeps the driver error as its
             // cause.
@@ -144,7 +145,7 @@ public class DatoChequeVerDAO {
 
             strQuery += "ORDER BY fecha DESC;";
 
-            PreparedStatement stat = con.prepareStatement(strQuery);
+            try (PreparedStatement stat = con.prepareStatement(strQuery)) {
             for (int p = 0; p < params.size(); p++) {
                 stat.setObject(p + 1, params.get(p), Types.OTHER);
             }
@@ -172,6 +173,7 @@ public class DatoChequeVerDAO {
             } catch (Exception ex) {
             }
             return arrDcvo;
+            }
         } catch (SQLException ex) {
             throw new Exception("Error al rescatar los detalle de lo cheques.", ex);
         }
@@ -221,7 +223,7 @@ public class DatoChequeVerDAO {
             stat.close();
         } catch (SQLException ex) {
             con.rollback();
-            stat.close();
+            if (stat != null) stat.close();
             throw new Exception("Error al marcar los vouchers.", ex);
         }
     }
@@ -252,8 +254,7 @@ public class DatoChequeVerDAO {
         }
         SQL += ";";
         
-        try {
-            PreparedStatement stat = con.prepareStatement(SQL);
+        try (PreparedStatement stat = con.prepareStatement(SQL)) {
             int i = 1;
             for (DatoChequeVO venta : ventas) {
                 stat.setInt(i++, venta.getID());
@@ -289,8 +290,7 @@ public class DatoChequeVerDAO {
         }
         SQL += ";";
         
-        try {
-            PreparedStatement stat = con.prepareStatement(SQL);
+        try (PreparedStatement stat = con.prepareStatement(SQL)) {
             int i = 1;
             for (DatoChequeVO venta : ventas) {
                 stat.setInt(i++, venta.getID());
