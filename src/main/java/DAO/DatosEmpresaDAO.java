@@ -15,10 +15,8 @@ import java.sql.Statement;
 public class DatosEmpresaDAO {
     
     public static void CompletarDatosEmpresa(Connection con) {
-        try {
-            Statement stat = con.createStatement();
-
-            ResultSet rs = stat.executeQuery("select nombre,valor from \"GAS\".datosempresa ");
+        try (Statement stat = con.createStatement();
+             ResultSet rs = stat.executeQuery("select nombre,valor from \"GAS\".datosempresa ")) {
             while (rs.next()) {
 
                 // Failures are caught per row, so a null nombre, or a Rut constructor that throws,
