@@ -22,8 +22,7 @@ public class DatosFacturacionDAO {
     public static ArrayList<DatosFacturacionVO> getDatosFacturacion(ClienteVO cliente, Connection con) throws Exception {
         String SQL = "select codigo, rut, razonsocial, direccion,ciudad,fono,giro,periodo from \"GAS\".datosfacturacion where cliente = ?";
 
-        try {
-            PreparedStatement stat = con.prepareStatement(SQL);
+        try (PreparedStatement stat = con.prepareStatement(SQL)) {
 
             int i = 1;
             stat.setString(i++, cliente.getRut());
