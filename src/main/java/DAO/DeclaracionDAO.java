@@ -24,13 +24,13 @@ public class DeclaracionDAO {
         try{
             
             String SQL2 = "drop table if exists pg_temp.balanceDeclaracion;";
-            con.createStatement().execute(SQL2);
+            try (Statement st = con.createStatement()) { st.execute(SQL2); }
         }
         catch(Exception ex){}
         try{
             
             String SQL2 = "drop table if exists pg_temp.cilindrosvendidos;";
-            con.createStatement().execute(SQL2);
+            try (Statement st = con.createStatement()) { st.execute(SQL2); }
         }
         catch(Exception ex){}
         // cantidad starts from unload units (vacios+garantia+prestamo), adds local sales, and
@@ -164,7 +164,7 @@ public class DeclaracionDAO {
         // round(3570-3570/1.19) = 570. ivapagar is iva minus totalret. The IVA and IVA MARGEN
         // subselects are cross-joined, so if either row is missing the balance is empty, and if
         // either is duplicated its rows repeat.
-        PreparedStatement stat = con.prepareStatement(SQL);
+        try (PreparedStatement stat = con.prepareStatement(SQL)) {
         int i = 1;
         // The first 18 placeholders come as six date, date, branch triples, one per subquery in
         // the order written: cargasVendidas, vendidosDoc, vendidosZKBS, vendidosCupon,
@@ -206,6 +206,7 @@ public class DeclaracionDAO {
         stat.setDate(i++, new java.sql.Date(fter.getTime().getTime()));
         stat.setDate(i++, new java.sql.Date(fter.getTime().getTime()));
         stat.execute();
+        }
     }
     
     
@@ -232,7 +233,7 @@ public class DeclaracionDAO {
         try{
             
             String SQL2 = "drop table if exists pg_temp.declaracionfacturas;";
-            con.createStatement().execute(SQL2);
+            try (Statement st = con.createStatement()) { st.execute(SQL2); }
         }
         catch(Exception ex){}
         String SQL = "create local temp table declaracionfacturas as "
@@ -256,16 +257,17 @@ public class DeclaracionDAO {
                 + "and vt.sucursal = ? "
                 + "and vt.fecha between ? and ? "
                 + "and vt.documento = 'FACTURA DE VENTA' "
-                + "group by vt.fecha, vt.numerodocumento, df.razonsocial, df.rut,df.direccion,df.ciudad,mv.total, df.giro,pvt.producto,vt.estado "
+                + "group by vt.fecha, vt.documento, vt.numerodocumento, df.razonsocial, df.rut,df.direccion,df.ciudad,mv.total, df.giro,pvt.producto,vt.estado "
                 + "order by 2 ";
         
         // The setters follow placeholder order: the branch comes before the two dates.
-        PreparedStatement stat = con.prepareStatement(SQL);
+        try (PreparedStatement stat = con.prepareStatement(SQL)) {
         int i = 1;
         stat.setString(i++, sucursal);
         stat.setDate(i++, new java.sql.Date(fIni.getTime().getTime()));
         stat.setDate(i++, new java.sql.Date(fter.getTime().getTime()));
         stat.execute();
+        }
     }
 
     /**
@@ -282,7 +284,7 @@ public class DeclaracionDAO {
                     + " (select numerodocumento, count(producto) as cant from declaracionfacturas df where cantidad = 0 group by numerodocumento) as prodscero "
                     + " where totalprod.numerodocumento=prodscero.numerodocumento and totalprod.cant=prodscero.cant) "
                     + "and documento = 'FACTURA DE VENTA' and numerodocumento in (select numerodocumento from declaracionfacturas)";
-            Statement stat = con.createStatement();
+            try (Statement stat = con.createStatement()) {
             ResultSet rs = stat.executeQuery(SQL);            
             int salida = 0;            
             // The aggregate yields a single row, so the loop just keeps that value.
@@ -294,6 +296,7 @@ public class DeclaracionDAO {
                 stat.close();
             } catch (Exception ex) { }            
             return salida;                        
+            }
         }catch(Exception ex){
             return 0;
         }        
