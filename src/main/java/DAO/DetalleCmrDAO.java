@@ -4,6 +4,7 @@ import VO.DetalleCmrVO;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
+import java.sql.SQLException;
 
 public class DetalleCmrDAO {
 
@@ -32,8 +33,7 @@ public class DetalleCmrDAO {
                 + ",\"500\",\"1000\",\"2000\",\"5000\",\"10000\",\"20000\")values"
                 + "(?,?,?,?,?,?,?,?,?,?,?,?);";
 
-        try {
-            PreparedStatement stat = con.prepareStatement(strQuery);
+        try (PreparedStatement stat = con.prepareStatement(strQuery)) {
             stat.setLong(1, loLiquidacion);
             stat.setInt(2, intUno);
             stat.setInt(3, intCinco);
@@ -47,12 +47,17 @@ public class DetalleCmrDAO {
             stat.setInt(11, intDiezMil);
             stat.setInt(12, intVeinteMil);
 
-            // Every exception, from execute or commit, is swallowed, so the caller gets no sign
-            // that the row was not stored.
+            // Any exception from execute or commit is rolled back and passed on, so the caller
+            // learns that the row was not stored.
             stat.execute();
             con.commit();
             stat.close();
         } catch (Exception ex) {
+            try {
+                con.rollback();
+            } catch (SQLException ex2) {
+            }
+            throw new RuntimeException("Error al guardar el detalle CMR", ex);
         }
 
     }
