@@ -26,8 +26,7 @@ public class DetalleDiarioDAO {
                 + "gv.numerodocumento = gm.numerodocumento and gv.sucursal = ? " 
                 + "and gm.aum > 0 "
                 + "order by numerodocumento ASC ";
-        try {
-            PreparedStatement stat = con.prepareStatement(SQL);
+        try (PreparedStatement stat = con.prepareStatement(SQL)) {
 
             int i = 1;
             // With Types.OTHER, the server converts the strings to the column types.
@@ -66,8 +65,7 @@ public class DetalleDiarioDAO {
                 + "gv.numerodocumento = gm.numerodocumento and gv.sucursal = ? " 
                 + "and gm.ct > 0 "
                 + "order by numerodocumento ASC ";
-        try {
-            PreparedStatement stat = con.prepareStatement(SQL);
+        try (PreparedStatement stat = con.prepareStatement(SQL)) {
 
             int i = 1;
             stat.setObject(i++, fecha, Types.OTHER);
@@ -107,8 +105,7 @@ public class DetalleDiarioDAO {
                 + "gv.numerodocumento = gm.numerodocumento and gv.sucursal = ? " 
                 + "and gm.cp > 0 "
                 + "order by numerodocumento ASC ";
-        try {
-            PreparedStatement stat = con.prepareStatement(SQL);
+        try (PreparedStatement stat = con.prepareStatement(SQL)) {
 
             int i = 1;
             stat.setObject(i++, fecha, Types.OTHER);
