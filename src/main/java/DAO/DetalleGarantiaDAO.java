@@ -6,6 +6,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.sql.Types;
 
 /**
@@ -70,11 +71,13 @@ public class DetalleGarantiaDAO{
 
           }
 
+           PreparedStatement stat=null;
+           ResultSet rs=null;
            try{
-                    PreparedStatement stat=con.prepareStatement(SQL);
+                    stat=con.prepareStatement(SQL);
                     stat.setObject(1, fecha, Types.OTHER);
                     stat.setObject(2, envase, Types.OTHER);
-                    ResultSet rs = stat.executeQuery();
+                    rs = stat.executeQuery();
 
                     DetalleGarantiaVO detalle = new DetalleGarantiaVO();
 
@@ -98,6 +101,15 @@ public class DetalleGarantiaDAO{
                     }return detalle;
            }catch(SQLException ex){
                  throw new RuntimeException("Error al obtener detalle de las garantias",ex);
+           }finally{
+                    try{
+                            if(rs!=null) rs.close();
+                    }catch(SQLException ex){
+                    }
+                    try{
+                            if(stat!=null) stat.close();
+                    }catch(SQLException ex){
+                    }
            }
     }
     
@@ -118,7 +130,8 @@ public class DetalleGarantiaDAO{
             // Dropping first, if it exists, lets a later run on the same connection rebuild the
             // table.
             String SQL = "drop table if exists garantiaguiasalida;";
-            con.createStatement().execute(SQL);
+            Statement st = con.createStatement();
+            try{ st.execute(SQL); }finally{ st.close(); }
          }catch(SQLException ex){
 
          }
@@ -164,7 +177,8 @@ public class DetalleGarantiaDAO{
 
          try{
             String SQL="drop table if exists garantiabodega; ";
-            con.createStatement().execute(SQL);
+            Statement st = con.createStatement();
+            try{ st.execute(SQL); }finally{ st.close(); }
          } catch (Exception ex){       
          }
          
@@ -202,7 +216,8 @@ public class DetalleGarantiaDAO{
 
         try{
             String SQL="drop table if exists recuperadalipi; ";
-            con.createStatement().execute(SQL);
+            Statement st = con.createStatement();
+            try{ st.execute(SQL); }finally{ st.close(); }
         } catch (Exception ex) {            
         }
         
@@ -233,7 +248,8 @@ public class DetalleGarantiaDAO{
 
         try{
             String SQL="drop table if exists recuperadabodega; ";
-            con.createStatement().execute(SQL);
+            Statement st = con.createStatement();
+            try{ st.execute(SQL); }finally{ st.close(); }
         } catch (Exception ex){
          
             
