@@ -20,8 +20,8 @@ import javax.swing.JOptionPane;
 public class DetalleMonedaDAO {
     
     /**
-     * Inserts one row. Any exception is shown in a dialog and not rethrown, so the caller carries
-     * on as if the row was saved.
+     * Inserts one row. On failure the transaction is rolled back, the error is shown in a dialog
+     * and then thrown with its cause.
      */
     public static void GuardarDetalleMoneda(DetalleMonedaVO dmvo,Connection con){
          // The denomination columns are quoted because identifiers made only of digits are not
@@ -46,7 +46,11 @@ public class DetalleMonedaDAO {
              stat.close();
             
         }catch(Exception ex){
+            try{
+                con.rollback();
+            }catch(SQLException ex2){}
             JOptionPane.showMessageDialog(null,"Exception "+ex,"",JOptionPane.INFORMATION_MESSAGE);
+            throw new RuntimeException("Error al guardar el detalle de monedas",ex);
         }
         
         
@@ -80,14 +84,18 @@ public class DetalleMonedaDAO {
              stat.close();
             
         }catch(Exception ex){
+            try{
+                con.rollback();
+            }catch(SQLException ex2){}
             JOptionPane.showMessageDialog(null,"Exception "+ex,"",JOptionPane.INFORMATION_MESSAGE);
+            throw new RuntimeException("Error al editar el detalle de monedas",ex);
         }
     
     
     }
     
     /**
-     * Moves rows from the liquidacion held in dmvo to liq. Errors are dropped without any notice.
+     * Moves rows from the liquidacion held in dmvo to liq. Errors are rolled back and rethrown.
      */
     public static void GuardarDetalleMoneda2(Long liq,DetalleMonedaVO dmvo,Connection con){
         String strQuery ="update \"GAS\".detalleefectivo set liquidacion = ? "
@@ -103,6 +111,10 @@ public class DetalleMonedaDAO {
             con.commit();
             stat.close();
         }catch(Exception ex){
+            try{
+                con.rollback();
+            }catch(SQLException ex2){}
+            throw new RuntimeException("Error al mover el detalle de monedas",ex);
         }
     
     }
