@@ -28,9 +28,10 @@ public class DevolucionDAO {
         String SQLL="";    
         for(int i=0;i<devo.size();i++)
             SQLL+=SQL;
+        PreparedStatement stat = null;
         try{
             
-            PreparedStatement stat = con.prepareStatement(SQLL);
+            stat = con.prepareStatement(SQLL);
             // The index is not reset between items, which lets each item fill the next six
             // placeholders.
             int i=1;            
@@ -52,6 +53,10 @@ public class DevolucionDAO {
             con.rollback();
             Logger.getLogger(DevolucionDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception("Error al guardar el Devolucion",ex);
+        }finally{
+            try{
+                if(stat!=null) stat.close();
+            }catch(Exception e){}
         } 
     }
     
@@ -64,11 +69,13 @@ public class DevolucionDAO {
         "des.lleno, des.merma, des.dct, des.pcpa, des.dvct, des.pcta, des.vt, des.vtt, des.noentre, guia.cp,guia.ct "+
         "FROM \"GAS\".descarga as des,\"GAS\".guiamovimiento as guia where guia.producto=des.producto and guia.proveedor=des.proveedor and guia.numerodocumento=des.guiasalida "+
         "and des.vacios>0 and des.guiasalida=? ";
+        PreparedStatement stat = null;
+        ResultSet rs = null;
         try{
-            PreparedStatement stat = con.prepareStatement(SQL);
+            stat = con.prepareStatement(SQL);
             int i=1;
             stat.setLong(i++, numeroGuia);
-            ResultSet rs = stat.executeQuery();
+            rs = stat.executeQuery();
             ArrayList<GuiaDescargaVO> descargas= new ArrayList<GuiaDescargaVO>();
             while(rs.next()){
                 i=1;
@@ -103,6 +110,13 @@ public class DevolucionDAO {
             return descargas;
         }catch(SQLException ex){
             throw new Exception("Error al rescatar el registro de descarga.",ex);
+        }finally{
+            try{
+                if(rs!=null) rs.close();
+            }catch(Exception e){}
+            try{
+                if(stat!=null) stat.close();
+            }catch(Exception e){}
         }
               
     }
