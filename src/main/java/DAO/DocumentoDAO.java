@@ -19,6 +19,15 @@ import java.util.logging.Logger;
 
 public class DocumentoDAO {
 
+    private static void cerrar(Statement stat) {
+        if (stat != null) {
+            try {
+                stat.close();
+            } catch (SQLException ex) {
+            }
+        }
+    }
+
     public static ArrayList<DocumentoVO> getDocumentosCupon(Connection con) throws Exception {
         // Only active (estado 0) rows named CUPONES.
         String sql = "select nombre,zkbs from "  + "\"GAS\"" + ".tipodocumento where estado = 0 and nombre = 'CUPONES'"
@@ -69,10 +78,11 @@ public class DocumentoDAO {
         for (int i = 0; i < Documento.getImpuestos().size(); i++) {
             SQLL = SQLL + SQL2;
         }
+        PreparedStatement stat = null;
         try {
             int i = 1;
 
-            PreparedStatement stat = con.prepareStatement(SQLL);
+            stat = con.prepareStatement(SQLL);
 
 
             stat.setString(i++, Documento.getNombre());
@@ -89,6 +99,7 @@ public class DocumentoDAO {
             con.commit();
             stat.close();
         } catch (SQLException ex) {
+            cerrar(stat);
             con.rollback();
             Logger.getLogger(DocumentoDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception("Error al Guardar el Documento");
@@ -189,14 +200,17 @@ public class DocumentoDAO {
 
     public static void EliminarDocumento(String nombre, Connection con) throws Exception {
         String SQL = "delete from " + "\"GAS\"" + ".tipodocumento where nombre = ? ";
+        PreparedStatement stat = null;
         try {
-            PreparedStatement stat = con.prepareStatement(SQL);
+            stat = con.prepareStatement(SQL);
             int i = 1;
 
             stat.setString(i++, nombre);
             stat.executeUpdate();
             con.commit();
+            cerrar(stat);
         } catch (SQLException ex) {
+            cerrar(stat);
             // A failed delete is never reported to the caller. The commit ends the failed
             // transaction, which the server rolls back, and the document is marked DESHABILITADO
             // instead, so any exception here comes from CambiarEstado.
@@ -219,8 +233,9 @@ public class DocumentoDAO {
             SQLL = SQLL + SQL2;
         }
 
+        PreparedStatement stat = null;
         try {
-            PreparedStatement stat = con.prepareStatement(SQLL);
+            stat = con.prepareStatement(SQLL);
             // Parameter order follows the SQLL order: delete (nombre), then update (zkbs, nombre),
             // then pairs per tax. With 2 taxes that is 3 + 4 = 7 parameters.
             int i = 1;
@@ -240,7 +255,9 @@ public class DocumentoDAO {
 
             stat.executeUpdate();
             con.commit();
+            cerrar(stat);
         } catch (SQLException ex) {
+            cerrar(stat);
             con.rollback();
 
             Logger.getLogger(DocumentoDAO.class.getName()).log(Level.SEVERE, null, ex);
