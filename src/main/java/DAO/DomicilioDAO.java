@@ -15,6 +15,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.GregorianCalendar;
 import java.util.logging.Level;
@@ -25,7 +26,7 @@ import javax.swing.JOptionPane;
 public class DomicilioDAO {
   public static void GuardarDomicilio(String u, String f, String h, DomicilioVO domicilio, Connection con) throws Exception {
     String SQL1 = "insert into \"GAS\".domicilio (calle,numero,block,depto,localidad,ciudad,sector,fono,cliente, contacto1, fono1, contacto2, fono2, contacto3, fono3,predio,mail1,mail2,mail3,referencia,vendedor) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)"
-        + ";insert into \"GAS\".logtodosistema (usuario,fecha,hora,descripcion) values ('" + u + "','" + f + "','" + h + "','Guardo Domicilio')"
+        + ";insert into \"GAS\".logtodosistema (usuario,fecha,hora,descripcion) values (?,?,?,'Guardo Domicilio')"
         + ";";
     try {
       PreparedStatement stat = con.prepareStatement(SQL1);
@@ -99,6 +100,9 @@ public class DomicilioDAO {
       } else {
         stat.setString(i++, domicilio.getAtendidoPor());
       }
+      stat.setObject(i++, u, Types.OTHER);
+      stat.setObject(i++, f, Types.OTHER);
+      stat.setObject(i++, h, Types.OTHER);
       stat.executeUpdate();
       con.commit();
       stat.close();
@@ -115,7 +119,7 @@ public class DomicilioDAO {
   public static void ActualizarDomicilio(String u, String f, String h, DomicilioVO domicilio, Connection con) throws Exception {
     String SQL1 = "update \"GAS\".domicilio set calle=?,numero=?,block=?,depto=?,localidad=?,ciudad=?,sector=?,fono=?,cliente=?, contacto1=?, fono1=?, contacto2=?, fono2=?, contacto3=?, fono3=?,predio=?,mail1=?,mail2=?,mail3=?,referencia=?,vendedor=?"
         + " where codigo =?"
-        + ";insert into \"GAS\".logtodosistema (usuario,fecha,hora,descripcion) values ('" + u + "','" + f + "','" + h + "','"
+        + ";insert into \"GAS\".logtodosistema (usuario,fecha,hora,descripcion) values (?,?,?,'"
         + "Actualizo domicilio')"
         + ";";
     try {
@@ -192,6 +196,9 @@ public class DomicilioDAO {
         stat.setString(i++, domicilio.getAtendidoPor());
       }
       stat.setInt(i++, domicilio.getCodigo());
+      stat.setObject(i++, u, Types.OTHER);
+      stat.setObject(i++, f, Types.OTHER);
+      stat.setObject(i++, h, Types.OTHER);
       stat.executeUpdate();
       con.commit();
       stat.close();
@@ -207,13 +214,16 @@ public class DomicilioDAO {
 
   public static void EliminarDomicilio(String u, String f, String h, DomicilioVO domicilio, Connection con) throws Exception {
     String SQL = "delete from \"GAS\".domicilio where codigo = ? "
-        + ";insert into \"GAS\".logtodosistema (usuario,fecha,hora,descripcion) values ('" + u + "','" + f + "','" + h + "','"
+        + ";insert into \"GAS\".logtodosistema (usuario,fecha,hora,descripcion) values (?,?,?,'"
         + "Elimino Domicilio')"
         + ";";
     try {
       PreparedStatement stat = con.prepareStatement(SQL);
       int i = 1;
       stat.setInt(i++, domicilio.getCodigo());
+      stat.setObject(i++, u, Types.OTHER);
+      stat.setObject(i++, f, Types.OTHER);
+      stat.setObject(i++, h, Types.OTHER);
       stat.executeUpdate();
       con.commit();
       stat.close();
@@ -561,6 +571,8 @@ public class DomicilioDAO {
       while (rs.next()) {
         salida = rs.getInt(1);
       }
+      rs.close();
+      stat.close();
       return salida;
     } catch (SQLException ex) {
       Logger.getLogger(DomicilioDAO.class.getName()).log(Level.SEVERE, null, ex);
@@ -578,6 +590,8 @@ public class DomicilioDAO {
       while (rs.next()) {
         salida = rs.getInt(1);
       }
+      rs.close();
+      stat.close();
       return salida;
     } catch (SQLException ex) {
       Logger.getLogger(DomicilioDAO.class.getName()).log(Level.SEVERE, null, ex);
@@ -595,6 +609,8 @@ public class DomicilioDAO {
       while (rs.next()) {
         salida = rs.getInt(1);
       }
+      rs.close();
+      stat.close();
       return salida;
     } catch (SQLException ex) {
       Logger.getLogger(DomicilioDAO.class.getName()).log(Level.SEVERE, null, ex);
@@ -612,6 +628,8 @@ public class DomicilioDAO {
       while (rs.next()) {
         salida = rs.getInt(1);
       }
+      rs.close();
+      stat.close();
       return salida;
     } catch (SQLException ex) {
       Logger.getLogger(DomicilioDAO.class.getName()).log(Level.SEVERE, null, ex);
@@ -1113,6 +1131,8 @@ public class DomicilioDAO {
         salida[0] = rs.getInt(1);
         salida[1] = rs.getInt(2);
       }
+      rs.close();
+      stat.close();
       return salida;
     } catch (Exception ex) {
       throw new RuntimeException("Error al rescatar los datos", ex);
@@ -1142,6 +1162,8 @@ public class DomicilioDAO {
         salida[2] = rs.getInt(3);
         salida[3] = rs.getInt(4);
       }
+      rs.close();
+      stat.close();
       return salida;
     } catch (Exception ex) {
       throw new RuntimeException("Error al rescatar los datos", ex);
@@ -1387,7 +1409,7 @@ public class DomicilioDAO {
       SQL += "and pc.FECHA between (?)::date and (?)::date ";
     }
     if (promedioCompra != null && compra) {
-      if (tipoPromedio.equals("MAYOR IGUAL")) {
+      if (tipoPromedio != null) {
         SQL += "and coalesce(pc.promedio,0)" + (tipoPromedio.equals("MAYOR IGUAL") ? ">=" : (tipoPromedio.equals("IGUAL") ? "=" : "<=")) + promedioCompra + " ";
       }
     }
@@ -1464,6 +1486,7 @@ public class DomicilioDAO {
         stat.setDate(i, new Date(fecha.getTime().getTime()));
       }
       stat.execute();
+      stat.close();
     } catch (SQLException ex) {
       throw new RuntimeException("Error al crear las tablas", ex);
     }
@@ -1732,15 +1755,15 @@ public class DomicilioDAO {
       where = true;
     }
     
-    if (client != "") {
+    if (!"".equals(client)) {
       SQL += ((where) ? "and" : "where") + "  dom.tipo = ? ";
       where = true;
     }
-    if (calle != "") {
+    if (!"".equals(calle)) {
       SQL += ((where) ? "and" : "where") + "  dom.calle like ? ";
       where = true;
     }
-    if (city != "") {
+    if (!"".equals(city)) {
       SQL += ((where) ? "and" : "where") + "  dom.ciudad = ? ";
       where = true;
     }
@@ -1769,13 +1792,13 @@ public class DomicilioDAO {
       if (sector != null && !sector.equals("")) {
         stat.setString(i++, sector);
       }
-      if (client != "") {
+      if (!"".equals(client)) {
         stat.setString(i++, client);
       }
-      if (calle != "") {
+      if (!"".equals(calle)) {
         stat.setString(i++, "%" + calle + "%");
       }
-      if (city != "") {
+      if (!"".equals(city)) {
         stat.setString(i++, city);
       }
       ResultSet rs = stat.executeQuery();
@@ -1811,15 +1834,15 @@ public class DomicilioDAO {
       SQL += "where dom.sector= ? ";
       where = true;
     }
-    if (client != "") {
+    if (!"".equals(client)) {
       SQL += ((where) ? "and" : "where") + "  dom.tipo = ? ";
       where = true;
     }
-    if (calle != "") {
+    if (!"".equals(calle)) {
       SQL += ((where) ? "and" : "where") + "  dom.calle like ? ";
       where = true;
     }
-    if (city != "") {
+    if (!"".equals(city)) {
       SQL += ((where) ? "and" : "where") + "  dom.ciudad = ? ";
       where = true;
     }
@@ -1848,13 +1871,13 @@ public class DomicilioDAO {
       if (sector != null && !sector.equals("")) {
         stat.setString(i++, sector);
       }
-      if (client != "") {
+      if (!"".equals(client)) {
         stat.setString(i++, client);
       }
-      if (calle != "") {
+      if (!"".equals(calle)) {
         stat.setString(i++, "%" + calle + "%");
       }
-      if (city != "") {
+      if (!"".equals(city)) {
         stat.setString(i++, city);
       }
       ResultSet rs = stat.executeQuery();
@@ -1890,15 +1913,15 @@ public class DomicilioDAO {
       SQL += "where dom.sector= ? ";
       where = true;
     }
-    if (client != "") {
+    if (!"".equals(client)) {
       SQL += ((where) ? "and" : "where") + "  dom.tipo = ? ";
       where = true;
     }
-    if (calle != "") {
+    if (!"".equals(calle)) {
       SQL += ((where) ? "and" : "where") + "  dom.calle like ? ";
       where = true;
     }
-    if (city != "") {
+    if (!"".equals(city)) {
       SQL += ((where) ? "and" : "where") + "  dom.ciudad = ? ";
       where = true;
     }
@@ -1927,13 +1950,13 @@ public class DomicilioDAO {
       if (sector != null && !sector.equals("")) {
         stat.setString(i++, sector);
       }
-      if (client != "") {
+      if (!"".equals(client)) {
         stat.setString(i++, client);
       }
-      if (calle != "") {
+      if (!"".equals(calle)) {
         stat.setString(i++, "%" + calle + "%");
       }
-      if (city != "") {
+      if (!"".equals(city)) {
         stat.setString(i++, city);
       }
       ResultSet rs = stat.executeQuery();
@@ -2003,15 +2026,15 @@ public class DomicilioDAO {
     SQL += ((where) ? "and" : "where") + "  dom.cartera = " + CarteraCOD + " ";
     where = true;
 
-    if (client != "") {
+    if (!"".equals(client)) {
       SQL += ((where) ? "and" : "where") + "  dom.tipo = ? ";
       where = true;
     }
-    if (calle != "") {
+    if (!"".equals(calle)) {
       SQL += ((where) ? "and" : "where") + "  dom.calle like ? ";
       where = true;
     }
-    if (city != "") {
+    if (!"".equals(city)) {
       SQL += ((where) ? "and" : "where") + "  dom.ciudad = ? ";
       where = true;
     }
@@ -2039,13 +2062,13 @@ public class DomicilioDAO {
       if (sector != null && !sector.equals("")) {
         stat.setString(i++, sector);
       }
-      if (client != "") {
+      if (!"".equals(client)) {
         stat.setString(i++, client);
       }
-      if (calle != "") {
+      if (!"".equals(calle)) {
         stat.setString(i++, "%" + calle + "%");
       }
-      if (city != "") {
+      if (!"".equals(city)) {
         stat.setString(i++, city);
       }
       ResultSet rs = stat.executeQuery();
@@ -2089,15 +2112,15 @@ public class DomicilioDAO {
     SQL += ((where) ? "and" : "where") + "  dom.carterizadohijo = 'CARTERA HIJA' ";
     where = true;
 
-    if (client != "") {
+    if (!"".equals(client)) {
       SQL += ((where) ? "and" : "where") + "  dom.tipo = ? ";
       where = true;
     }
-    if (calle != "") {
+    if (!"".equals(calle)) {
       SQL += ((where) ? "and" : "where") + "  dom.calle like ? ";
       where = true;
     }
-    if (city != "") {
+    if (!"".equals(city)) {
       SQL += ((where) ? "and" : "where") + "  dom.ciudad = ? ";
       where = true;
     }
@@ -2125,13 +2148,13 @@ public class DomicilioDAO {
       if (sector != null && !sector.equals("")) {
         stat.setString(i++, sector);
       }
-      if (client != "") {
+      if (!"".equals(client)) {
         stat.setString(i++, client);
       }
-      if (calle != "") {
+      if (!"".equals(calle)) {
         stat.setString(i++, "%" + calle + "%");
       }
-      if (city != "") {
+      if (!"".equals(city)) {
         stat.setString(i++, city);
       }
       ResultSet rs = stat.executeQuery();
@@ -2198,7 +2221,7 @@ public class DomicilioDAO {
         + "left join \"GAS\".pedidoproductosdestino ppd on ppd.domicilio = dom.codigo "
         + "and ppd.domicilio = pc.domicilio "
         + "left join \"GAS\".pedido p on ppd.pedido = p.codigo "
-        + (codigoDomicilio != null ? "where dom.codigo = ? " : "") + "and p.fecha = pc.fecha ";
+        + "and p.fecha = pc.fecha " + (codigoDomicilio != null ? "where dom.codigo = ? " : "");
     try {
       PreparedStatement stat = con.prepareStatement(SQL);
       int i = 1;
@@ -2243,10 +2266,14 @@ public class DomicilioDAO {
         + "left join \"GAS\".personal per on dom.vendedor = per.rut "
         + "left join \"GAS\".pedidoproductosdestino ppd on ppd.domicilio = dom.codigo "
         + "and ppd.domicilio = dom.codigo "
-        + "left join \"GAS\".pedido p on ppd.pedido = p.codigo ";
+        + "left join \"GAS\".pedido p on ppd.pedido = p.codigo "
+        + (codigoDomicilio != null ? "where dom.codigo = ? " : "");
     try {
       PreparedStatement stat = con.prepareStatement(SQL);
       int i = 1;
+      if (codigoDomicilio != null) {
+        stat.setLong(i++, codigoDomicilio);
+      }
       ResultSet rs = stat.executeQuery();
       ArrayList<DomicilioTipo> domicilios = new ArrayList<DomicilioTipo>();
       while (rs.next()) {
@@ -2435,16 +2462,23 @@ public class DomicilioDAO {
   public static ArrayList<DomicilioTipo> getPromedioCompraConCartera(Long limite, Long codigoDomicilio, Connection con) {
     String SQL = "select dom.codigo, pc.promedio,pc.fecha,pc.des,(current_date-pc.fecha), per.nombre||' '||per.paterno||' '||per.materno,ppd.producto, ppd.cantidad "
         + "from \"GAS\".domicilio dom "
-        + "left join \"GAS\".promedio() as pc (domicilio bigint, fecha date,promedio numeric, des numeric) "
+        + "left join " + (limite != null ? "\"GAS\".promedioconcartera(?)" : "\"GAS\".promedio()") + " as pc (domicilio bigint, fecha date,promedio numeric, des numeric) "
         + "on dom.codigo = pc.domicilio "
         + "left join \"GAS\".personal per on dom.vendedor = per.rut "
         + "left join \"GAS\".pedidoproductosdestino ppd on ppd.domicilio = dom.codigo "
         + "and ppd.domicilio = pc.domicilio "
         + "left join \"GAS\".pedido p on ppd.pedido = p.codigo "
-        + "and p.fecha = pc.fecha ";
+        + "and p.fecha = pc.fecha "
+        + (codigoDomicilio != null ? "where dom.codigo = ? " : "");
     try {
       PreparedStatement stat = con.prepareStatement(SQL);
       int i = 1;
+      if (limite != null) {
+        stat.setInt(i++, limite.intValue());
+      }
+      if (codigoDomicilio != null) {
+        stat.setLong(i++, codigoDomicilio);
+      }
       ResultSet rs = stat.executeQuery();
       ArrayList<DomicilioTipo> domicilios = new ArrayList<DomicilioTipo>();
       while (rs.next()) {
@@ -2664,12 +2698,13 @@ public class DomicilioDAO {
       int i = 1;
       for (String[] fila : dom) {
         int j = 1;
-        String sector = String.valueOf(fila[i++]);
-        int domcodigo = Integer.valueOf(fila[i++]);
+        i = 1;
+        String sector = String.valueOf(fila[j++]);
+        int domcodigo = Integer.valueOf(fila[j++]);
         stat.setString(i++, sector);
         stat.setInt(i++, domcodigo);
+        stat.executeUpdate();
       }
-      stat.executeUpdate();
       con.commit();
       stat.close();
     } catch (SQLException ex) {
