@@ -22,21 +22,25 @@ public class EncuestaDAO {
                 + "            "+dseis+", "+dsiete+", "+docho+", "+dnueve+", "+vte+", "+vuno+", "+vdos+", "+vtres+" ); ";
 
 
+        PreparedStatement stat = null;
         try {
             int i = 1;
 
-            PreparedStatement stat = con.prepareStatement(SQLLL);
+            stat = con.prepareStatement(SQLLL);
             stat.setString(i++, nombre);
             stat.setString(i++, apellido);
             stat.setString(i++, correo);
             stat.setString(i++, fono);
             stat.execute();
             con.commit();
-            stat.close();
         } catch (Exception ex) {
             con.rollback();
             JOptionPane.showMessageDialog(null, ex, null, JOptionPane.INFORMATION_MESSAGE);
             throw new Exception("Error al Guardar la Coordinacion del Vendedor." + ex, ex);
+        } finally {
+            if (stat != null) {
+                stat.close();
+            }
         }
 
     }
