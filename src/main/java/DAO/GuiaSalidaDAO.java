@@ -228,8 +228,9 @@ public class GuiaSalidaDAO {
         // The guide's sectors are copied from the vendedor's sectors at this moment.
         SQL += "insert into \"GAS\".guiasector (guia, sector) select ?, sector from \"GAS\".vendedorsector where vendedor = ?; ";
         SQL += "INSERT INTO \"GAS\".logguiasalida(guiasalida, detalle)VALUES (?, ?); ";
+        PreparedStatement stat = null;
         try {
-            PreparedStatement stat = con.prepareStatement(SQL);
+            stat = con.prepareStatement(SQL);
             int i = 1;
 
             stat.setLong(i++, guia.getNumero());
@@ -278,6 +279,13 @@ public class GuiaSalidaDAO {
         } catch (SQLException ex) {
             con.rollback();
             throw new Exception("Error al guardar la guia de Salida" , ex);
+        } finally {
+            if (stat != null) {
+                try {
+                    stat.close();
+                } catch (SQLException ex) {
+                }
+            }
         }
     }
 
@@ -298,8 +306,9 @@ public class GuiaSalidaDAO {
         SQL += "insert into \"GAS\".guiavendedor (numerodocumento,persona,vehiculo,canal,sucursal,recursoapoyo,observacion,campana) select ?, persona, vehiculo, canal, " + (sucursal == null ? "sucursal" : "?") + ", recursoapoyo, observacion, campana " + "from \"GAS\".vendedor " + "where codigo = ?; ";
         SQL += "insert into \"GAS\".guiasector (guia, sector) select ?, sector from \"GAS\".vendedorsector where vendedor = ?; ";
         SQL += "INSERT INTO \"GAS\".logguiasalida(guiasalida, detalle)VALUES (?, ?); ";
+        PreparedStatement stat = null;
         try {
-            PreparedStatement stat = con.prepareStatement(SQL);
+            stat = con.prepareStatement(SQL);
             int i = 1;
 
             stat.setLong(i++, guia.getNumero());
@@ -338,6 +347,13 @@ public class GuiaSalidaDAO {
         } catch (SQLException ex) {
             con.rollback();
             throw new Exception("Error al guardar la guia de Salida" , ex);
+        } finally {
+            if (stat != null) {
+                try {
+                    stat.close();
+                } catch (SQLException ex) {
+                }
+            }
         }
     }
 
@@ -358,8 +374,9 @@ public class GuiaSalidaDAO {
         SQL += "insert into \"GAS\".guiavendedor (numerodocumento,persona,vehiculo,canal,sucursal,recursoapoyo,observacion,campana) select ?, persona, vehiculo, canal, " + (sucursal == null ? "sucursal" : "?") + ", recursoapoyo, observacion, campana " + "from \"GAS\".vendedor " + "where codigo = ?; ";
         SQL += "insert into \"GAS\".guiasector (guia, sector) select ?, sector from \"GAS\".vendedorsector where vendedor = ?; ";
         SQL += "INSERT INTO \"GAS\".logguiasalida(guiasalida, detalle)VALUES (?, ?); ";
+        PreparedStatement stat = null;
         try {
-            PreparedStatement stat = con.prepareStatement(SQL);
+            stat = con.prepareStatement(SQL);
             int i = 1;
 
             stat.setLong(i++, guia.getNumero());
@@ -398,6 +415,13 @@ public class GuiaSalidaDAO {
         } catch (SQLException ex) {
             con.rollback();
             throw new Exception("Error al guardar la guia de Salida" , ex);
+        } finally {
+            if (stat != null) {
+                try {
+                    stat.close();
+                } catch (SQLException ex) {
+                }
+            }
         }
     }
 
@@ -514,8 +538,9 @@ public class GuiaSalidaDAO {
         String SQLLog = "INSERT INTO \"GAS\".logguiasalida(guiasalida, detalle)VALUES (?, ?); ";
         String SQLL = "";
 
+        PreparedStatement stat = null;
         try {
-            PreparedStatement stat = con.prepareStatement(SQL);
+            stat = con.prepareStatement(SQL);
             stat.setLong(1, traspaso.getHacia());
             ResultSet rs = stat.executeQuery();
             ArrayList<String[]> productosAgregados = new ArrayList<String[]>();
@@ -609,6 +634,13 @@ public class GuiaSalidaDAO {
             con.commit();
         } catch (Exception ex) {
             throw new RuntimeException("Error al traspasar la carga",ex);
+        } finally {
+            if (stat != null) {
+                try {
+                    stat.close();
+                } catch (SQLException ex) {
+                }
+            }
         }
 
     }
@@ -909,7 +941,7 @@ public class GuiaSalidaDAO {
                     vehiculo.setNombre(rs.getString(i++));
                 } catch (Exception ex) {
                     vehiculo = null;
-                    i = 28;
+                    i = 36;
                 }
 
                 canal.setNombre(rs.getString(i++));
@@ -1043,7 +1075,7 @@ public class GuiaSalidaDAO {
                     vehiculo.setNombre(rs.getString(i++));
                 } catch (Exception ex) {
                     vehiculo = null;
-                    i = 28;
+                    i = 35;
                 }
 
                 canal.setNombre(rs.getString(i++));
@@ -1159,7 +1191,7 @@ public class GuiaSalidaDAO {
                     pedido.setCodigoFacturacion(codFact);
                     pedido.setHora(hora);
                 }else{
-                i = 9;
+                i = 10;
                 }
                 String numeroDocto = rs.getString(i++);
                 String docto = rs.getString(i++);
@@ -1251,7 +1283,7 @@ public class GuiaSalidaDAO {
                     pedido.setCodigoFacturacion(codFact);
                     pedido.setHora(hora);
                 }else{
-                i = 9;
+                i = 10;
                 }
                 String numeroDocto = rs.getString(i++);
                 String docto = rs.getString(i++);
@@ -1624,6 +1656,8 @@ public class GuiaSalidaDAO {
                 producto.setDisponible(rs.getInt(i++));
                 productos.add(producto);
             }
+            rs.close();
+            stat.close();
         } catch (Exception ex) {
         }
         
@@ -2480,6 +2514,7 @@ public class GuiaSalidaDAO {
 
             con.commit();
             
+            stat.close();
         } catch (SQLException ex) {
             con.rollback();
             throw new Exception("Error al Editar la Descarga", ex);
@@ -2532,6 +2567,7 @@ public class GuiaSalidaDAO {
 
             con.commit();
             
+            stat.close();
         } catch (SQLException ex) {
             con.rollback();
             throw new Exception("Error al Editar la Descarga", ex);
@@ -2571,6 +2607,7 @@ public class GuiaSalidaDAO {
 
             con.commit();
              
+            stat.close();
         } catch (SQLException ex) {
             con.rollback();
             throw new Exception("Error al Editar la Descarga", ex);
@@ -2683,6 +2720,7 @@ public class GuiaSalidaDAO {
                 prod.setCantidad(rs.getInt(i++));
                 salida.add(prod);
             }
+            try{rs.close();stat.close();}catch(Exception ex){}
             return salida;
         }catch(Exception ex){
             throw new RuntimeException("Error al Rescatar los datos", ex);
@@ -2808,6 +2846,7 @@ public class GuiaSalidaDAO {
                 prod.setValor(rs.getInt(i++));
                 salida.add(prod);
             }
+            try{rs.close();stat.close();}catch(Exception ex){}
             return salida;
         }catch(Exception ex){
             throw new RuntimeException("Error al Rescatar los datos" , ex );
@@ -2843,6 +2882,7 @@ public class GuiaSalidaDAO {
                 prod.setValor(rs.getInt(i++));
                 salida.add(prod);
             }
+            try{rs.close();stat.close();}catch(Exception ex){}
             return salida;
         }catch(Exception ex){
             throw new RuntimeException("Error al Rescatar los datos" , ex );
