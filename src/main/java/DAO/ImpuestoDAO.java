@@ -25,8 +25,7 @@ public class ImpuestoDAO {
         String SQL="insert into \"GAS\".impuestos(nombre,valoractual,operacion,kilo,excento) values (?,?,?,?,?) ;"
                 + "insert into \"GAS\".logtodosistema (usuario,fecha,hora,descripcion) values (?,?,?,'Guardo Impuesto');";
         
-        try {
-            PreparedStatement stat=con.prepareStatement(SQL);
+        try (PreparedStatement stat=con.prepareStatement(SQL)) {
             int i=1;
             
             stat.setString(i++, impuesto.getNombre());
@@ -57,8 +56,7 @@ public class ImpuestoDAO {
         String SQL="update \"GAS\".impuestos set valoractual=?,operacion=?,kilo=?, excento=? where nombre =? ;"
         + "insert into \"GAS\".logtodosistema (usuario,fecha,hora,descripcion) values (?,?,?,'Actualizo impuesto');";
         
-        try {
-            PreparedStatement stat=con.prepareStatement(SQL);
+        try (PreparedStatement stat=con.prepareStatement(SQL)) {
             int i=1;
             
             stat.setFloat(i++, impuesto.getValor());
@@ -84,7 +82,7 @@ public class ImpuestoDAO {
         // reads in the loop.
         String SQL = "select nombre, valoractual,operacion,kilo,excento from \"GAS\".impuestos where estado = 0";
 
-        Statement stat = con.createStatement();
+        try (Statement stat = con.createStatement()) {
         ResultSet rs = stat.executeQuery(SQL);
 
         ArrayList<ImpuestoVO> salida = new ArrayList<>();
@@ -108,6 +106,7 @@ public class ImpuestoDAO {
         }
 
         return salida;
+        }
     }
 
      public static ArrayList<ImpuestoVO> getImpuestos(String Documento,Connection con) throws SQLException {
@@ -115,7 +114,7 @@ public class ImpuestoDAO {
         // matched by tax name, and that have estado 0.
         String SQL = "Select im.nombre, im.valoractual,im.operacion,im.kilo,im.excento from \"GAS\".impuestos im LEFT JOIN \"GAS\".tipodocumentoimpuesto tipo ON nombre=impuesto where tipo.documento=? and im.estado=0 ";
 
-        PreparedStatement stat = con.prepareStatement(SQL);
+        try (PreparedStatement stat = con.prepareStatement(SQL)) {
         int i = 1;
         stat.setString(i++, Documento);
         ResultSet rs = stat.executeQuery();
@@ -141,12 +140,13 @@ public class ImpuestoDAO {
         }
 
         return salida;
+        }
     }
 
     public static ImpuestoVO getImpuesto(String nombre, Connection con) throws SQLException {
         String SQL = "select nombre, valoractual,operacion,kilo,excento from \"GAS\".impuestos where estado = 0 and nombre =?";
 
-        PreparedStatement stat = con.prepareStatement(SQL);
+        try (PreparedStatement stat = con.prepareStatement(SQL)) {
         int i = 1;
         stat.setString(i++, nombre);
         ResultSet rs = stat.executeQuery();
@@ -170,6 +170,7 @@ public class ImpuestoDAO {
         }
 
         return imp;
+        }
     }
 
 }
