@@ -19,8 +19,7 @@ public class IngresoPorKiloHistoricoDAO {
         // column list, in the values list and in the setter sequence below.
         String sql = "insert into \"GAS\".ingresoporkilohistorial(ik5,ik11,ik15,ik45,ik5c,ik11c,ik15c,ik45c,ik15f,ik15a,fecha, vigencia, ek5, ek11, ek15, ek45, ek5c, ek11c, ek15c, ek45c, ek15f, ek15a, ik2, ek2) "
                 + "values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
-        try {
-            PreparedStatement stat = con.prepareStatement(sql);
+        try (PreparedStatement stat = con.prepareStatement(sql)) {
             int i = 1;
             stat.setFloat(i++, nProveedor.getik5kg());
             stat.setFloat(i++, nProveedor.getik11kg());
