@@ -3,6 +3,7 @@ package DAO;
 import VO.LibroAsistenciaVO;
 
 import java.sql.Connection;
+import java.sql.Date;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -46,7 +47,7 @@ public class LibroAsistenciaDAO {
      * are the same for every row.
      */
     public static void GuardarLibroAsistencia(ArrayList<String[]> pedidos, GregorianCalendar horamarc,Boolean festivo, Connection con) throws Exception {
-        String SQL4 = "insert into \"GAS\".libroasistencia (personal,dia,entrada,salida,turno,motivo,obs,rutpersona,vigencia,festivo,hxentrada,hxsalida) values (?,'" + horamarc.getTime() + "',?,?,?,?,?,?,'"+horamarc.getTime()+"', "+festivo+",?,?); ";
+        String SQL4 = "insert into \"GAS\".libroasistencia (personal,dia,entrada,salida,turno,motivo,obs,rutpersona,vigencia,festivo,hxentrada,hxsalida) values (?,'" + new Date(horamarc.getTime().getTime()) + "',?,?,?,?,?,?,'"+new Date(horamarc.getTime().getTime())+"', "+festivo+",?,?); ";
         String SQLL = "";
         // One insert is appended per array, so all rows are sent in a single executeUpdate. Each
         // copy has eight placeholders, so with three arrays the indexes run from 1 to 24.
@@ -54,8 +55,9 @@ public class LibroAsistenciaDAO {
             SQLL = SQLL + SQL4;
         }
 
+        PreparedStatement stat = null;
         try {
-            PreparedStatement stat = con.prepareStatement(SQLL);
+            stat = con.prepareStatement(SQLL);
             int i = 1;
 
             for (String[] fila : pedidos) {
@@ -103,6 +105,10 @@ public class LibroAsistenciaDAO {
             con.rollback();
             throw new Exception("Error al Asignar el vendedor al pedido", ex);
 
+        } finally {
+            if (stat != null) {
+                stat.close();
+            }
         }
     }
     
@@ -112,9 +118,9 @@ public class LibroAsistenciaDAO {
      */
     public static void EditarLibroAsistencia(ArrayList<String[]> pedidos, GregorianCalendar horamarc, String horamarc1,String rut, Boolean festivo,Integer codigo, Connection con) throws Exception {
         String SQL4 = "Update \"GAS\".libroasistencia set "
-                + " dia = '" + horamarc.getTime() + "'"
+                + " dia = '" + new Date(horamarc.getTime().getTime()) + "'"
                 + " , entrada = ?, salida = ?, turno = ?, motivo = ?, obs = ?, festivo = " + festivo+ ", hxentrada = ?, hxsalida = ? "
-                + " " + "where codigo = " + codigo +"  "; 
+                + " " + "where codigo = " + codigo +"; "; 
         String SQLL = "";
         for (String[] fila : pedidos) {
             SQLL = SQLL + SQL4;
@@ -204,7 +210,7 @@ public class LibroAsistenciaDAO {
      */
     public static ArrayList<LibroAsistenciaVO> getDetalleAsistencia(GregorianCalendar fecha1, GregorianCalendar fecha2, String rut, Connection con)throws Exception {
     String sql = "select codigo, personal, dia, entrada, salida, turno, motivo, obs, festivo from \"GAS\".libroasistencia "
-                + "where dia between '" + fecha1.getTime() + "' and '" + fecha2.getTime() + "' "
+                + "where dia between '" + new Date(fecha1.getTime().getTime()) + "' and '" + new Date(fecha2.getTime().getTime()) + "' "
                 + "and rutpersona = ? " +
                 "order by dia asc";
 
@@ -302,7 +308,7 @@ public class LibroAsistenciaDAO {
     // element, whose value is null when no entry matches. For example, 08:00–17:00 plus
     // 09:00–13:00 gives 13 hours.
     String sql = "select sum(salida-entrada) as horasmes from \"GAS\".libroasistencia "
-                + "where dia between '" + fecha1.getTime() + "' and '" + fecha2.getTime() + "' "
+                + "where dia between '" + new Date(fecha1.getTime().getTime()) + "' and '" + new Date(fecha2.getTime().getTime()) + "' "
                 + "and rutpersona = ? " +
                 "and motivo != 'Ausente' ";
 
@@ -344,7 +350,7 @@ public class LibroAsistenciaDAO {
     // Regular time plus extra time, for example 8 hours plus 2 hours gives 10 hours. If every
     // hxentrada or hxsalida in the range is null, that sum is null and so is the whole total.
     String sql = "select (sum(salida - entrada) + sum(hxsalida-hxentrada)) as horat from \"GAS\".libroasistencia "
-                + "where dia between '" + fecha1.getTime() + "' and '" + fecha2.getTime() + "' "
+                + "where dia between '" + new Date(fecha1.getTime().getTime()) + "' and '" + new Date(fecha2.getTime().getTime()) + "' "
                 + "and rutpersona = ?";
 
         try {
@@ -383,7 +389,7 @@ public class LibroAsistenciaDAO {
     public static ArrayList<LibroAsistenciaVO> getHoraFestivo(GregorianCalendar fecha1, GregorianCalendar fecha2, String rut, Connection con)throws Exception {
     // Only holiday rows are counted, minus the two motivo values listed.
     String sql = "select (sum(salida - entrada))  from \"GAS\".libroasistencia "
-                + "where dia between '" + fecha1.getTime() + "' and '" + fecha2.getTime() + "' "
+                + "where dia between '" + new Date(fecha1.getTime().getTime()) + "' and '" + new Date(fecha2.getTime().getTime()) + "' "
                 + "and rutpersona = ? "
                 + "and festivo = true "
                 + "and motivo != 'Horas Extra'"+
@@ -427,7 +433,7 @@ public class LibroAsistenciaDAO {
     // Only the extra-time columns are summed, and only for rows whose motivo equals this exact
     // literal.
     String sql = "select (sum(hxsalida - hxentrada))  from \"GAS\".libroasistencia "
-                + "where dia between '" + fecha1.getTime() + "' and '" + fecha2.getTime() + "' "
+                + "where dia between '" + new Date(fecha1.getTime().getTime()) + "' and '" + new Date(fecha2.getTime().getTime()) + "' "
                 + "and rutpersona = ? "
                 + "and motivo = 'Horas Extras' ";
        
