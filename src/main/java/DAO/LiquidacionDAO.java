@@ -84,6 +84,7 @@ public class LiquidacionDAO
 				venta.setDocumento(rs.getString(i++));				
 				salida.add(venta);
 			}
+			try{rs.close();stat.close();}catch(Exception ex){}
 			return salida;
 		}
 		catch(Exception ex)
@@ -162,6 +163,7 @@ public class LiquidacionDAO
 				venta.setTotal(rs.getInt(i++));
 				salida.add(venta);
 			}
+			try{rs.close();stat.close();}catch(Exception ex){}
 			return salida;
 		}
 		catch(Exception ex)
@@ -223,6 +225,7 @@ public class LiquidacionDAO
 				salida.add(venta);
 				
 			}
+			try{rs.close();stat.close();}catch(Exception ex){}
 		
 			return salida;
 		}
@@ -730,13 +733,14 @@ public class LiquidacionDAO
 			}
 		}
 		
+		PreparedStatement stat=null;
 		try
 		{
 			int i=1;
 			// nextval is consumed here even if the statement later fails, so failed saves leave
 			// gaps in the codes.
 			liquidacion.setCodigo(getNextCodigo(con)) ;
-			PreparedStatement stat=con.prepareStatement(SQLL);
+			stat=con.prepareStatement(SQLL);
 			stat.setLong(i++, liquidacion.getCodigo());
 			stat.setDate(i++, new Date(liquidacion.getFecha().getTime().getTime()));
 			stat.setTime(i++, new Time(liquidacion.getHora().getTime()));
@@ -943,6 +947,7 @@ public class LiquidacionDAO
 		{
 			// Only an SQLException rolls back. Validation failures are thrown before anything is
 			// executed.
+			try{if(stat!=null)stat.close();}catch(Exception exx){}
 			con.rollback();
 			throw new Exception("Error al guardar la liquidacion", ex);
 		}
@@ -1259,6 +1264,7 @@ public static ArrayList<LiquidacionVO> getDetalleEfectivo(Long codigo, Connectio
 			}
 			try{rs.close();}catch(Exception ex){}		
 						
+			stat.close();
 			stat=con.prepareStatement(SQLG);
 			i=1;
 			stat.setLong(i++, codigo);
@@ -1272,6 +1278,7 @@ public static ArrayList<LiquidacionVO> getDetalleEfectivo(Long codigo, Connectio
 			}
 			salida.setGuias(guias);
 			try{rs.close();}catch(Exception ex){}
+			stat.close();
 			stat=con.prepareStatement(SQL1);
 			i=1;
 			stat.setLong(i++, codigo);
@@ -1289,6 +1296,7 @@ public static ArrayList<LiquidacionVO> getDetalleEfectivo(Long codigo, Connectio
 			salida.setDocumentos(documentos);
 			try{rs.close();}catch(Exception ex){}
 			ArrayList<LiquidacionPagoVO> pagos=new ArrayList<LiquidacionPagoVO>();			
+			stat.close();
 			stat=con.prepareStatement(SQL2);
 			i=1;
 			stat.setLong(i++, codigo);
@@ -1310,6 +1318,7 @@ public static ArrayList<LiquidacionVO> getDetalleEfectivo(Long codigo, Connectio
 			salida.setMetodos(pagos);
 			try{rs.close();}catch(Exception ex){}
 			ArrayList<MovimientoCajaVO> gastos=new ArrayList<MovimientoCajaVO>();
+			stat.close();
 			stat=con.prepareStatement(SQLGastos);
 			i=1;
 			stat.setString(i++, "LIQUIDACION COD. " + String.valueOf(codigo));
@@ -1329,6 +1338,7 @@ public static ArrayList<LiquidacionVO> getDetalleEfectivo(Long codigo, Connectio
 			}
 			salida.setGastos(gastos);
 			try{rs.close();}catch(Exception ex){}
+			stat.close();
 			stat=con.prepareStatement(SQLDocumentosCreditos);
 			i=1;
 			stat.setLong(i++, codigo);
@@ -1346,6 +1356,7 @@ public static ArrayList<LiquidacionVO> getDetalleEfectivo(Long codigo, Connectio
 			}
 			salida.setDocumentosCredito(doctosCredito);
 			try{rs.close();}catch(Exception ex){}
+			stat.close();
 			stat=con.prepareStatement(SQLPagosCreditoCliente);
 			i=1;
 			stat.setString(i++, "Pagado por Liquidacion "+String.valueOf(codigo));
@@ -1366,6 +1377,7 @@ public static ArrayList<LiquidacionVO> getDetalleEfectivo(Long codigo, Connectio
 			salida.setPagosCreditoDocumentos(pagosDocumentos);
 			try{rs.close();}catch(Exception ex){}
 			ArrayList<PagoCreditoVO> pagosVendedor=new ArrayList<PagoCreditoVO>();
+			stat.close();
 			stat=con.prepareStatement(SQLPagosCreditoVendedor);
 			i=1;
 			stat.setString(i++, "PAGADO POR LIQUIDACION COD. "+String.valueOf(codigo));
@@ -2175,6 +2187,7 @@ public static ArrayList<LiquidacionVO> getDetalleEfectivo(Long codigo, Connectio
 				met.setMonto(rs.getLong(i++));					
 				salida.add(met);
 			}
+			try{rs.close();stat.close();}catch(Exception ex){}
 			return salida;
 		}
 		catch(SQLException ex)
@@ -2230,6 +2243,7 @@ public static ArrayList<LiquidacionVO> getDetalleEfectivo(Long codigo, Connectio
 				met.setMonto(rs.getInt(i++));
 				salida.add(met);
 			}
+			try{rs.close();stat.close();}catch(Exception ex){}
 			return salida;
 		}
 		catch(SQLException ex)
@@ -2278,6 +2292,7 @@ public static ArrayList<LiquidacionVO> getDetalleEfectivo(Long codigo, Connectio
 				venta.setNombreCliente(rs.getString(i++));
 				salida.add(venta);
 			}
+			try{rs.close();stat.close();}catch(Exception ex){}
 			return salida;
 		}
 		catch(Exception ex)
@@ -2324,6 +2339,7 @@ public static ArrayList<LiquidacionVO> getDetalleEfectivo(Long codigo, Connectio
 				venta.setCredito(rs.getInt(i++));
 				salida.add(venta);
 			}
+			try{rs.close();stat.close();}catch(Exception ex){}
 			return salida;
 		}
 		catch(Exception ex)
@@ -2362,6 +2378,7 @@ public static ArrayList<LiquidacionVO> getDetalleEfectivo(Long codigo, Connectio
 				movimiento.setCausal(rs.getString(i++));
 				salida.add(movimiento);
 			}
+			try{rs.close();stat.close();}catch(Exception ex){}
 			return salida;
 		}
 		catch(Exception ex)
@@ -2392,6 +2409,7 @@ public static ArrayList<LiquidacionVO> getDetalleEfectivo(Long codigo, Connectio
 				movimiento.setMonto(rs.getInt(i++));
 				salida.add(movimiento);
 			}
+			try{rs.close();stat.close();}catch(Exception ex){}
 			return salida;
 		}
 		catch(Exception ex)
@@ -2423,6 +2441,7 @@ public static ArrayList<LiquidacionVO> getDetalleEfectivo(Long codigo, Connectio
 				producto.setMerma(rs.getInt(i++));
 				salida.add(producto);
 			}
+			try{rs.close();stat.close();}catch(Exception ex){}
 			return salida;
 		}
 		catch(Exception ex)
@@ -2440,7 +2459,7 @@ public static ArrayList<LiquidacionVO> getDetalleEfectivo(Long codigo, Connectio
 				" where pl.guiasalida = gs.numerodocumento "+ 
 				" and gv.numerodocumento = gs.numerodocumento"+
 				" and gs.liquidacion is not null " +
-				" and gs.fecha between '"+f1.getTime()+"' and '"+f2.getTime()+"'  "+ 
+				" and gs.fecha between '"+new Date(f1.getTime().getTime())+"' and '"+new Date(f2.getTime().getTime())+"'  "+ 
 				" group by gv.persona "+
 				" order by gv.persona asc ";
 		try
@@ -2458,6 +2477,7 @@ public static ArrayList<LiquidacionVO> getDetalleEfectivo(Long codigo, Connectio
 				producto.setCincomil(rs.getInt(i++));
 				salida.add(producto);
 			}
+			try{rs.close();stat.close();}catch(Exception ex){}
 			return salida;
 		}
 		catch(Exception ex)
@@ -2489,6 +2509,7 @@ public static ArrayList<LiquidacionVO> getDetalleEfectivo(Long codigo, Connectio
 				producto.setMerma(rs.getInt(i++));
 				salida.add(producto);
 			}
+			try{rs.close();stat.close();}catch(Exception ex){}
 			return salida;
 		}
 		catch(Exception ex)
