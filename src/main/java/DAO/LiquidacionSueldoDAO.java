@@ -60,7 +60,7 @@ public class LiquidacionSueldoDAO {
             // The new code is set on the passed object before the insert runs, so the object keeps
             // it even when the insert fails.
             liquidacion.setCodigo(getNextCode(con));
-            PreparedStatement stat = con.prepareStatement(SQL);
+            try (PreparedStatement stat = con.prepareStatement(SQL)) {
             int i = 1;
             stat.setString(i++, liquidacion.getMes());
             stat.setInt(i++, liquidacion.getAno());
@@ -113,6 +113,7 @@ public class LiquidacionSueldoDAO {
             // This runs every statement in the string, but nothing is committed here.
             stat.execute();
             stat.close();
+            }
         } catch (Exception ex) {
             throw new RuntimeException("Error al Guardar la Liquidacion de Sueldo", ex);
         }
@@ -150,10 +151,9 @@ public static void ActualizarLiquidacion(LiquidacionSueldo liquidacion, Connecti
             SQL += SQLanticipos;
         }        
         
-        try {
+        try (PreparedStatement stat = con.prepareStatement(SQLdelOmonvs + SQLactAnti + SQL)) {
             // The delete and unlink statements must come before the inserts and relinks. Otherwise
             // they would remove the rows just written.
-            PreparedStatement stat = con.prepareStatement(SQLdelOmonvs + SQLactAnti + SQL);
             int i = 1;
             stat.setInt(i++, liquidacion.getCodigo());
             stat.setInt(i++, liquidacion.getCodigo());
@@ -495,8 +495,7 @@ public static void ActualizarLiquidacion(LiquidacionSueldo liquidacion, Connecti
                 SQL+= SQLCredito;
             }
         }
-        try {
-            PreparedStatement stat = con.prepareStatement(SQL);
+        try (PreparedStatement stat = con.prepareStatement(SQL)) {
             int i = 1;
             for (LiquidacionSueldo liquidacion : liquidaciones) {
                 if(liquidacion.getCaja().equals("Caja")){
@@ -589,8 +588,7 @@ public static void ActualizarLiquidacion(LiquidacionSueldo liquidacion, Connecti
         // The temporary table is dropped so a later call on the same connection can create it
         // again. A local temp table would otherwise last for the whole session.
         SQL += "drop table liquidaCopiadas ; ";
-        try {
-            PreparedStatement stat = con.prepareStatement(SQL);
+        try (PreparedStatement stat = con.prepareStatement(SQL)) {
             int i = 1;
             stat.setString(i++, mesACopiar );
             stat.setInt(i++, anoACopiar );
@@ -613,8 +611,7 @@ public static void ActualizarLiquidacion(LiquidacionSueldo liquidacion, Connecti
     public static void EliminarLiquidacion(int codigoLiquidacion, Connection con) {
         String SQL = "DELETE FROM \"GAS\".rem_liquidacionsueldo"
                 +" WHERE codigo = ? and not cerrada; ";
-        try {
-            PreparedStatement stat = con.prepareStatement(SQL);
+        try (PreparedStatement stat = con.prepareStatement(SQL)) {
             int i = 1;
             stat.setInt(i++, codigoLiquidacion);
             stat.execute();
