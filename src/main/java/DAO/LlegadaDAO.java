@@ -109,11 +109,10 @@ public class LlegadaDAO {
         // insert later fails. PostgreSQL does not give back a nextval value on rollback, so a
         // failed save still uses up that number.
         llegada.setCodigo(getNextCode(con));
-        try {
+        try (PreparedStatement stat = con.prepareStatement(SQLL)) {
             // The PostgreSQL driver runs all the ;-separated statements of this one
             // PreparedStatement. The commit below makes them a single unit: the order, its lines,
             // the marks and the payments are all stored, or none of them is.
-            PreparedStatement stat = con.prepareStatement(SQLL);
             int i = 1;
             stat.setLong(i++, llegada.getCodigo());
             if (llegada.getFechaLlegada() != null) {
@@ -305,8 +304,7 @@ public class LlegadaDAO {
             }
         }
         llegada.setCodigo(getNextCode(con));
-        try {
-            PreparedStatement stat = con.prepareStatement(SQLL);
+        try (PreparedStatement stat = con.prepareStatement(SQLL)) {
             
             Long codigoOR = 0L;
             int i = 1;
@@ -473,8 +471,7 @@ public class LlegadaDAO {
             }
         }
         llegada.setCodigo(getNextCode(con));
-        try {
-            PreparedStatement stat = con.prepareStatement(SQLL);
+        try (PreparedStatement stat = con.prepareStatement(SQLL)) {
             int i = 1;
             stat.setLong(i++, llegada.getCodigo());
             if (llegada.getFechaLlegada() != null) {
@@ -612,8 +609,7 @@ public class LlegadaDAO {
             }
         }
         llegada.setCodigo(getNextCode(con));
-        try {
-            PreparedStatement stat = con.prepareStatement(SQLL);
+        try (PreparedStatement stat = con.prepareStatement(SQLL)) {
             int i = 1;
             stat.setLong(i++, llegada.getCodigo());
             if (llegada.getFechaLlegada() != null) {
@@ -741,8 +737,7 @@ public class LlegadaDAO {
                 SQLL = SQLL + SQLbanco;
         }
         llegada.setCodigo(getNextCode(con));
-        try {
-            PreparedStatement stat = con.prepareStatement(SQLL);
+        try (PreparedStatement stat = con.prepareStatement(SQLL)) {
             int i = 1;
             stat.setLong(i++, llegada.getCodigo());
             // getFecha() must not be null; it fills fechallegada, fechadocumento and fechaestimada
@@ -847,8 +842,7 @@ public class LlegadaDAO {
                 SQLL = SQLL + SQLbanco;
         }
         llegada.setCodigo(getNextCode(con));
-        try {
-            PreparedStatement stat = con.prepareStatement(SQLL);
+        try (PreparedStatement stat = con.prepareStatement(SQLL)) {
             int i = 1;
             stat.setLong(i++, llegada.getCodigo());
             stat.setDate(i++,new Date(llegada.getFecha().getTime().getTime()));
@@ -958,7 +952,9 @@ public class LlegadaDAO {
                 }
             }            
         }
-        catch(Exception ex){}
+        catch(Exception ex){
+            throw new Exception("Error al verificar los envases disponibles.",ex);
+        }
         // Nothing has been written yet when this throws.
         if(capacidad){
             throw new Exception("Los siguiente envases para cubrir no alcanzan para cubrir las cargas:\n"+msn);
@@ -978,11 +974,12 @@ public class LlegadaDAO {
             "AND proveedorproducto=? " +
             "AND llegada=?; ";
         String SQLL=SQL;
+        PreparedStatement stat = null;
         try{
             for(int i=0;i<productos.size();i++){
                 SQLL+=SQL2;
             }
-            PreparedStatement stat = con.prepareStatement(SQLL);
+            stat = con.prepareStatement(SQLL);
             int i=1;
             // numero is bound as a long here, while the save methods bind it as an int.
             stat.setLong(i++, numeroDocu);
@@ -1004,6 +1001,9 @@ public class LlegadaDAO {
         }catch(Exception ex){
             con.rollback();
             throw new Exception("Error al guardar los productos recibidos.",ex);
+        }finally{
+            if(stat!=null)
+                stat.close();
         }
     }
 
@@ -1019,8 +1019,7 @@ public class LlegadaDAO {
             SQLL = SQLL + SQL2;
         }
         llegada.setCodigo(getNextCode(con));
-        try {
-            PreparedStatement stat = con.prepareStatement(SQLL);
+        try (PreparedStatement stat = con.prepareStatement(SQLL)) {
             int i = 1;
             stat.setLong(i++, llegada.getCodigo());
             if (llegada.getFechaLlegada() != null) {
@@ -2349,14 +2348,14 @@ public class LlegadaDAO {
                     com.setNumero(0);
                 String documento=rs.getString(i++);
                 if(documento!=null && !documento.equals("null")){
-                    // Whenever the column is set, the type is read as FACTURA, whatever text it
-                    // holds.
-                    com.setDocumento(LlegadaVO.documento.FACTURA);
+                    // The stored text is read as the matching LlegadaVO.documento constant.
+                    com.setDocumento(LlegadaVO.documento.valueOf(documento));
                 }else{
                     com.setDocumento(null);
                 }
-                // Unlike the filtered getCompras, this has no null check before building the Rut.
-                com.setRutProv(new Rut(rs.getString(i++)));
+                String prov = rs.getString(i++);
+                if(prov != null)
+                    com.setRutProv(new Rut(prov));
                 String fecha=rs.getString(i++);
                 if(fecha!=null && !fecha.equals("null")){
                     com.setFecha(FuncionesGenerales.FormatoFechaBD(fecha));
@@ -2416,11 +2415,13 @@ public class LlegadaDAO {
                     com.setNumero(0);
                 String documento=rs.getString(i++);
                 if(documento!=null && !documento.equals("null")){
-                    com.setDocumento(LlegadaVO.documento.FACTURA);
+                    com.setDocumento(LlegadaVO.documento.valueOf(documento));
                 }else{
                     com.setDocumento(null);
                 }
-                com.setRutProv(new Rut(rs.getString(i++)));
+                String prov = rs.getString(i++);
+                if(prov != null)
+                    com.setRutProv(new Rut(prov));
                 String fecha=rs.getString(i++);
                 if(fecha!=null && !fecha.equals("null")){
                     com.setFecha(FuncionesGenerales.FormatoFechaBD(fecha));
@@ -2710,8 +2711,7 @@ public class LlegadaDAO {
                     "update \"GAS\".venta set marcazk = false, pedidoen = null "+ "where pedidoen=?; "
                   + "delete from \"GAS\".bancomovimiento " +  "where observacion = ?; "
                   + "delete from \"GAS\".cajamovimiento " + "where observacion = ?; ";
-        try {
-            PreparedStatement stat = con.prepareStatement(SQL);
+        try (PreparedStatement stat = con.prepareStatement(SQL)) {
             int i=1;
             stat.setLong(i++, codigo);
             setTexto(stat, i++, u);
@@ -2729,6 +2729,7 @@ public class LlegadaDAO {
             // Every statement is committed together, so con must be in manual-commit mode.
             con.commit();
         } catch (SQLException ex) {
+            con.rollback();
             throw new Exception("Error al eliminar la compra."+ex,ex);
         }
     }
@@ -2739,8 +2740,7 @@ public class LlegadaDAO {
                     "update \"GAS\".venta set marcazk = false, pedidoen = null "+ "where pedidoen=?; "
                   + "delete from \"GAS\".bancomovimiento " + "where observacion = ?; "
                   + "delete from \"GAS\".cajamovimiento " + "where observacion = ?; ";
-        try {
-            PreparedStatement stat = con.prepareStatement(SQL);
+        try (PreparedStatement stat = con.prepareStatement(SQL)) {
             int i=1;
             stat.setLong(i++, codigo);
             stat.setLong(i++, codigo);
@@ -2749,6 +2749,7 @@ public class LlegadaDAO {
             stat.executeUpdate();
             con.commit();
         } catch (SQLException ex) {
+            con.rollback();
             throw new Exception("Error al eliminar la compra.", ex);
         }
     }
@@ -3113,9 +3114,7 @@ public class LlegadaDAO {
                    + "on pp.producto=ventascu.producto and pp.proveedor=ventascu.proveedor "
                    + "where pro.nombre = pp.producto "
                    + "and pro.galon is not null ";
-        try {
-            Statement stat = con.createStatement();
-            ResultSet rs = stat.executeQuery(SQL);
+        try (Statement stat = con.createStatement(); ResultSet rs = stat.executeQuery(SQL)) {
             ArrayList<DetalleZKBS> salida = new ArrayList<>();
             while (rs.next()) {
                 int i = 1;
@@ -3177,9 +3176,7 @@ public class LlegadaDAO {
                    + "   limit 1) "
                    + (hasta!=null?"and vt.fecha <= '"+FuncionesGenerales.FormatoFechaBD(hasta)+"' ":"")
                    + "group by vt.documento, vt.numerodocumento, vt.fecha, pv.producto, pv.proveedor";
-        try {
-            Statement stat = con.createStatement();
-            ResultSet rs = stat.executeQuery(SQL);
+        try (Statement stat = con.createStatement(); ResultSet rs = stat.executeQuery(SQL)) {
             ArrayList<DetalleDocumentosZKBS> salida = new ArrayList<>();
             while (rs.next()) {
                 int i = 1;
@@ -3207,9 +3204,7 @@ public class LlegadaDAO {
                    + "   having sum(llp.pedidozkbs)>0 and sum(llp.recibidos)>0 "
                    + "   order by 1 desc "
                    + "   limit 1";
-        try {
-            Statement stat = con.createStatement();
-            ResultSet rs = stat.executeQuery(SQL);
+        try (Statement stat = con.createStatement(); ResultSet rs = stat.executeQuery(SQL)) {
             GregorianCalendar salida = null;
             while (rs.next()) {
                 int i = 1;
@@ -3231,9 +3226,7 @@ public class LlegadaDAO {
                    + "   having sum(llp.pedidozkbs)>0 and sum(llp.recibidos)>0 "
                    + "   order by 1 asc "
                    + "   limit 1";
-        try {
-            Statement stat = con.createStatement();
-            ResultSet rs = stat.executeQuery(SQL);
+        try (Statement stat = con.createStatement(); ResultSet rs = stat.executeQuery(SQL)) {
             GregorianCalendar salida = null;
             while (rs.next()) {
                 int i = 1;
@@ -3263,8 +3256,7 @@ public class LlegadaDAO {
             }
         }
         llegada.setCodigo(getNextCode(con));
-        try {
-            PreparedStatement stat = con.prepareStatement(SQLL);
+        try (PreparedStatement stat = con.prepareStatement(SQLL)) {
             int i = 1;
             stat.setLong(i++, llegada.getCodigo());
             if (llegada.getFechaLlegada() != null) {
