@@ -24,8 +24,7 @@ public class MasaDAO {
             // one insert statement per product, executed together with the delete
             SQL += SQLInsert;
         }
-        try {
-            PreparedStatement stat = con.prepareStatement(SQL);
+        try (PreparedStatement stat = con.prepareStatement(SQL)) {
             // Parameter 1 belongs to the delete, then five per insert. For example, 3 products
             // give 1 + 3*5 = 16 parameters.
             int i = 1;
@@ -57,8 +56,7 @@ public class MasaDAO {
         // Lists every supplier product of the branch whose product has null galon. Quantities
         // default to 0 when the branch has no masafija row for it.
         String SQL = "select pp.codigo, coalesce(mf.cantidad,0), coalesce(mf.masa2 ,0) from (select pp.codigo, pp.producto, pp.proveedor, su.nombre as sucursal from \"GAS\".productoproveedor pp, \"GAS\".sucursal su, \"GAS\".producto pr where su.nombre = ? and pp.producto = pr.nombre and pr.galon is null) pp left join \"GAS\".masafija mf on mf.producto = pp.producto and mf.proveedor = pp.proveedor and pp.sucursal = mf.sucursal ";
-        try {
-            PreparedStatement stat = con.prepareStatement(SQL);
+        try (PreparedStatement stat = con.prepareStatement(SQL)) {
             stat.setString(1, sucursal);
             ResultSet rs = stat.executeQuery();
             ArrayList<ProductoMasa> salida = new ArrayList<>();
