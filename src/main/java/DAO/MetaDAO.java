@@ -39,10 +39,12 @@ public class MetaDAO {
                 + "and gs.fecha between '" + Otros.FuncionesGenerales.FormatoFechaBD(fecha) + "' and '" + Otros.FuncionesGenerales.FormatoFechaBD(fecha2) + "' "
                 + "group by meta.kilos ";
 
+        Statement stat = null;
+        ResultSet rs = null;
         try {
             int[] salida = {0, 0};
-            Statement stat = con.createStatement();
-            ResultSet rs = stat.executeQuery(SQL);
+            stat = con.createStatement();
+            rs = stat.executeQuery(SQL);
             // If the grouping yields several rows, the last one read wins.
             while (rs.next()) {
 
@@ -52,6 +54,16 @@ public class MetaDAO {
             return salida;
         } catch (Exception ex) {
             throw new RuntimeException("Error al rescatar los datos", ex);
+        } finally {
+            try {
+                if (rs != null) {
+                    rs.close();
+                }
+                if (stat != null) {
+                    stat.close();
+                }
+            } catch (Exception ex) {
+            }
         }
 
     }
@@ -62,9 +74,10 @@ public class MetaDAO {
      */
     public static void GuardarMeta(MetaVO met, Connection con) throws Exception {
         String SQL = "INSERT INTO \"GAS\".meta( mes, kilos) VALUES (?, ?); ";
+        PreparedStatement stat = null;
         try {
 
-            PreparedStatement stat = con.prepareStatement(SQL);
+            stat = con.prepareStatement(SQL);
 
             int i = 1;
             // Only the instant of the calendar is kept, as a java.sql.Date.
@@ -78,6 +91,13 @@ public class MetaDAO {
             con.rollback();
             Logger.getLogger(MetaDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception("Error al guardar la Meta. .", ex);
+        } finally {
+            try {
+                if (stat != null) {
+                    stat.close();
+                }
+            } catch (Exception ex) {
+            }
         }
     }
 
@@ -89,11 +109,13 @@ public class MetaDAO {
 
         String sql = "SELECT mes, kilos "
                 + "FROM \"GAS\".meta where date_part('year',mes)=cast(? as integer) ";
+        PreparedStatement stat = null;
+        ResultSet rs = null;
         try {
             ArrayList<MetaVO> lista = new ArrayList<MetaVO>();
-            PreparedStatement stat = con.prepareStatement(sql);
+            stat = con.prepareStatement(sql);
             stat.setString(1, an);
-            ResultSet rs = stat.executeQuery();
+            rs = stat.executeQuery();
             while (rs.next()) {
 
                 int i = 1;
@@ -113,6 +135,16 @@ public class MetaDAO {
         } catch (SQLException ex) {
             Logger.getLogger(ObsDomicilioDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception(ex.getLocalizedMessage());
+        } finally {
+            try {
+                if (rs != null) {
+                    rs.close();
+                }
+                if (stat != null) {
+                    stat.close();
+                }
+            } catch (Exception ex) {
+            }
         }
 
     }
@@ -172,10 +204,12 @@ public class MetaDAO {
 
         String sql = "SELECT mes, kilos "
                 + "FROM \"GAS\".meta where mes=cast(? as date) ";
+        PreparedStatement stat = null;
+        ResultSet rs = null;
         try {
-            PreparedStatement stat = con.prepareStatement(sql);
+            stat = con.prepareStatement(sql);
             stat.setString(1, fecha);
-            ResultSet rs = stat.executeQuery();
+            rs = stat.executeQuery();
             MetaVO met = new MetaVO();
             while (rs.next()) {
 
@@ -195,6 +229,16 @@ public class MetaDAO {
         } catch (SQLException ex) {
             Logger.getLogger(ObsDomicilioDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception(ex.getLocalizedMessage());
+        } finally {
+            try {
+                if (rs != null) {
+                    rs.close();
+                }
+                if (stat != null) {
+                    stat.close();
+                }
+            } catch (Exception ex) {
+            }
         }
 
     }
