@@ -142,11 +142,24 @@ class ClientesTest extends BaseDB {
         d.setNumero("99");
         DomicilioDAO.ActualizarDomicilio(d, con);
         assertEquals("99", DomicilioDAO.getDomicilio(cod, con).getNumero());
+        // A user name with a quote is logged as it is.
+        String usuario = "O'" + unico("U");
+        DomicilioDAO.ActualizarDomicilio(usuario, "2026-01-01", "10:00", d, con);
+        assertEquals(usuario, valor("select usuario from \"GAS\".logtodosistema where usuario = '" + usuario.replace("'", "''")
+                + "' and descripcion = 'Actualizo domicilio'"));
 
         ArrayList<DomicilioVO> lista = new ArrayList<>();
         lista.add(d);
         DomicilioDAO.ModificarSectorMasivo(lista, "S2", con);
         assertEquals("S2", DomicilioDAO.getDomicilio(cod, con).getNombreSector());
+        // Each row gives sector and address code at positions 1 and 2.
+        int otro = domicilio(unico("DOM"), "S1");
+        ArrayList<String[]> filas = new ArrayList<>();
+        filas.add(new String[]{"1", "S3", String.valueOf(cod)});
+        filas.add(new String[]{"2", "S4", String.valueOf(otro)});
+        DomicilioDAO.ActualizarDomicilioPedido(filas, con);
+        assertEquals("S3", DomicilioDAO.getDomicilio(cod, con).getNombreSector());
+        assertEquals("S4", DomicilioDAO.getDomicilio(otro, con).getNombreSector());
 
         DomicilioDAO.EliminarDomicilio(d, con);
         assertEquals(-1, DomicilioDAO.getDomicilio(cod, con).getCodigo());
@@ -183,6 +196,25 @@ class ClientesTest extends BaseDB {
         assertEquals("L", prom.get(0).getTipo());
         assertEquals("L", DomicilioDAO.getTendenciaDomicilio((long) dom, con).get(0).getTipo());
         assertEquals(15, DomicilioDAO.getDomicilioTipos(sector, "L", null, null, null, "", false, con).get(0).getPromedio());
+        // The purchase average filter with each of its options.
+        assertEquals(1, DomicilioDAO.getDomicilioTipos(sector, "L", 15, null, null, "IGUAL", true, con).size());
+        assertTrue(DomicilioDAO.getDomicilioTipos(sector, "L", 10, null, null, "IGUAL", true, con).isEmpty());
+        assertTrue(DomicilioDAO.getDomicilioTipos(sector, "L", 14, null, null, "MENOR IGUAL", true, con).isEmpty());
+        assertEquals(1, DomicilioDAO.getDomicilioTipos(sector, "L", 16, null, null, "MENOR IGUAL", true, con).size());
+
+        // One address asked by its code: it has no order on its last purchase date.
+        domicilio(unico("P"), sector);
+        var una = DomicilioDAO.getPromedioCompra((long) dom, con);
+        assertEquals(1, una.size());
+        assertEquals(dom, una.get(0).getCodigo());
+        assertEquals(15, una.get(0).getPromedio());
+        // In a portfolio, the average over its last purchases only.
+        ejecutar("update \"GAS\".domicilio set carterizado = 'CARTERIZADO' where codigo = " + dom);
+        var ultima = DomicilioDAO.getPromedioCompraConCartera(1L, (long) dom, con);
+        assertEquals(1, ultima.size());
+        assertEquals(dom, ultima.get(0).getCodigo());
+        assertEquals(20, ultima.get(0).getPromedio());
+        assertEquals(15, DomicilioDAO.getPromedioCompraConCartera(2L, (long) dom, con).get(0).getPromedio());
     }
 
     // J38: addresses with their seller and the products ordered for them
@@ -195,6 +227,10 @@ class ClientesTest extends BaseDB {
                 + "insert into \"GAS\".pedidoproductosdestino (domicilio, producto, cantidad) values (" + dom + ", '" + p + "', 3)");
         var d = DomicilioDAO.getPromedioCompraSinCartera(null, con).stream().filter(x -> x.getCodigo() == dom).findFirst().get();
         assertEquals(List.of("Ana Paz Soto", p, 3), List.of(d.getNombreVendedor(), d.getProductoCANT(), d.getCant()));
+        domicilio(unico("V"), "S");
+        var solo = DomicilioDAO.getPromedioCompraSinCartera((long) dom, con);
+        assertEquals(1, solo.size());
+        assertEquals(dom, solo.get(0).getCodigo());
     }
 
     // J38: new addresses per month of a sector, and their kilos
@@ -459,6 +495,9 @@ class ClientesTest extends BaseDB {
         assertEquals(dom, fila.getCodigo());
         assertTrue(fila.isAviso());
         assertEquals("G", fila.getTipo());
+        // Empty filters built at run time are empty too.
+        String vacio = new String("");
+        assertEquals(dom, DomicilioDAO.getDomicilio(vacio, vacio, vacio, sector, null, 10, con).get(0).getCodigo());
 
         venta(dom, null, "2026-02-10", producto(), 1, 1);
         assertTrue(DomicilioDAO.getDomiciliosGastible(sector, null, null, con).isEmpty());
