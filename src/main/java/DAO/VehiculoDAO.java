@@ -7,6 +7,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -16,7 +17,7 @@ public class VehiculoDAO {
     public static void GuardarVehiculo(String u, String f, String h, VehiculoVO nVehiculo, Connection con) throws Exception {
         String sql = "insert into \"GAS\".vehiculo "
                 + "(patente,descripcion,mantencion,rendimiento,combustible,nombre) "
-                + "values(?,?,?,?,?,?) ;insert into \"GAS\".logtodosistema (usuario,fecha,hora,descripcion) values ('" + u + "','" + f + "','" + h + "','Actualizo Canal');";
+                + "values(?,?,?,?,?,?) ;insert into \"GAS\".logtodosistema (usuario,fecha,hora,descripcion) values (?,?,?,'Actualizo Canal');";
         try {
             PreparedStatement stat = con.prepareStatement(sql);
             try {
@@ -27,6 +28,9 @@ public class VehiculoDAO {
                 stat.setString(i++, nVehiculo.getRendimiento());
                 stat.setString(i++, nVehiculo.getCombustible());
                 stat.setString(i++, nVehiculo.getNombre());
+                stat.setObject(i++, u, Types.OTHER);
+                stat.setObject(i++, f, Types.OTHER);
+                stat.setObject(i++, h, Types.OTHER);
                 stat.executeUpdate();
                 stat.close();
             } catch (SQLException ex) {
@@ -43,7 +47,7 @@ public class VehiculoDAO {
     public static void ActualizarVehiculo(String u, String f, String h, VehiculoVO nVehiculo, Connection con) throws Exception {
         String sql = "update \"GAS\".vehiculo set descripcion=?, mantencion=?,rendimiento=?, "
                 + "combustible=?,nombre=? "
-                + "where patente=? ;insert into \"GAS\".logtodosistema (usuario,fecha,hora,descripcion) values ('" + u + "','" + f + "','" + h + "','Actualizo Canal');";
+                + "where patente=? ;insert into \"GAS\".logtodosistema (usuario,fecha,hora,descripcion) values (?,?,?,'Actualizo Canal');";
 
         PreparedStatement stat = null;
         try {
@@ -55,6 +59,9 @@ public class VehiculoDAO {
             stat.setString(i++, nVehiculo.getCombustible());
             stat.setString(i++, nVehiculo.getNombre());
             stat.setString(i++, nVehiculo.getPatente());
+            stat.setObject(i++, u, Types.OTHER);
+            stat.setObject(i++, f, Types.OTHER);
+            stat.setObject(i++, h, Types.OTHER);
 
             stat.executeUpdate();
             stat.close();
@@ -98,10 +105,13 @@ public class VehiculoDAO {
     }
 
     public static void EliminarVehiculo(String u, String f, String h, String patente, Connection con) throws Exception {
-        String sql = "delete from \"GAS\".vehiculo where patente=? ;insert into \"GAS\".logtodosistema (usuario,fecha,hora,descripcion) values ('" + u + "','" + f + "','" + h + "','Actualizo Canal'); ";
+        String sql = "delete from \"GAS\".vehiculo where patente=? ;insert into \"GAS\".logtodosistema (usuario,fecha,hora,descripcion) values (?,?,?,'Actualizo Canal'); ";
         try {
             PreparedStatement stat = con.prepareStatement(sql);
             stat.setString(1, patente);
+            stat.setObject(2, u, Types.OTHER);
+            stat.setObject(3, f, Types.OTHER);
+            stat.setObject(4, h, Types.OTHER);
             stat.execute();
             stat.close();
         } catch (SQLException ex) {
