@@ -30,7 +30,7 @@ public class UsuarioDAO {
         String SQL1 = "alter role " + identificador(nUsuario.getNombre()) + " CREATEROLE; "; //agrega el permiso definir nuevos roles
         String SQL1a = "alter role " + identificador(nUsuario.getNombre()) + " set search_path=\"GAS\",public; " + Conexion.confUsuario(nUsuario.getNombre()); // agrega el permiso al esquema
         String SQL2 = "insert into \"GAS\".usuario (rut,usuario,permiso) values (?,?,?); "; //inserta el usuario en el registro de usuarios del sistemas
-        String SQL3 = "INSERT INTO \"GAS\".sucursalusuario(sucursal, usuario, permiso) VALUES (?, ?, ?); insert into \"GAS\".logtodosistema (usuario,fecha,hora,descripcion) values ('" + u + "','" + f + "','" + h + "','Guardar Usuario'); ";
+        String SQL3 = "INSERT INTO \"GAS\".sucursalusuario(sucursal, usuario, permiso) VALUES (?, ?, ?); insert into \"GAS\".logtodosistema (usuario,fecha,hora,descripcion) values (?,?,?,'Guardar Usuario'); ";
         String SQLL = SQL + SQL1a + SQL2 + SQL3;
         if (Permisos.USUARIOS.isAsignado(nUsuario.getPermiso())) {
             SQLL += SQL1;
@@ -49,6 +49,9 @@ public class UsuarioDAO {
             stat.setString(i++, nUsuario.getSucursal());
             stat.setString(i++, nUsuario.getNombre());
             stat.setLong(i++, nUsuario.getPermiso());
+            stat.setObject(i++, u, Types.OTHER);
+            stat.setObject(i++, f, Types.OTHER);
+            stat.setObject(i++, h, Types.OTHER);
             stat.execute();
             con.commit();
             stat.close();
@@ -60,7 +63,7 @@ public class UsuarioDAO {
     }
 
     public static void AgregarUsuarioSucursal(String u, String f, String h, UsuarioVO nUsuario, Connection con) {
-        String SQL = "INSERT INTO \"GAS\".sucursalusuario(sucursal, usuario, permiso) VALUES (?, ?, ?);insert into \"GAS\".logtodosistema (usuario,fecha,hora,descripcion) values ('" + u + "','" + f + "','" + h + "','Agrego Usuario a otra sucursal');";
+        String SQL = "INSERT INTO \"GAS\".sucursalusuario(sucursal, usuario, permiso) VALUES (?, ?, ?);insert into \"GAS\".logtodosistema (usuario,fecha,hora,descripcion) values (?,?,?,'Agrego Usuario a otra sucursal');";
         try {
             
             PreparedStatement stat = con.prepareStatement(SQL);
@@ -68,6 +71,9 @@ public class UsuarioDAO {
             stat.setString(i++, nUsuario.getSucursal());
             stat.setString(i++, nUsuario.getNombre());
             stat.setLong(i++, nUsuario.getPermiso());
+            stat.setObject(i++, u, Types.OTHER);
+            stat.setObject(i++, f, Types.OTHER);
+            stat.setObject(i++, h, Types.OTHER);
             stat.execute();
             con.commit();
             stat.close();
@@ -217,13 +223,16 @@ public class UsuarioDAO {
         String SQL2 = "alter role " + identificador(usuario.getNombre()) + " CREATEROLE ; "; // consede el permiso de crear roles
         String SQL3 = "alter role " + identificador(usuario.getNombre()) + " NOCREATEROLE ; "; // quita el permiso de crear roles
         String SQLmoodle = "update mdl_user set\"password\" = ? where username = ?; "; // cambia ell password de moodle
-        String SQLActualizarUsuario = "insert into \"GAS\".logtodosistema (usuario,fecha,hora,descripcion) values ('" + u + "','" + f + "','" + h + "','Actualizar Usuario'); ";
+        String SQLActualizarUsuario = "insert into \"GAS\".logtodosistema (usuario,fecha,hora,descripcion) values (?,?,?,'Actualizar Usuario'); ";
 
         try {
             if (usuario.getClave() == null || usuario.getClave().isEmpty()){
                
             } else{
                  PreparedStatement stat = con.prepareStatement(SQL+SQLActualizarUsuario);
+                stat.setObject(1, u, Types.OTHER);
+                stat.setObject(2, f, Types.OTHER);
+                stat.setObject(3, h, Types.OTHER);
                 stat.executeUpdate();
                 stat.close();
                 try {
@@ -244,6 +253,9 @@ public class UsuarioDAO {
                 stat.setLong(i++, usuario.getPermiso());
                 stat.setString(i++, usuario.getSucursal());
                 stat.setString(i++, usuario.getNombre());
+                stat.setObject(i++, u, Types.OTHER);
+                stat.setObject(i++, f, Types.OTHER);
+                stat.setObject(i++, h, Types.OTHER);
                 filas = stat.executeUpdate();
                 stat.close();       
             } catch (Exception ex) {
@@ -260,15 +272,24 @@ public class UsuarioDAO {
                 }
                 i++;
                 stat.setString(i++, usuario.getNombre());
+                stat.setObject(i++, u, Types.OTHER);
+                stat.setObject(i++, f, Types.OTHER);
+                stat.setObject(i++, h, Types.OTHER);
                 stat.execute();
                 stat.close();
             }
             if (Permisos.USUARIOS.isAsignado(usuario.getPermiso())) {
                 PreparedStatement stat2 = con.prepareStatement(SQL2+SQLActualizarUsuario);
+                stat2.setObject(1, u, Types.OTHER);
+                stat2.setObject(2, f, Types.OTHER);
+                stat2.setObject(3, h, Types.OTHER);
                 stat2.execute();
                 stat2.close();
             } else {
                 PreparedStatement stat2 = con.prepareStatement(SQL3+SQLActualizarUsuario);
+                stat2.setObject(1, u, Types.OTHER);
+                stat2.setObject(2, f, Types.OTHER);
+                stat2.setObject(3, h, Types.OTHER);
                 stat2.execute();
                 stat2.close();
             }
@@ -280,7 +301,7 @@ public class UsuarioDAO {
 
     public static void EliminarUsuario(String u, String f, String h,String nombreUsuario,String sucursal, Connection con) throws Exception {
         //elimina el usuario de la sucursal
-        String SQL = "delete from \"GAS\".sucursalusuario where usuario = ? and sucursal = ?; insert into \"GAS\".logtodosistema (usuario,fecha,hora,descripcion) values ('" + u + "','" + f + "','" + h + "','Elimina Usuario');";
+        String SQL = "delete from \"GAS\".sucursalusuario where usuario = ? and sucursal = ?; insert into \"GAS\".logtodosistema (usuario,fecha,hora,descripcion) values (?,?,?,'Elimina Usuario');";
         String SQLcon = "select count(*) from \"GAS\".sucursalusuario where usuario = ?; ";
         String SQL2 = "drop role " + identificador(nombreUsuario) + "; "; //elimina el super usuario
         SQL2 += "delete from \"GAS\".usuario where usuario = ?; "; //elimina la informacion del usuario
@@ -291,6 +312,9 @@ public class UsuarioDAO {
             int i = 1;
             stat.setString(i++, nombreUsuario);
             stat.setString(i++, sucursal);
+            stat.setObject(i++, u, Types.OTHER);
+            stat.setObject(i++, f, Types.OTHER);
+            stat.setObject(i++, h, Types.OTHER);
             stat.execute();
             con.commit();
             stat.close();
