@@ -157,6 +157,12 @@ class OrganizacionTest extends BaseDB {
         UsuarioDAO.AgregarUsuarioSucursal("gas", F, H, u, con);
         assertEquals(9L, UsuarioDAO.getUsuario(nom, s2, con).getPermiso());
         assertEquals(2, UsuarioDAO.getUsuarios("EVA PAZ", con).stream().filter(x -> nom.equals(x.getNombre())).count());
+        // A user name with a quote is logged as it is.
+        String s3 = unico("SUC"), quien = "O'" + unico("U");
+        u.setSucursal(s3);
+        UsuarioDAO.AgregarUsuarioSucursal(quien, F, H, u, con);
+        assertEquals(9L, UsuarioDAO.getUsuario(nom, s3, con).getPermiso());
+        assertEquals(quien, valor("select usuario from \"GAS\".logtodosistema where usuario = '" + quien.replace("'", "''") + "'"));
         assertEquals("EVA", UsuarioDAO.getUsuario(nom, con).getPersona(con).getNombre());
         assertTrue(UsuarioDAO.getUsuarios(con).stream().anyMatch(x -> nom.equals(x.getNombre())));
         sql("insert into \"GAS\".cajamovimiento(codigo,usuario) values (" + unico() + ",'" + nom + "')");
@@ -324,6 +330,14 @@ class OrganizacionTest extends BaseDB {
         assertEquals("furgon", VehiculoDAO.getVehiculos(p, con).get(0).getDescripcion());
         VehiculoDAO.EliminarVehiculo("gas", F, H, p, con);
         assertTrue(VehiculoDAO.getVehiculos(p, con).isEmpty());
+        // A user name with a quote is logged as it is; the vehicle is really deleted.
+        String p2 = unico("PT"), usuario = "O'" + unico("U");
+        v.setPatente(p2);
+        VehiculoDAO.GuardarVehiculo(usuario, F, H, v, con);
+        VehiculoDAO.ActualizarVehiculo(usuario, F, H, v, con);
+        VehiculoDAO.EliminarVehiculo(usuario, F, H, p2, con);
+        assertNull(valor("select patente from \"GAS\".vehiculo where patente = '" + p2 + "'"));
+        assertEquals("3", valor("select count(*) from \"GAS\".logtodosistema where usuario = '" + usuario.replace("'", "''") + "'"));
     }
 
     // J19
