@@ -119,6 +119,21 @@ class PedidosTest extends BaseDB {
         return pe;
     }
 
+    /** A saved order of seller v with one unit of p for each of the addresses ds. */
+    PedidoVO pedidoVariosDestinos(String[] v, String[] p, int... ds) throws Exception {
+        PedidoVO pe = nuevoPedido(ds[0], p, 1);
+        for (int i = 1; i < ds.length; i++) {
+            PedidoDestinoVO de = new PedidoDestinoVO(new DomicilioVO(ds[i]), pe);
+            ProductosDestinoVO pr = new ProductosDestinoVO(pp(p), de);
+            pr.setCantidad(1);
+            pr.setPrecio(1000);
+            de.getProductos().add(pr);
+            pe.getDestinos().add(de);
+        }
+        PedidoDAO.GuardarPedido(pe, v[0], con);
+        return pe;
+    }
+
     static final String HOY = new java.sql.Date(System.currentTimeMillis()).toString();
 
     TarreoVO tarreo(int d, GuiaSalidaVO g, String[] p, int lipi, int gasco, int abas) throws Exception {
@@ -362,6 +377,24 @@ class PedidosTest extends BaseDB {
         assertEquals("3|1000", q("select ct||'|'||valor from GAS.guiamovimiento where producto='" + p[1] + "' and numerodocumento=" + b.getNumero()));
     }
 
+    // J51: every destino of an order with several on the guide is read with its own address
+    @Test
+    void guiaConPedidoDeVariosDestinos() throws Exception {
+        String[] p = prod(), v = vend();
+        int d1 = dom(v[2]), d2 = dom(v[2]);
+        PedidoVO pe = pedidoVariosDestinos(v, p, d1, d2);
+        pe.getDestinos().get(1).setCp(true);
+        GuiaSalidaVO g = guia(v, p, 0, 2, pe.getDestinos().toArray(new PedidoDestinoVO[0]));
+        ArrayList<PedidoDestinoVO> l = GuiaSalidaDAO.getGuia(g.getNumero(), con).getPedidos();
+        assertEquals(2, l.size());
+        for (PedidoDestinoVO de : l) {
+            assertEquals(pe.getCodigo(), de.getPedido().getCodigo());
+            assertEquals(de.getDomicilio().getCodigo() == d2, de.isCp());
+            assertEquals("NORTE", de.getDomicilio().getCiudad());
+        }
+        assertEquals(List.of(d1, d2), l.stream().map(x -> x.getDomicilio().getCodigo()).sorted().toList());
+    }
+
     // J51: a configured guide marks its seller; a guide with money keeps what left and came back
     @Test
     void guiaConfiguradaYConDinero() throws Exception {
@@ -429,6 +462,23 @@ class PedidosTest extends BaseDB {
         GuiaSalidaDAO.EditarDescarga(g, new ArrayList<>(List.of(de)), null, null, con);
         assertEquals(5, GuiaSalidaDAO.getDescargas(g.getNumero(), g, con).get(0).getVacios());
         assertEquals(5, GuiaSalidaDAO.getGuiasActuales(new GregorianCalendar(), v[1], con).get(0).getProductos().get(0).getDescargados());
+    }
+
+    // J52: every destino of an order with several on the guide is loaded for unloading with its own data
+    @Test
+    void descargaConPedidoDeVariosDestinos() throws Exception {
+        String[] p = prod(), v = vend();
+        int d1 = dom(v[2]), d2 = dom(v[2]), d3 = dom(v[2]);
+        PedidoVO pe = pedidoVariosDestinos(v, p, d1, d2, d3);
+        GuiaSalidaVO g = guia(v, p, 0, 3, pe.getDestinos().toArray(new PedidoDestinoVO[0]));
+        ArrayList<PedidoDestinoVO> l = GuiaSalidaDAO.getGuia(g.getNumero(), con).getPedidosDescarga();
+        assertEquals(3, l.size());
+        for (PedidoDestinoVO de : l) {
+            assertEquals(pe.getCodigo(), de.getPedido().getCodigo());
+            assertEquals(0, de.getNumero());
+            assertEquals("NORTE", de.getDomicilio().getCiudad());
+        }
+        assertEquals(List.of(d1, d2, d3), l.stream().map(x -> x.getDomicilio().getCodigo()).sorted().toList());
     }
 
     // J52: partial unloads never exceed the load, and are removed whole
