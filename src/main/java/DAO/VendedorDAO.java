@@ -605,7 +605,7 @@ public class VendedorDAO {
                     vehiculo.setNombre(rs.getString(i++));
                 } catch (Exception ex) {
                     vehiculo = null;
-                    i=15;
+                    i=16;
                 }
                 canal.setNombre(rs.getString(i++));
                 canal.setDescripcion(rs.getString(i++));
@@ -696,7 +696,7 @@ public class VendedorDAO {
                     vehiculo.setNombre(rs.getString(i++));
                 } catch (Exception ex) {
                     vehiculo = null;
-                    i=15;
+                    i=16;
                 }
                 canal.setNombre(rs.getString(i++));
                 canal.setDescripcion(rs.getString(i++));
@@ -789,7 +789,7 @@ public class VendedorDAO {
                     vehiculo.setNombre(rs.getString(i++));
                 } catch (Exception ex) {
                     vehiculo = null;
-                    i=15;
+                    i=16;
                 }
                 canal.setNombre(rs.getString(i++));
                 canal.setDescripcion(rs.getString(i++));
@@ -1075,7 +1075,7 @@ public class VendedorDAO {
                     vehiculo.setCombustible(rs.getString(i++));
                 } catch (Exception ex) {
                     vehiculo = null;
-                    i=14;
+                    i=15;
                 }
                 canal.setNombre(rs.getString(i++));
                 canal.setDescripcion(rs.getString(i++));
@@ -1183,7 +1183,7 @@ public class VendedorDAO {
                     vehiculo.setCombustible(rs.getString(i++));
                 } catch (Exception ex) {
                     vehiculo = null;
-                    i=14;
+                    i=15;
                 }
                 canal.setNombre(rs.getString(i++));
                 canal.setDescripcion(rs.getString(i++));
@@ -1291,7 +1291,7 @@ public class VendedorDAO {
                     vehiculo.setNombre(rs.getString(i++));
                 } catch (Exception ex) {
                     vehiculo = null;
-                    i=7;
+                    i=8;
                 }
                 try {
                     recurso.setNombre(rs.getString(i++));
@@ -1452,7 +1452,7 @@ public class VendedorDAO {
                     vehiculo.setCombustible(rs.getString(i++));
                 } catch (Exception ex) {
                     vehiculo = null;
-                    i=14;
+                    i=15;
                 }
 
                 canal.setNombre(rs.getString(i++));
