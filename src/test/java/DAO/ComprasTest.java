@@ -154,6 +154,51 @@ class ComprasTest extends BaseDB {
                 + ll.getCodigo() + "'"));
     }
 
+    // J59: the listings give the stored document type, not always an invoice
+    @Test
+    void listadoConTipoDeDocumento() throws Exception {
+        productos();
+        LlegadaVO ll = llegada(1, 0, 0);
+        ll.setDocumento(LlegadaVO.documento.GUIADESPACHO);
+        LlegadaDAO.GuardarLlegada(ll, EstadoLlegada.PENDIENTE.getValue(), suc, new ArrayList<>(), null, con);
+        assertEquals(LlegadaVO.documento.GUIADESPACHO, LlegadaDAO.getCompras(1L, con).stream()
+                .filter(x -> x.getCodigo() == ll.getCodigo()).findFirst().get().getDocumento());
+        assertEquals(LlegadaVO.documento.GUIADESPACHO, LlegadaDAO.getCompras(con).stream()
+                .filter(x -> x.getCodigo() == ll.getCodigo()).findFirst().get().getDocumento());
+    }
+
+    // J59: a guarantee purchase has no provider, and the listings still give it
+    @Test
+    void listadoConGarantia() throws Exception {
+        productos();
+        LlegadaVO ll = llegada(2, 2, 0);
+        ll.setFecha(hoy());
+        LlegadaDAO.GuardarGarantia(ll, suc, "", 0, con);
+        assertNull(LlegadaDAO.getCompras(0L, con).stream().filter(x -> x.getCodigo() == ll.getCodigo()).findFirst().get().getRutProv());
+        assertNull(LlegadaDAO.getCompras(con).stream().filter(x -> x.getCodigo() == ll.getCodigo()).findFirst().get().getRutProv());
+    }
+
+    // J59: a delete that fails, here while another user holds the purchase, leaves the connection usable
+    @Test
+    void eliminarFallidoDejaLaConexionUsable() throws Exception {
+        productos();
+        LlegadaVO ll = llegada(1, 0, 0);
+        LlegadaDAO.GuardarLlegada(ll, EstadoLlegada.PENDIENTE.getValue(), suc, new ArrayList<>(), null, con);
+        Conexion otra = new Conexion("gas", "gas");
+        try {
+            otra.getConexion().createStatement().execute("update \"GAS\".llegada set estado = 1 where codigo = " + ll.getCodigo());
+            sql("set lock_timeout = 1000");
+            assertThrows(Exception.class, () -> LlegadaDAO.EliminarLlegada("u", "f", "h", ll.getCodigo(), con));
+            assertEquals(ll.getCodigo(), LlegadaDAO.getCompra(ll.getCodigo(), con).getCodigo());
+            sql("set lock_timeout = 1000");
+            assertThrows(Exception.class, () -> LlegadaDAO.EliminarLlegada(ll.getCodigo(), con));
+            assertEquals(ll.getCodigo(), LlegadaDAO.getCompra(ll.getCodigo(), con).getCodigo());
+        } finally {
+            otra.getConexion().rollback();
+            otra.CerrarConexion();
+        }
+    }
+
     // J59: payments are checked against the cash balance and removed with the purchase
     @Test
     void llegadaPagoSegunSaldoDeCaja() throws Exception {
