@@ -28,7 +28,7 @@ public class ObsDomicilioDAO {
      * is never stored. Any failure comes back as an unchecked RuntimeException.
      */
     public static Long getNextCode(Connection con) throws Exception {
-        String SQL = "select nextval('codigoobsdomicilio')";
+        String SQL = "select nextval('\"GAS\".codigoobsdomicilio')";
         try {
             Statement stat = con.createStatement();
             ResultSet rs = stat.executeQuery(SQL);
