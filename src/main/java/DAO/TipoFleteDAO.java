@@ -26,7 +26,7 @@ public class TipoFleteDAO {
      * which the SQLException handlers in this class do not catch.
      */
     public static Long getNextCode( Connection con) throws Exception{
-        String SQL="select nextval('codigoflete')";
+        String SQL="select nextval('\"GAS\".codigoflete')";
         try {
             Statement stat= con.createStatement();
             ResultSet rs =stat.executeQuery(SQL);
