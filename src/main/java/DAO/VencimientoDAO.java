@@ -297,7 +297,7 @@ public class VencimientoDAO {
 	 * this sucursal. The subquery is correlated on per.rut.
 	 */
 	public static boolean hayVendedoresLibres(String sucursal,Connection con) throws Exception{
-		String sql="select count(*)>0 from personal as per "
+		String sql="select count(*)>0 from \"GAS\".personal as per "
 				+"where per.rut not in "
 				+"(select vendedor.persona from \"GAS\".vendedor,\"GAS\".vendedordia where per.rut=vendedor.persona and vendedor.codigo=vendedordia.vendedor and  vendedordia.fecha=current_date and vendedor.sucursal=?  ) and per.estado=0 and per.canal is not null ";
 		try{
