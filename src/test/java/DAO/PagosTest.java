@@ -353,7 +353,9 @@ class PagosTest extends BaseDB {
         assertEquals(45000, l.get(0).getMonto());
         assertEquals(liq, l.get(0).getLiquidacion());
         assertEquals(met, l.get(0).getMetodo());
+        assertNull(l.get(0).getDeposito());
         assertEquals(liq, DatoChequeDAO.getDatoCheque(num, "BANCO", "123", con).getLiquidacion());
+        assertNull(DatoChequeDAO.getDatoCheque(num, "BANCO", "123", con).getDeposito());
         assertEquals(40000, DatoChequeDAO.getMontoTotalCheques(liq, con));
         assertEquals(mov, DatoChequeDAO.getTipoCheques(liq, con).get(0).getCodigoMovimiento());
         String cuenta = unico("CTA");
