@@ -166,6 +166,26 @@ class PersonalCostosTest extends BaseDB {
         assertEquals("1", valor("select count(*) from balancedeclaracion where nombre = '" + producto + "'"));
     }
 
+    // J88: the invoice table with the margin tax on invoices (IVA MARGEN DISP)
+    @Test
+    void declaracionFacturasConIvaMargenDisp() throws Exception {
+        long n = unico();
+        String sucursal = unico("S"), producto = unico("CARGA 15 F");
+        ejecutar("insert into \"GAS\".producto(nombre, kilos) values ('G', 15) on conflict do nothing;"
+                + "insert into \"GAS\".proveedor(rut) values ('P') on conflict do nothing;"
+                + "insert into \"GAS\".producto(nombre, kilos, galon) values ('" + producto + "', 15, 'G');"
+                + "insert into \"GAS\".productoproveedor(producto, proveedor, codigo) values ('" + producto + "', 'P', '" + producto + "');"
+                + "insert into \"GAS\".tipodocumento(nombre) values ('FACTURA DE VENTA') on conflict do nothing;"
+                + "insert into \"GAS\".datosfacturacion(codigo, rut, razonsocial, giro) values (" + n + ", '1-9', 'EMPRESA', 'GAS');"
+                + "insert into \"GAS\".venta(documento, numerodocumento, fecha, estado, sucursal, codfacturacion) values ('FACTURA DE VENTA', " + n + ", '2026-02-10', 0, '" + sucursal + "', " + n + ");"
+                + "insert into \"GAS\".productoventa(documento, numerodocumento, producto, proveedor, cantidad, valor) values ('FACTURA DE VENTA', " + n + ", '" + producto + "', 'P', 2, 15000);"
+                + "insert into \"GAS\".impuestosdocumentofinanciero(impuesto, numero, documento, monto) values ('IVA', " + n + ", 'FACTURA DE VENTA', 4000), ('IVA MARGEN DISP', " + n + ", 'FACTURA DE VENTA', 500)");
+        sql("insert into \"GAS\".impuestos(nombre, valoractual) values ('IVA MARGEN DISP', 1) on conflict do nothing");
+        DeclaracionDAO.GenerarTablaDeclaracionFacturas(DESDE, HASTA, sucursal, con);
+        assertEquals("25500 4000 500 30000 2", valor("select neto || ' ' || iva || ' ' || ivamargen || ' ' || total || ' ' || cantidad from declaracionfacturas where producto = '" + producto + "'"));
+        assertEquals(30000, DeclaracionDAO.getMontoTotalFacturas(con));
+    }
+
     // J89
     @Test
     void respaldosEnTablasDeLaSesion() throws Exception {
