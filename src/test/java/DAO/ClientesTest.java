@@ -341,6 +341,52 @@ class ClientesTest extends BaseDB {
         assertEquals("4", valor("select count(*) from \"GAS\".carteradomicilios cd, \"GAS\".cartera c where c.codigo = cd.cartera and c.nombre = '" + nombre + "'"));
     }
 
+    // J41: a portfolio with only one of its two dates, saved and updated, parent and child
+    @Test
+    void carteraConUnaSolaFecha() throws Exception {
+        int dom = domicilio(unico("KF"), "S");
+        String fechas = "select coalesce(fechainicio::text, '-') || ' ' || coalesce(fechatermino::text, '-') from \"GAS\".cartera where codigo = ";
+        for (boolean hija : new boolean[]{false, true}) {
+            CarteraVO c = new CarteraVO();
+            c.setNombre(unico("UNA"));
+            c.setEstado(CarteraVO.Estado.VIGENTE);
+            c.setCarteraHija("7");
+            c.setDomicilios(new ArrayList<>(List.of(new CarteraDomicilioVO(DomicilioDAO.getDomicilio(dom, con)))));
+            c.setDesde(dia(2026, 1, 1));
+            if (hija) CarteraDAO.guardarCarteraClienteHijo(c, con); else CarteraDAO.guardarCarteraCliente(c, con);
+            assertEquals("2026-01-01 -", valor(fechas + c.getCodigo()));
+            c.setDesde(null);
+            c.setHasta(dia(2026, 1, 31));
+            if (hija) CarteraDAO.actualizarCarteraClienteHIJA(c, con); else CarteraDAO.actualizarCarteraCliente(c, con);
+            assertEquals("- 2026-01-31", valor(fechas + c.getCodigo()));
+            c.setNombre(unico("UNA"));
+            if (hija) CarteraDAO.guardarCarteraClienteHijo(c, con); else CarteraDAO.guardarCarteraCliente(c, con);
+            assertEquals("- 2026-01-31", valor(fechas + c.getCodigo()));
+            c.setHasta(null);
+            c.setDesde(dia(2026, 1, 1));
+            if (hija) CarteraDAO.actualizarCarteraClienteHIJA(c, con); else CarteraDAO.actualizarCarteraCliente(c, con);
+            assertEquals("2026-01-01 -", valor(fechas + c.getCodigo()));
+        }
+    }
+
+    // J41: attaching addresses to a portfolio keeps the caller's portfolio code
+    @Test
+    void carteraAdjuntarConservaCodigo() throws Exception {
+        int dom = domicilio(unico("KJ"), "S");
+        long cod = Long.parseLong(valor("select nextval('\"GAS\".codigocartera')"));
+        ejecutar("insert into \"GAS\".cartera (codigo, nombre, estado) values (" + cod + ", '" + unico("ADJ") + "', 2)");
+        CarteraVO c = new CarteraVO();
+        c.setCodigo(cod);
+        c.setCodigoAdjunto(cod);
+        c.setDomicilios(new ArrayList<>(List.of(new CarteraDomicilioVO(DomicilioDAO.getDomicilio(dom, con)))));
+        CarteraDAO.AdjuntarCarteraCliente(c, con);
+        assertEquals(cod, c.getCodigo());
+        assertEquals("SI " + cod, valor("select carterizado || ' ' || cartera from \"GAS\".domicilio where codigo = " + dom));
+        CarteraDAO.AdjuntarCarteraClienteHija(c, con);
+        assertEquals(cod, c.getCodigo());
+        assertEquals("CARTERA HIJA " + cod, valor("select carterizadohijo || ' ' || carterahija from \"GAS\".domicilio where codigo = " + dom));
+    }
+
     // J42
     @Test
     void otrasCompras() throws Exception {
