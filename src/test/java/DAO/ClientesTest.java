@@ -110,6 +110,31 @@ class ClientesTest extends BaseDB {
         assertEquals(p, ClienteDAO.getDetalleCompraCliente(rut, dia(2026, 3, 1), dia(2026, 3, 31), con).get(0).getNombreProducto());
     }
 
+    // J36: purchases per day over a month boundary and a year boundary, for one and for several clients
+    @Test
+    void clienteComprasCruzanMes() throws Exception {
+        String rut = rutNuevo().toString(), p = producto();
+        int dom = domicilio(unico("CM"), "S");
+        venta(dom, rut, "2026-04-01", p, 1, 9500);
+        venta(dom, rut, "2026-01-01", p, 1, 8000);
+        GregorianCalendar[][] rangos = {{dia(2026, 3, 30), dia(2026, 4, 2)}, {dia(2025, 12, 30), dia(2026, 1, 2)}};
+        String[] esperado = {"30/3:0 31/3:0 1/4:9500 2/4:0", "30/12:0 31/12:0 1/1:8000 2/1:0"};
+        for (int k = 0; k < 2; k++) {
+            for (List<CompraClienteVO> dias : List.of(ClienteDAO.getComprasCliente(rut, rangos[k][0], rangos[k][1], con),
+                    ClienteDAO.getComprasCliente(new String[]{rut}, rangos[k][0], rangos[k][1], con))) {
+                StringBuilder sb = new StringBuilder();
+                for (CompraClienteVO c : dias) sb.append(sb.length() == 0 ? "" : " ").append(c.getDia() + "/" + c.getMes() + ":" + c.getTotalCompra());
+                assertEquals(esperado[k], sb.toString());
+            }
+        }
+        // a start late in the day and an end early in the day still cover every day of the range
+        GregorianCalendar desde = dia(2026, 3, 30), hasta = dia(2026, 4, 2);
+        desde.set(GregorianCalendar.HOUR_OF_DAY, 18);
+        hasta.set(GregorianCalendar.HOUR_OF_DAY, 8);
+        assertEquals(4, ClienteDAO.getComprasCliente(rut, desde, hasta, con).size());
+        assertEquals(4, ClienteDAO.getComprasCliente(new String[]{rut}, desde, hasta, con).size());
+    }
+
     // J36: inactive addresses bought within the window but not recently
     @Test
     void clienteInactivos() throws Exception {
