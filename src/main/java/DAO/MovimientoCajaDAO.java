@@ -214,7 +214,7 @@ public class MovimientoCajaDAO {
                 + " and pv.documento = 'GUIA ZKBS' "
                 + " and pv.documento = v.documento  "
                 + " and v.numerodocumento = pv.numerodocumento "
-                + " and l.fecha = '" + fecha1.getTime() + "' "
+                + " and l.fecha = '" + new Date(fecha1.getTime().getTime()) + "' "
                 + " and l.codigo = gs.liquidacion "
                 + " and v.guiasalida = gs.numerodocumento "
                 + " group by v.documento,  pv.producto ";
