@@ -431,6 +431,10 @@ class ComprasTest extends BaseDB {
         c.setKm(1600L);
         ConsumoVehiculoDAO.EditarConsumoVehiculo(c, suc, con);
         assertEquals(1600L, ConsumoVehiculoDAO.getConsumoVehiculo(c.getCodigo(), con).getKm());
+        // an edit without km stores 0, as the first save does
+        c.setKm(null);
+        ConsumoVehiculoDAO.EditarConsumoVehiculo(c, suc, con);
+        assertEquals("0", valor("select km from \"GAS\".consumovehiculo where salida = " + c.getCodigo()));
         ConsumoVehiculoDAO.EliminarConsumo(c.getCodigo(), con);
         assertNull(ConsumoVehiculoDAO.getConsumoVehiculo(c.getCodigo(), con));
     }
@@ -469,6 +473,8 @@ class ComprasTest extends BaseDB {
         ConsumoPetroleoDAO.EliminarConsumo(a.getCodigo(), con);
         assertEquals(2, ConsumoPetroleoDAO.getConsumos(hoy(), hoy(), pat, null, con).size());
         assertTrue(ConsumoPetroleoDAO.getRendimiento(pat, hoy(), hoy(), con).isEmpty());
+        // a consumo of a vehicle that is not registered is not stored, and the caller is told
+        assertThrows(RuntimeException.class, () -> petroleo(unico("PT"), 100, 10, true));
     }
 
     CuadreProductoVO cp(String producto, int cantidad, int stock, int diferencia) {
