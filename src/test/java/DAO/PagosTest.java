@@ -22,6 +22,8 @@ import VO.MovimientoCajaVO;
 import VO.ProductoProveedorVO;
 import VO.RappelVO;
 import VO.VoucherVO;
+import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.GregorianCalendar;
 import java.util.List;
@@ -412,6 +414,11 @@ class PagosTest extends BaseDB {
         assertEquals(String.valueOf(nueva), valor("select liquidacion from \"GAS\".detalleefectivo where guia = " + guia));
         DetalleMonedaDAO.EliminarMoneda(String.valueOf(nueva), guia, con);
         assertTrue(DetalleMonedaDAO.getMonedas(guia, con).isEmpty());
+
+        // on a lost connection the move is not saved, and says so
+        Connection perdida = new Conexion("gas", "gas").getConexion();
+        perdida.close();
+        assertInstanceOf(SQLException.class, assertThrows(RuntimeException.class, () -> DetalleMonedaDAO.GuardarDetalleMoneda2(nueva, d, perdida)).getCause());
     }
 
     VoucherVO voucher(String nombre) throws Exception {
@@ -458,5 +465,10 @@ class PagosTest extends BaseDB {
         d.set1000(3);
         DetalleCmrDAO.GuardarDetalleCmr(d, con);
         assertEquals("3", valor("select \"1000\" from \"GAS\".detallecmr where liquidacion = " + d.getLiquidacion()));
+
+        // on a lost connection the detail is not stored, and the caller is told
+        Connection perdida = new Conexion("gas", "gas").getConexion();
+        perdida.close();
+        assertThrows(RuntimeException.class, () -> DetalleCmrDAO.GuardarDetalleCmr(d, perdida));
     }
 }
