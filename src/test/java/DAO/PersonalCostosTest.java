@@ -11,6 +11,7 @@ import VO.PersonalVO;
 import java.util.ArrayList;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.TimeZone;
 import org.junit.jupiter.api.Test;
 
 /** Payroll, attendance, costs, declarations and backups (J85-J89). */
@@ -111,8 +112,25 @@ class PersonalCostosTest extends BaseDB {
         LibroAsistenciaDAO.EditarLibroAsistencia(cambio, dia, null, rut, false, codigo, con);
         assertEquals("Ausente", LibroAsistenciaDAO.getDetalleAsistenciaEditar(codigo, con).get(0).getMotivo());
         assertEquals("", LibroAsistenciaDAO.getHoraMensual(DESDE, HASTA, rut, con).get(0).getHorasSumMensual());
+        // with two rows each update is applied in turn, so the last one stays
+        cambio.add(new String[]{"08:00:00", "12:00:00", "TARDE", "Permiso", "", "00:00:00", "00:00:00"});
+        LibroAsistenciaDAO.EditarLibroAsistencia(cambio, dia, null, rut, false, codigo, con);
+        assertEquals("Permiso", LibroAsistenciaDAO.getDetalleAsistenciaEditar(codigo, con).get(0).getMotivo());
         LibroAsistenciaDAO.EliminarRegistroLibroAsistencia(codigo, con);
         assertTrue(LibroAsistenciaDAO.getDetalleAsistencia(DESDE, HASTA, rut, con).isEmpty());
+
+        // the day is saved and found the same on a computer whose time zone has a name the
+        // database does not know (Ecuador)
+        TimeZone zona = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/Guayaquil"));
+        try {
+            GregorianCalendar otro = new GregorianCalendar(2026, 1, 10), desde = new GregorianCalendar(2026, 1, 1), hasta = new GregorianCalendar(2026, 1, 28);
+            LibroAsistenciaDAO.GuardarLibroAsistencia(filas, otro, false, con);
+            assertEquals("2026-02-10", valor("select dia from \"GAS\".libroasistencia where rutpersona = '" + rut + "'"));
+            assertEquals(1, LibroAsistenciaDAO.getDetalleAsistencia(desde, hasta, rut, con).size());
+        } finally {
+            TimeZone.setDefault(zona);
+        }
     }
 
     /** A dispatch guide of rut on 2026-02-10 (a Tuesday) leaving at 09:00, unloading 3 empties and 1 loan of a 15 kg product. */
