@@ -20,6 +20,7 @@ import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.TimeZone;
 import org.junit.jupiter.api.Test;
 
 /** Settlements, their reports, pre-settlements, cheques and vouchers, advances, credit payments (J73-J78). */
@@ -271,6 +272,19 @@ class LiquidacionesTest extends BaseDB {
         assertEquals(4, ((ProductoLiquidacionVO) LiquidacionDAO.getDetalleProductos(cod, con).get(0)).getVendidos());
         VO.VentaVO.ResumenVenta rv = LiquidacionDAO.getResumenDocumentos(cod, con).get(0);
         assertArrayEquals(new int[]{1, 20000, 20000, 0}, new int[]{rv.getCantidad(), rv.getTotal(), rv.getContado(), rv.getCredito()});
+
+        // summary by date range of the settled guides, on a computer whose time zone has a name
+        // the database does not know (Ecuador)
+        sql("update \"GAS\".guiasalida set fecha = '2026-01-15' where numerodocumento = " + g);
+        TimeZone zona = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/Guayaquil"));
+        try {
+            GregorianCalendar dia = new GregorianCalendar(2026, 0, 15);
+            LiquidacionVO s = LiquidacionDAO.getResumenProductos2(dia, dia, con).stream().filter(x -> rut.equals(x.getRutPersona())).findFirst().get();
+            assertArrayEquals(new int[]{4, 1}, new int[]{s.getCien(), s.getCinco()});
+        } finally {
+            TimeZone.setDefault(zona);
+        }
     }
 
     @Test // J75
