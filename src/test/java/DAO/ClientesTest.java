@@ -110,6 +110,31 @@ class ClientesTest extends BaseDB {
         assertEquals(p, ClienteDAO.getDetalleCompraCliente(rut, dia(2026, 3, 1), dia(2026, 3, 31), con).get(0).getNombreProducto());
     }
 
+    // J36: purchases per day over a month boundary and a year boundary, for one and for several clients
+    @Test
+    void clienteComprasCruzanMes() throws Exception {
+        String rut = rutNuevo().toString(), p = producto();
+        int dom = domicilio(unico("CM"), "S");
+        venta(dom, rut, "2026-04-01", p, 1, 9500);
+        venta(dom, rut, "2026-01-01", p, 1, 8000);
+        GregorianCalendar[][] rangos = {{dia(2026, 3, 30), dia(2026, 4, 2)}, {dia(2025, 12, 30), dia(2026, 1, 2)}};
+        String[] esperado = {"30/3:0 31/3:0 1/4:9500 2/4:0", "30/12:0 31/12:0 1/1:8000 2/1:0"};
+        for (int k = 0; k < 2; k++) {
+            for (List<CompraClienteVO> dias : List.of(ClienteDAO.getComprasCliente(rut, rangos[k][0], rangos[k][1], con),
+                    ClienteDAO.getComprasCliente(new String[]{rut}, rangos[k][0], rangos[k][1], con))) {
+                StringBuilder sb = new StringBuilder();
+                for (CompraClienteVO c : dias) sb.append(sb.length() == 0 ? "" : " ").append(c.getDia() + "/" + c.getMes() + ":" + c.getTotalCompra());
+                assertEquals(esperado[k], sb.toString());
+            }
+        }
+        // a start late in the day and an end early in the day still cover every day of the range
+        GregorianCalendar desde = dia(2026, 3, 30), hasta = dia(2026, 4, 2);
+        desde.set(GregorianCalendar.HOUR_OF_DAY, 18);
+        hasta.set(GregorianCalendar.HOUR_OF_DAY, 8);
+        assertEquals(4, ClienteDAO.getComprasCliente(rut, desde, hasta, con).size());
+        assertEquals(4, ClienteDAO.getComprasCliente(new String[]{rut}, desde, hasta, con).size());
+    }
+
     // J36: inactive addresses bought within the window but not recently
     @Test
     void clienteInactivos() throws Exception {
@@ -142,11 +167,24 @@ class ClientesTest extends BaseDB {
         d.setNumero("99");
         DomicilioDAO.ActualizarDomicilio(d, con);
         assertEquals("99", DomicilioDAO.getDomicilio(cod, con).getNumero());
+        // A user name with a quote is logged as it is.
+        String usuario = "O'" + unico("U");
+        DomicilioDAO.ActualizarDomicilio(usuario, "2026-01-01", "10:00", d, con);
+        assertEquals(usuario, valor("select usuario from \"GAS\".logtodosistema where usuario = '" + usuario.replace("'", "''")
+                + "' and descripcion = 'Actualizo domicilio'"));
 
         ArrayList<DomicilioVO> lista = new ArrayList<>();
         lista.add(d);
         DomicilioDAO.ModificarSectorMasivo(lista, "S2", con);
         assertEquals("S2", DomicilioDAO.getDomicilio(cod, con).getNombreSector());
+        // Each row gives sector and address code at positions 1 and 2.
+        int otro = domicilio(unico("DOM"), "S1");
+        ArrayList<String[]> filas = new ArrayList<>();
+        filas.add(new String[]{"1", "S3", String.valueOf(cod)});
+        filas.add(new String[]{"2", "S4", String.valueOf(otro)});
+        DomicilioDAO.ActualizarDomicilioPedido(filas, con);
+        assertEquals("S3", DomicilioDAO.getDomicilio(cod, con).getNombreSector());
+        assertEquals("S4", DomicilioDAO.getDomicilio(otro, con).getNombreSector());
 
         DomicilioDAO.EliminarDomicilio(d, con);
         assertEquals(-1, DomicilioDAO.getDomicilio(cod, con).getCodigo());
@@ -183,6 +221,25 @@ class ClientesTest extends BaseDB {
         assertEquals("L", prom.get(0).getTipo());
         assertEquals("L", DomicilioDAO.getTendenciaDomicilio((long) dom, con).get(0).getTipo());
         assertEquals(15, DomicilioDAO.getDomicilioTipos(sector, "L", null, null, null, "", false, con).get(0).getPromedio());
+        // The purchase average filter with each of its options.
+        assertEquals(1, DomicilioDAO.getDomicilioTipos(sector, "L", 15, null, null, "IGUAL", true, con).size());
+        assertTrue(DomicilioDAO.getDomicilioTipos(sector, "L", 10, null, null, "IGUAL", true, con).isEmpty());
+        assertTrue(DomicilioDAO.getDomicilioTipos(sector, "L", 14, null, null, "MENOR IGUAL", true, con).isEmpty());
+        assertEquals(1, DomicilioDAO.getDomicilioTipos(sector, "L", 16, null, null, "MENOR IGUAL", true, con).size());
+
+        // One address asked by its code: it has no order on its last purchase date.
+        domicilio(unico("P"), sector);
+        var una = DomicilioDAO.getPromedioCompra((long) dom, con);
+        assertEquals(1, una.size());
+        assertEquals(dom, una.get(0).getCodigo());
+        assertEquals(15, una.get(0).getPromedio());
+        // In a portfolio, the average over its last purchases only.
+        ejecutar("update \"GAS\".domicilio set carterizado = 'CARTERIZADO' where codigo = " + dom);
+        var ultima = DomicilioDAO.getPromedioCompraConCartera(1L, (long) dom, con);
+        assertEquals(1, ultima.size());
+        assertEquals(dom, ultima.get(0).getCodigo());
+        assertEquals(20, ultima.get(0).getPromedio());
+        assertEquals(15, DomicilioDAO.getPromedioCompraConCartera(2L, (long) dom, con).get(0).getPromedio());
     }
 
     // J38: addresses with their seller and the products ordered for them
@@ -195,6 +252,10 @@ class ClientesTest extends BaseDB {
                 + "insert into \"GAS\".pedidoproductosdestino (domicilio, producto, cantidad) values (" + dom + ", '" + p + "', 3)");
         var d = DomicilioDAO.getPromedioCompraSinCartera(null, con).stream().filter(x -> x.getCodigo() == dom).findFirst().get();
         assertEquals(List.of("Ana Paz Soto", p, 3), List.of(d.getNombreVendedor(), d.getProductoCANT(), d.getCant()));
+        domicilio(unico("V"), "S");
+        var solo = DomicilioDAO.getPromedioCompraSinCartera((long) dom, con);
+        assertEquals(1, solo.size());
+        assertEquals(dom, solo.get(0).getCodigo());
     }
 
     // J38: new addresses per month of a sector, and their kilos
@@ -303,6 +364,52 @@ class ClientesTest extends BaseDB {
         CarteraDAO.copiarCartera(cod, con);
         assertEquals("2", valor("select count(*) from \"GAS\".cartera where nombre = '" + nombre + "'"));
         assertEquals("4", valor("select count(*) from \"GAS\".carteradomicilios cd, \"GAS\".cartera c where c.codigo = cd.cartera and c.nombre = '" + nombre + "'"));
+    }
+
+    // J41: a portfolio with only one of its two dates, saved and updated, parent and child
+    @Test
+    void carteraConUnaSolaFecha() throws Exception {
+        int dom = domicilio(unico("KF"), "S");
+        String fechas = "select coalesce(fechainicio::text, '-') || ' ' || coalesce(fechatermino::text, '-') from \"GAS\".cartera where codigo = ";
+        for (boolean hija : new boolean[]{false, true}) {
+            CarteraVO c = new CarteraVO();
+            c.setNombre(unico("UNA"));
+            c.setEstado(CarteraVO.Estado.VIGENTE);
+            c.setCarteraHija("7");
+            c.setDomicilios(new ArrayList<>(List.of(new CarteraDomicilioVO(DomicilioDAO.getDomicilio(dom, con)))));
+            c.setDesde(dia(2026, 1, 1));
+            if (hija) CarteraDAO.guardarCarteraClienteHijo(c, con); else CarteraDAO.guardarCarteraCliente(c, con);
+            assertEquals("2026-01-01 -", valor(fechas + c.getCodigo()));
+            c.setDesde(null);
+            c.setHasta(dia(2026, 1, 31));
+            if (hija) CarteraDAO.actualizarCarteraClienteHIJA(c, con); else CarteraDAO.actualizarCarteraCliente(c, con);
+            assertEquals("- 2026-01-31", valor(fechas + c.getCodigo()));
+            c.setNombre(unico("UNA"));
+            if (hija) CarteraDAO.guardarCarteraClienteHijo(c, con); else CarteraDAO.guardarCarteraCliente(c, con);
+            assertEquals("- 2026-01-31", valor(fechas + c.getCodigo()));
+            c.setHasta(null);
+            c.setDesde(dia(2026, 1, 1));
+            if (hija) CarteraDAO.actualizarCarteraClienteHIJA(c, con); else CarteraDAO.actualizarCarteraCliente(c, con);
+            assertEquals("2026-01-01 -", valor(fechas + c.getCodigo()));
+        }
+    }
+
+    // J41: attaching addresses to a portfolio keeps the caller's portfolio code
+    @Test
+    void carteraAdjuntarConservaCodigo() throws Exception {
+        int dom = domicilio(unico("KJ"), "S");
+        long cod = Long.parseLong(valor("select nextval('\"GAS\".codigocartera')"));
+        ejecutar("insert into \"GAS\".cartera (codigo, nombre, estado) values (" + cod + ", '" + unico("ADJ") + "', 2)");
+        CarteraVO c = new CarteraVO();
+        c.setCodigo(cod);
+        c.setCodigoAdjunto(cod);
+        c.setDomicilios(new ArrayList<>(List.of(new CarteraDomicilioVO(DomicilioDAO.getDomicilio(dom, con)))));
+        CarteraDAO.AdjuntarCarteraCliente(c, con);
+        assertEquals(cod, c.getCodigo());
+        assertEquals("SI " + cod, valor("select carterizado || ' ' || cartera from \"GAS\".domicilio where codigo = " + dom));
+        CarteraDAO.AdjuntarCarteraClienteHija(c, con);
+        assertEquals(cod, c.getCodigo());
+        assertEquals("CARTERA HIJA " + cod, valor("select carterizadohijo || ' ' || carterahija from \"GAS\".domicilio where codigo = " + dom));
     }
 
     // J42
@@ -459,6 +566,9 @@ class ClientesTest extends BaseDB {
         assertEquals(dom, fila.getCodigo());
         assertTrue(fila.isAviso());
         assertEquals("G", fila.getTipo());
+        // Empty filters built at run time are empty too.
+        String vacio = new String("");
+        assertEquals(dom, DomicilioDAO.getDomicilio(vacio, vacio, vacio, sector, null, 10, con).get(0).getCodigo());
 
         venta(dom, null, "2026-02-10", producto(), 1, 1);
         assertTrue(DomicilioDAO.getDomiciliosGastible(sector, null, null, con).isEmpty());

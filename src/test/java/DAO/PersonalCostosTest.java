@@ -11,6 +11,7 @@ import VO.PersonalVO;
 import java.util.ArrayList;
 import java.util.GregorianCalendar;
 import java.util.List;
+import java.util.TimeZone;
 import org.junit.jupiter.api.Test;
 
 /** Payroll, attendance, costs, declarations and backups (J85-J89). */
@@ -111,8 +112,25 @@ class PersonalCostosTest extends BaseDB {
         LibroAsistenciaDAO.EditarLibroAsistencia(cambio, dia, null, rut, false, codigo, con);
         assertEquals("Ausente", LibroAsistenciaDAO.getDetalleAsistenciaEditar(codigo, con).get(0).getMotivo());
         assertEquals("", LibroAsistenciaDAO.getHoraMensual(DESDE, HASTA, rut, con).get(0).getHorasSumMensual());
+        // with two rows each update is applied in turn, so the last one stays
+        cambio.add(new String[]{"08:00:00", "12:00:00", "TARDE", "Permiso", "", "00:00:00", "00:00:00"});
+        LibroAsistenciaDAO.EditarLibroAsistencia(cambio, dia, null, rut, false, codigo, con);
+        assertEquals("Permiso", LibroAsistenciaDAO.getDetalleAsistenciaEditar(codigo, con).get(0).getMotivo());
         LibroAsistenciaDAO.EliminarRegistroLibroAsistencia(codigo, con);
         assertTrue(LibroAsistenciaDAO.getDetalleAsistencia(DESDE, HASTA, rut, con).isEmpty());
+
+        // the day is saved and found the same on a computer whose time zone has a name the
+        // database does not know (Ecuador)
+        TimeZone zona = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/Guayaquil"));
+        try {
+            GregorianCalendar otro = new GregorianCalendar(2026, 1, 10), desde = new GregorianCalendar(2026, 1, 1), hasta = new GregorianCalendar(2026, 1, 28);
+            LibroAsistenciaDAO.GuardarLibroAsistencia(filas, otro, false, con);
+            assertEquals("2026-02-10", valor("select dia from \"GAS\".libroasistencia where rutpersona = '" + rut + "'"));
+            assertEquals(1, LibroAsistenciaDAO.getDetalleAsistencia(desde, hasta, rut, con).size());
+        } finally {
+            TimeZone.setDefault(zona);
+        }
     }
 
     /** A dispatch guide of rut on 2026-02-10 (a Tuesday) leaving at 09:00, unloading 3 empties and 1 loan of a 15 kg product. */
@@ -164,6 +182,26 @@ class PersonalCostosTest extends BaseDB {
         // running again on the same connection replaces the session's tables
         DeclaracionDAO.GenerarTablaDeclaracion(DESDE, HASTA, sucursal, con);
         assertEquals("1", valor("select count(*) from balancedeclaracion where nombre = '" + producto + "'"));
+    }
+
+    // J88: the invoice table with the margin tax on invoices (IVA MARGEN DISP)
+    @Test
+    void declaracionFacturasConIvaMargenDisp() throws Exception {
+        long n = unico();
+        String sucursal = unico("S"), producto = unico("CARGA 15 F");
+        ejecutar("insert into \"GAS\".producto(nombre, kilos) values ('G', 15) on conflict do nothing;"
+                + "insert into \"GAS\".proveedor(rut) values ('P') on conflict do nothing;"
+                + "insert into \"GAS\".producto(nombre, kilos, galon) values ('" + producto + "', 15, 'G');"
+                + "insert into \"GAS\".productoproveedor(producto, proveedor, codigo) values ('" + producto + "', 'P', '" + producto + "');"
+                + "insert into \"GAS\".tipodocumento(nombre) values ('FACTURA DE VENTA') on conflict do nothing;"
+                + "insert into \"GAS\".datosfacturacion(codigo, rut, razonsocial, giro) values (" + n + ", '1-9', 'EMPRESA', 'GAS');"
+                + "insert into \"GAS\".venta(documento, numerodocumento, fecha, estado, sucursal, codfacturacion) values ('FACTURA DE VENTA', " + n + ", '2026-02-10', 0, '" + sucursal + "', " + n + ");"
+                + "insert into \"GAS\".productoventa(documento, numerodocumento, producto, proveedor, cantidad, valor) values ('FACTURA DE VENTA', " + n + ", '" + producto + "', 'P', 2, 15000);"
+                + "insert into \"GAS\".impuestosdocumentofinanciero(impuesto, numero, documento, monto) values ('IVA', " + n + ", 'FACTURA DE VENTA', 4000), ('IVA MARGEN DISP', " + n + ", 'FACTURA DE VENTA', 500)");
+        sql("insert into \"GAS\".impuestos(nombre, valoractual) values ('IVA MARGEN DISP', 1) on conflict do nothing");
+        DeclaracionDAO.GenerarTablaDeclaracionFacturas(DESDE, HASTA, sucursal, con);
+        assertEquals("25500 4000 500 30000 2", valor("select neto || ' ' || iva || ' ' || ivamargen || ' ' || total || ' ' || cantidad from declaracionfacturas where producto = '" + producto + "'"));
+        assertEquals(30000, DeclaracionDAO.getMontoTotalFacturas(con));
     }
 
     // J89
