@@ -809,7 +809,7 @@ public class CostosDAO
 			  " on kilosZK.guiasalida = gs.numerodocumento     "+
 			  " where des.producto = pro.nombre     "+
 			  " and des.guiasalida = gs.numerodocumento     "+  
-			  " and gs.fecha between '"+new Date(f1.getTime().getTime())+"' and '"+new Date(f2.getTime().getTime())+"' "+
+			  " and gs.fecha between '"+Otros.FuncionesGenerales.FormatoFechaBD(f1)+"' and '"+Otros.FuncionesGenerales.FormatoFechaBD(f2)+"' "+
 			  " and per.rut ~* ( '' ) "+
 			  " order by gs.numerodocumento desc) as datos  " +
 			  " group by rut, ndoc, f, (dos1), (dos2), (cinco1), (cinco2), once1, once2, (quince1), (quince2), (cuatrocinco1), c1, c2, c3 " +

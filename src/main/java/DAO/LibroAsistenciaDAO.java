@@ -3,7 +3,6 @@ package DAO;
 import VO.LibroAsistenciaVO;
 
 import java.sql.Connection;
-import java.sql.Date;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -47,7 +46,7 @@ public class LibroAsistenciaDAO {
      * are the same for every row.
      */
     public static void GuardarLibroAsistencia(ArrayList<String[]> pedidos, GregorianCalendar horamarc,Boolean festivo, Connection con) throws Exception {
-        String SQL4 = "insert into \"GAS\".libroasistencia (personal,dia,entrada,salida,turno,motivo,obs,rutpersona,vigencia,festivo,hxentrada,hxsalida) values (?,'" + new Date(horamarc.getTime().getTime()) + "',?,?,?,?,?,?,'"+new Date(horamarc.getTime().getTime())+"', "+festivo+",?,?); ";
+        String SQL4 = "insert into \"GAS\".libroasistencia (personal,dia,entrada,salida,turno,motivo,obs,rutpersona,vigencia,festivo,hxentrada,hxsalida) values (?,'" + Otros.FuncionesGenerales.FormatoFechaBD(horamarc) + "',?,?,?,?,?,?,'"+Otros.FuncionesGenerales.FormatoFechaBD(horamarc)+"', "+festivo+",?,?); ";
         String SQLL = "";
         // One insert is appended per array, so all rows are sent in a single executeUpdate. Each
         // copy has eight placeholders, so with three arrays the indexes run from 1 to 24.
@@ -118,7 +117,7 @@ public class LibroAsistenciaDAO {
      */
     public static void EditarLibroAsistencia(ArrayList<String[]> pedidos, GregorianCalendar horamarc, String horamarc1,String rut, Boolean festivo,Integer codigo, Connection con) throws Exception {
         String SQL4 = "Update \"GAS\".libroasistencia set "
-                + " dia = '" + new Date(horamarc.getTime().getTime()) + "'"
+                + " dia = '" + Otros.FuncionesGenerales.FormatoFechaBD(horamarc) + "'"
                 + " , entrada = ?, salida = ?, turno = ?, motivo = ?, obs = ?, festivo = " + festivo+ ", hxentrada = ?, hxsalida = ? "
                 + " " + "where codigo = " + codigo +"; "; 
         String SQLL = "";
@@ -210,7 +209,7 @@ public class LibroAsistenciaDAO {
      */
     public static ArrayList<LibroAsistenciaVO> getDetalleAsistencia(GregorianCalendar fecha1, GregorianCalendar fecha2, String rut, Connection con)throws Exception {
     String sql = "select codigo, personal, dia, entrada, salida, turno, motivo, obs, festivo from \"GAS\".libroasistencia "
-                + "where dia between '" + new Date(fecha1.getTime().getTime()) + "' and '" + new Date(fecha2.getTime().getTime()) + "' "
+                + "where dia between '" + Otros.FuncionesGenerales.FormatoFechaBD(fecha1) + "' and '" + Otros.FuncionesGenerales.FormatoFechaBD(fecha2) + "' "
                 + "and rutpersona = ? " +
                 "order by dia asc";
 
@@ -308,7 +307,7 @@ public class LibroAsistenciaDAO {
     // element, whose value is null when no entry matches. For example, 08:00–17:00 plus
     // 09:00–13:00 gives 13 hours.
     String sql = "select sum(salida-entrada) as horasmes from \"GAS\".libroasistencia "
-                + "where dia between '" + new Date(fecha1.getTime().getTime()) + "' and '" + new Date(fecha2.getTime().getTime()) + "' "
+                + "where dia between '" + Otros.FuncionesGenerales.FormatoFechaBD(fecha1) + "' and '" + Otros.FuncionesGenerales.FormatoFechaBD(fecha2) + "' "
                 + "and rutpersona = ? " +
                 "and motivo != 'Ausente' ";
 
@@ -350,7 +349,7 @@ public class LibroAsistenciaDAO {
     // Regular time plus extra time, for example 8 hours plus 2 hours gives 10 hours. If every
     // hxentrada or hxsalida in the range is null, that sum is null and so is the whole total.
     String sql = "select (sum(salida - entrada) + sum(hxsalida-hxentrada)) as horat from \"GAS\".libroasistencia "
-                + "where dia between '" + new Date(fecha1.getTime().getTime()) + "' and '" + new Date(fecha2.getTime().getTime()) + "' "
+                + "where dia between '" + Otros.FuncionesGenerales.FormatoFechaBD(fecha1) + "' and '" + Otros.FuncionesGenerales.FormatoFechaBD(fecha2) + "' "
                 + "and rutpersona = ?";
 
         try {
@@ -389,7 +388,7 @@ public class LibroAsistenciaDAO {
     public static ArrayList<LibroAsistenciaVO> getHoraFestivo(GregorianCalendar fecha1, GregorianCalendar fecha2, String rut, Connection con)throws Exception {
     // Only holiday rows are counted, minus the two motivo values listed.
     String sql = "select (sum(salida - entrada))  from \"GAS\".libroasistencia "
-                + "where dia between '" + new Date(fecha1.getTime().getTime()) + "' and '" + new Date(fecha2.getTime().getTime()) + "' "
+                + "where dia between '" + Otros.FuncionesGenerales.FormatoFechaBD(fecha1) + "' and '" + Otros.FuncionesGenerales.FormatoFechaBD(fecha2) + "' "
                 + "and rutpersona = ? "
                 + "and festivo = true "
                 + "and motivo != 'Horas Extra'"+
@@ -433,7 +432,7 @@ public class LibroAsistenciaDAO {
     // Only the extra-time columns are summed, and only for rows whose motivo equals this exact
     // literal.
     String sql = "select (sum(hxsalida - hxentrada))  from \"GAS\".libroasistencia "
-                + "where dia between '" + new Date(fecha1.getTime().getTime()) + "' and '" + new Date(fecha2.getTime().getTime()) + "' "
+                + "where dia between '" + Otros.FuncionesGenerales.FormatoFechaBD(fecha1) + "' and '" + Otros.FuncionesGenerales.FormatoFechaBD(fecha2) + "' "
                 + "and rutpersona = ? "
                 + "and motivo = 'Horas Extras' ";
        

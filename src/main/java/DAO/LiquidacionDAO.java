@@ -2459,7 +2459,7 @@ public static ArrayList<LiquidacionVO> getDetalleEfectivo(Long codigo, Connectio
 				" where pl.guiasalida = gs.numerodocumento "+ 
 				" and gv.numerodocumento = gs.numerodocumento"+
 				" and gs.liquidacion is not null " +
-				" and gs.fecha between '"+new Date(f1.getTime().getTime())+"' and '"+new Date(f2.getTime().getTime())+"'  "+ 
+				" and gs.fecha between '"+FuncionesGenerales.FormatoFechaBD(f1)+"' and '"+FuncionesGenerales.FormatoFechaBD(f2)+"'  "+ 
 				" group by gv.persona "+
 				" order by gv.persona asc ";
 		try

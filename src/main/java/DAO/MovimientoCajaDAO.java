@@ -214,7 +214,7 @@ public class MovimientoCajaDAO {
                 + " and pv.documento = 'GUIA ZKBS' "
                 + " and pv.documento = v.documento  "
                 + " and v.numerodocumento = pv.numerodocumento "
-                + " and l.fecha = '" + new Date(fecha1.getTime().getTime()) + "' "
+                + " and l.fecha = '" + FuncionesGenerales.FormatoFechaBD(fecha1) + "' "
                 + " and l.codigo = gs.liquidacion "
                 + " and v.guiasalida = gs.numerodocumento "
                 + " group by v.documento,  pv.producto ";

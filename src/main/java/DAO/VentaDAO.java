@@ -615,7 +615,7 @@ public static ArrayList<VentaVO> getDocumentosDevolucion(GregorianCalendar fecha
                 + " where ll.codigo = llp.llegada"
                 + " and ll.observacion != ''  "
                 + " and ll.recuperaciongarantia = true"
-                + " and ll.fechallegada between '"+new Date(fecha1.getTime().getTime())+"' and '"+new Date(fecha2.getTime().getTime())+"' ";
+                + " and ll.fechallegada between '"+FuncionesGenerales.FormatoFechaBD(fecha1)+"' and '"+FuncionesGenerales.FormatoFechaBD(fecha2)+"' ";
 
         try {
             Statement stat = con.createStatement();
@@ -811,7 +811,7 @@ public static ArrayList<VentaVO> getDocumentosDevolucion(GregorianCalendar fecha
                 + " and l.persona = r.persona "
                 + " and p.rut = l.persona "
                 + " and p.rut = r.persona"
-                + " and l.fecha between '"+new Date(f1.getTime().getTime())+"' and '"+new Date(f2.getTime().getTime())+"'  "
+                + " and l.fecha between '"+FuncionesGenerales.FormatoFechaBD(f1)+"' and '"+FuncionesGenerales.FormatoFechaBD(f2)+"'  "
                 + "order by p.nombre asc ; ";
 
         try {
@@ -857,7 +857,7 @@ public static ArrayList<VentaVO> getDocumentosDevolucion(GregorianCalendar fecha
                     + " \"GAS\".personal p "
                     + " where ((p.rut ~* (?))  or  (p.nombre||' '|| p.paterno||' '|| p.materno ~* (?))) "
                     + " and p.rut = l.persona "
-                    + " and l.fecha between '"+new Date(f1.getTime().getTime())+"' and '"+new Date(f2.getTime().getTime())+"'  "
+                    + " and l.fecha between '"+FuncionesGenerales.FormatoFechaBD(f1)+"' and '"+FuncionesGenerales.FormatoFechaBD(f2)+"'  "
                     + " and p.cargo = 'CHOFER' "
                     + " and estado = 0 "
                     + " group by p.rut, p.nombre, p.paterno, p.materno "
@@ -3571,7 +3571,7 @@ public static ArrayList<VentaVO> getDocumentosDevolucion(GregorianCalendar fecha
                     // This must begin with "and" because both branches above always end in an open
                     // where clause.
                     SQL+=" and p.rut = l.persona "
-                    + " and l.fecha between '" + new Date(f1.getTime().getTime()) + "' and '" + new Date(f2.getTime().getTime()) + "'  "
+                    + " and l.fecha between '" + FuncionesGenerales.FormatoFechaBD(f1) + "' and '" + FuncionesGenerales.FormatoFechaBD(f2) + "'  "
                     + " and estado = 0 "
                     + " group by p.rut, p.nombre, p.paterno, p.materno "
                     + " order by p.rut asc ; ";
@@ -3696,7 +3696,7 @@ public static ArrayList<VentaVO> getDocumentosDevolucion(GregorianCalendar fecha
                     + "    on kilosZK.guiasalida = gs.numerodocumento "
                     + "    where des.producto = pro.nombre    "
                     + "    and des.guiasalida = gs.numerodocumento "
-                    + "  and gs.fecha between '" + new Date(f1.getTime().getTime()) + "' and '" + new Date(f2.getTime().getTime()) + "' ";
+                    + "  and gs.fecha between '" + FuncionesGenerales.FormatoFechaBD(f1) + "' and '" + FuncionesGenerales.FormatoFechaBD(f2) + "' ";
             if(sectores!=null&&sectores.length>0){
                         SQL+=Wsectores;
                     }else{
