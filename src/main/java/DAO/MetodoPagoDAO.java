@@ -25,6 +25,11 @@ import java.util.logging.Logger;
  */
 public class MetodoPagoDAO {
 
+    private static void cerrar(ResultSet rs, Statement stat) {
+        try { if (rs != null) rs.close(); } catch (SQLException ex) { }
+        try { if (stat != null) stat.close(); } catch (SQLException ex) { }
+    }
+
     public static void GuardarMetodoPago(final String usuario, final String fecha, final String hora, final MetodoPagoVO nMetodoPago, Connection con) throws Exception {
         // Two statements share one prepared string, and placeholders are numbered across both. The
         // first 20 are for the metodopago row and the last 3 for the log row, so the binds below
@@ -36,8 +41,9 @@ public class MetodoPagoDAO {
         // otherwise nothing is written.
         if(nMetodoPago.isCupon() && !nMetodoPago.isFijo() && nMetodoPago.getProd(con)==null)throw new RuntimeException("No Puede crear un cupon que no sea fijo y que no tenga producto asociado");
         
+        PreparedStatement stat = null;
         try {
-            PreparedStatement stat = con.prepareStatement(sql);
+            stat = con.prepareStatement(sql);
             int i = 1;
             stat.setString(i++, nMetodoPago.getNombre().toUpperCase());
             stat.setString(i++, nMetodoPago.getDescripcion().toUpperCase());
@@ -78,6 +84,8 @@ public class MetodoPagoDAO {
             // Any failure here, including a null text field reaching toUpperCase, is rethrown with
             // the cause attached.
             throw new Exception("Error al Guardar la Forma de Pago." + nMetodoPago.getNombre().toUpperCase(), ex);
+        } finally {
+            cerrar(null, stat);
         }
     }
 
@@ -127,9 +135,10 @@ public class MetodoPagoDAO {
             stat.executeUpdate();
             stat.close();
         } catch (final SQLException ex) {
-            stat.close();
             Logger.getLogger(MetodoPagoDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception("Error al Actualizar los datos la Forma de Pago." + nMetodoPago.getNombre().toUpperCase());
+        } finally {
+            cerrar(null, stat);
         }
     }
 
@@ -140,11 +149,13 @@ public class MetodoPagoDAO {
     public static MetodoPagoVO getMetodoPago(String nombre, Connection con) throws Exception {
         final String sql = "select nombre,descripcion,costo,nombreproveedor,sobre,topemaximo, proveedor, cliente, cheque" +
                 ",tipocosto,tiempocosto,cupon,fijo,montopago,proveedorproducto,producto,transtel,zkbs,transbank, utilidad, valorcompracupon from \"GAS\".metodopago where nombre = ?";
+        PreparedStatement stat = null;
+        ResultSet rs = null;
         try {
             MetodoPagoVO metodopago = null;
-            PreparedStatement stat = con.prepareStatement(sql);
+            stat = con.prepareStatement(sql);
             stat.setString(1, nombre);
-            ResultSet rs = stat.executeQuery();
+            rs = stat.executeQuery();
             while (rs.next()) {
                 int i = 1;
                 metodopago = new MetodoPagoVO();
@@ -187,6 +198,8 @@ public class MetodoPagoDAO {
             return metodopago;
         } catch (SQLException ex) {
             throw new Exception(ex.getLocalizedMessage());
+        } finally {
+            cerrar(rs, stat);
         }
     }
     /**
@@ -483,6 +496,8 @@ public class MetodoPagoDAO {
                 form.setIngreso(rs.getLong(i++));
                 salida.add(form);
             }
+            rs.close();
+            stat.close();
             return salida;
         } catch (SQLException ex) {
             throw new RuntimeException("Error al rescatar los datos",ex);
@@ -503,6 +518,8 @@ public class MetodoPagoDAO {
             while (rs.next()) {
                 nombre = rs.getString(1);
             }
+            rs.close();
+            stat.close();
             return nombre;
         } catch (SQLException ex) {
             throw new RuntimeException("Error al rescatar los datos", ex);
@@ -522,6 +539,8 @@ public class MetodoPagoDAO {
             while (rs.next()) {
                 nombre = rs.getString(1);
             }
+            rs.close();
+            stat.close();
             return nombre;
         } catch (SQLException ex) {
             throw new RuntimeException("Error al rescatar los datos", ex);
