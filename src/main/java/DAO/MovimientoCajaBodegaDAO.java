@@ -227,8 +227,8 @@ public class MovimientoCajaBodegaDAO {
     }
 
     /**
-     * Highest cierre code used in the sucursal. Returns 0 both when there is no closing yet and
-     * when the query fails.
+     * Highest cierre code used in the sucursal. Returns 0 when there is no closing yet; a failing
+     * query is rethrown unchecked.
      */
     public static long getCodigoUltimoCierre(String sucursal, Connection con) {
         String SQL = "select max(cm.cierre) "
@@ -254,7 +254,7 @@ public class MovimientoCajaBodegaDAO {
             return salida;
 
         } catch (Exception ex) {
-            return 0;
+            throw new RuntimeException("Error al obtener el ultimo cierre", ex);
         }
     }
     /**
@@ -290,6 +290,11 @@ public class MovimientoCajaBodegaDAO {
                 form.setCantEgreso(rs.getLong(i++));
                 form.setEgreso(rs.getLong(i++));
                 salida.add(form);
+            }
+            try {
+                rs.close();
+                stat.close();
+            } catch (Exception ex) {
             }
             return salida;
         } catch (Exception ex) {
@@ -429,7 +434,7 @@ public class MovimientoCajaBodegaDAO {
         String sql = "select DISTINCT causal from \"GAS\".cajabodega ";
 
         if (busqueda != null) {
-            sql += "where cuenta ~* ? ";
+            sql += "where causal ~* ? ";
         }
         sql += "order by 1";
 
@@ -476,6 +481,11 @@ public class MovimientoCajaBodegaDAO {
             while (rs.next()) {
                 datos = rs.getInt(1);
             }
+            try {
+                rs.close();
+                stat.close();
+            } catch (Exception ex) {
+            }
             return datos;
         } catch (SQLException ex) {
             throw new Exception("Error al obtener los montos", ex);
@@ -514,8 +524,9 @@ public class MovimientoCajaBodegaDAO {
         }
         SQL+=SQL3;
 
+        PreparedStatement stat = null;
         try {
-            PreparedStatement stat = con.prepareStatement(SQL);
+            stat = con.prepareStatement(SQL);
             
             // Drawn before execute on the same connection. PostgreSQL sequence values are not
             // given back on rollback, so a failed closing leaves a gap in the cierre codes.
@@ -571,6 +582,7 @@ public class MovimientoCajaBodegaDAO {
             try {
                 con.commit();
             } catch (Exception ex) {
+                throw ex;
             }
 
         } catch (Exception ex) {
@@ -581,6 +593,13 @@ public class MovimientoCajaBodegaDAO {
             } catch (SQLException ex1) {
             }
             throw new RuntimeException("Error al guardar el cierre", ex);
+        } finally {
+            try {
+                if (stat != null) {
+                    stat.close();
+                }
+            } catch (SQLException ex2) {
+            }
         }
     }
 
@@ -603,6 +622,7 @@ public class MovimientoCajaBodegaDAO {
                 mov.setFecha(FuncionesGenerales.FormatoFechaBD(rs.getString(i++)));
                 mov.setHora(FuncionesGenerales.FormatoHoraBD(rs.getString(i++)));
                 mov.setUsuario(rs.getString(i++));
+                mov.setObservacion(rs.getString(i++));
                 salida.add(mov);
             }
 
@@ -632,7 +652,7 @@ public class MovimientoCajaBodegaDAO {
         // cierre code. This relies on cierre codes growing with each closing, as they come from a
         // sequence. With no earlier rows the sum is NULL, and getInt reads it as 0.
         String SQLCuenta = "select cuenta, sum(case when tipo = 'EGRESO' then monto*-1 else monto end) as monto from \"GAS\".cajabodega cm where cierre = ? group by cuenta union all select 'SALDO ANTERIOR', sum(case when tipo = 'EGRESO' then monto*-1 else monto end) as monto from \"GAS\".cajabodega cm where cierre < ? ";
-        String SQLCuentaFormas = "select cuenta, metodo, sum(case when tipo = 'EGRESO' then cantidad*-1 else cantidad end) as cant, sum(case when tipo = 'EGRESO' then monto*-1 else monto end) as monto from \"GAS\".cajabodega cm where cierre = ? group by cuenta, metodo union all select 'SALDO ANTERIOR', metodo, sum(case when tipo = 'EGRESO' then cantidad*-1 else cantidad end) as cant, sum(case when tipo = 'EGRESO' then monto*-1 else monto end) as monto from \"GAS\".cajabodega cm where cierre < ? group by metodo union all select 'SALDO ANTERIOR', metodo, sum(case when tipo = 'EGRESO' then cantidad*-1 else cantidad end) as cant, sum(case when tipo = 'EGRESO' then monto*-1 else monto end) as monto from \"GAS\".cajabodega cm where cierre < ? group by metodo order by 1,2; ";
+        String SQLCuentaFormas = "select cuenta, metodo, sum(case when tipo = 'EGRESO' then cantidad*-1 else cantidad end) as cant, sum(case when tipo = 'EGRESO' then monto*-1 else monto end) as monto from \"GAS\".cajabodega cm where cierre = ? group by cuenta, metodo union all select 'SALDO ANTERIOR', metodo, sum(case when tipo = 'EGRESO' then cantidad*-1 else cantidad end) as cant, sum(case when tipo = 'EGRESO' then monto*-1 else monto end) as monto from \"GAS\".cajabodega cm where cierre < ? group by metodo order by 1,2; ";
         try {
             PreparedStatement stat = con.prepareStatement(SQL);
             stat.setLong(1, cierre);
@@ -652,6 +672,7 @@ public class MovimientoCajaBodegaDAO {
             }
             try {
                 rs.close();
+                stat.close();
             } catch (Exception ex) {
             }
             stat = con.prepareStatement(SQLFormas);
@@ -669,6 +690,7 @@ public class MovimientoCajaBodegaDAO {
             salida.setDetalleFormas(formas);
             try {
                 rs.close();
+                stat.close();
             } catch (Exception ex) {
             }
             stat = con.prepareStatement(SQLCuenta);
@@ -687,14 +709,14 @@ public class MovimientoCajaBodegaDAO {
             salida.setCuentas(cuentas);
             try {
                 rs.close();
+                stat.close();
             } catch (Exception ex) {
             }
-            // All three placeholders take the same cierre code: the current closing for the first
-            // branch and the upper bound for the others.
+            // Both placeholders take the same cierre code: the current closing for the first
+            // branch and the upper bound for the other.
             stat = con.prepareStatement(SQLCuentaFormas);
             stat.setLong(1, cierre);
             stat.setLong(2, cierre);
-            stat.setLong(3, cierre);
             rs = stat.executeQuery();
 
             ArrayList<MovimientoCierreVO.DetalleFormasCierre> detallecuentas = new ArrayList<>();
@@ -710,6 +732,7 @@ public class MovimientoCajaBodegaDAO {
             salida.setDetalleCuentas(detallecuentas);
             try {
                 rs.close();
+                stat.close();
             } catch (Exception ex) {
             }
 
