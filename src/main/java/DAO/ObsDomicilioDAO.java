@@ -58,8 +58,9 @@ public class ObsDomicilioDAO {
         String SQL = "INSERT INTO \"GAS\".obsdomicilio( "
                 + "observacion,aviso, domicilio) VALUES (?, ?, ?); ";
 
+        PreparedStatement stat = null;
         try {
-            PreparedStatement stat = con.prepareStatement(SQL);
+            stat = con.prepareStatement(SQL);
             int i = 1;
             stat.setString(i++, obs.getObservacion());
             stat.setBoolean(i++, obs.getAviso());
@@ -72,6 +73,8 @@ public class ObsDomicilioDAO {
 
             throw new Exception("Error al guardar la observación. .", ex);
 
+        } finally {
+            cerrar(stat);
         }
     }
 
@@ -104,10 +107,10 @@ public class ObsDomicilioDAO {
      * list, and so does a null argument, because "codigo=null" matches no row.
      */
     public static ArrayList<ObsDomicilioVO> getObservacionesDOM(Integer codigoDomicilio, Connection con) throws Exception {
-        // In PostgreSQL a NULL joined with || makes the whole result NULL. If any of calle,
-        // numero, block or depto is null, the address comes back null. With values 'A', '5', '',
+        // In PostgreSQL a NULL joined with || makes the whole result NULL. If calle or numero is
+        // null, the address comes back null; a null block or depto is taken as ''. With values 'A', '5', '',
         // '3' the result is 'A 5  3'.
-        String sql = "SELECT codigo,calle  || ' ' || numero || ' ' || block || ' ' || depto, fono, fono1,fono2,fono3, observacion FROM "
+        String sql = "SELECT codigo,calle  || ' ' || numero || ' ' || COALESCE(block::text, '') || ' ' || COALESCE(depto::text, ''), fono, fono1,fono2,fono3, observacion FROM "
                 + "\"GAS\".domicilio where codigo=" + codigoDomicilio + " " 
                 + "and observacion is not null ";
 
@@ -152,9 +155,10 @@ public class ObsDomicilioDAO {
         String sql = "SELECT codigo, fecha, hora, observacion, responsable, aviso, domicilio FROM "
                 + "\"GAS\".obsdomicilio where domicilio=" + codigoDomicilio + " ";
 
+        Statement stat = null;
         try {
             ArrayList<ObsDomicilioVO> lista = new ArrayList<ObsDomicilioVO>();
-            Statement stat = con.createStatement();
+            stat = con.createStatement();
             ResultSet rs = stat.executeQuery(sql);
             while (rs.next()) {
                 int i = 1;
@@ -183,6 +187,8 @@ public class ObsDomicilioDAO {
         } catch (SQLException ex) {
             Logger.getLogger(ObsDomicilioDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception(ex.getLocalizedMessage());
+        } finally {
+            cerrar(stat);
         }
     }
 
@@ -191,7 +197,7 @@ public class ObsDomicilioDAO {
      * the other.
      */
     public static ArrayList<ObsDomicilioVO> getObservacionesDOM2(Integer codigoDomicilio, Connection con) throws Exception {
-        String sql = "SELECT codigo,calle  || ' ' || numero || ' ' || block || ' ' || depto, fono, fono1,fono2,fono3, observacion FROM "
+        String sql = "SELECT codigo,calle  || ' ' || numero || ' ' || COALESCE(block::text, '') || ' ' || COALESCE(depto::text, ''), fono, fono1,fono2,fono3, observacion FROM "
                 + "\"GAS\".domicilio where codigo=" + codigoDomicilio + " " 
                 + "and observacion is not null ";
 
@@ -231,8 +237,9 @@ public class ObsDomicilioDAO {
     public static boolean getTieneObservaciones(Long codigoDomicilio, Connection con) throws Exception {
         String sql = "select codigo from \"GAS\".obsdomicilio where domicilio=" + codigoDomicilio + " ";
 
+        Statement stat = null;
         try {
-            Statement stat = con.createStatement();
+            stat = con.createStatement();
             ResultSet rs = stat.executeQuery(sql);
             if (rs.next()) {
                 stat.close();
@@ -243,6 +250,8 @@ public class ObsDomicilioDAO {
         } catch (SQLException ex) {
             Logger.getLogger(ObsDomicilioDAO.class.getName()).log(Level.SEVERE, null, ex);
             return false;
+        } finally {
+            cerrar(stat);
         }
     }
 
@@ -254,8 +263,9 @@ public class ObsDomicilioDAO {
         String SQL = "UPDATE \"GAS\".obsdomicilio SET fecha=?, hora=?, observacion=?, responsable=?, aviso=?  "
                 + "WHERE codigo=? ";
 
+        PreparedStatement stat = null;
         try {
-            PreparedStatement stat = con.prepareStatement(SQL);
+            stat = con.prepareStatement(SQL);
             int i = 1;
             // GregorianCalendar to Date to epoch milliseconds, wrapped as java.sql.Date for the
             // fecha column.
@@ -272,6 +282,8 @@ public class ObsDomicilioDAO {
             con.rollback();
             Logger.getLogger(ObsDomicilioDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception("Error al actualizar la observación. .", ex);
+        } finally {
+            cerrar(stat);
         }
     }
 
@@ -304,8 +316,9 @@ public class ObsDomicilioDAO {
      */
     public static void EliminarObs(Integer codigoDomicilio, Connection con) throws Exception {
         String SQLL = "DELETE FROM \"GAS\".obsdomicilio WHERE codigo=? ";
+        PreparedStatement stat = null;
         try {
-            PreparedStatement stat = con.prepareStatement(SQLL);
+            stat = con.prepareStatement(SQLL);
             int i = 1;
             stat.setLong(i++, (long) codigoDomicilio);
             stat.execute();
@@ -314,6 +327,8 @@ public class ObsDomicilioDAO {
         } catch (SQLException ex) {
             con.rollback();
             throw new Exception("Error al eliminar el la observación del domicilio.", ex);
+        } finally {
+            cerrar(stat);
         }
     }
     
@@ -396,7 +411,7 @@ public class ObsDomicilioDAO {
      * an observation is still returned, with a null observacion.
      */
     public static ObsDomicilioVO getObservacionDOM(Integer codigoObs, Connection con) throws Exception {
-        String sql = "SELECT codigo,calle  || ' ' || numero || ' ' || block || ' ' || depto, fono, fono1,fono2,fono3, observacion FROM "
+        String sql = "SELECT codigo,calle  || ' ' || numero || ' ' || COALESCE(block::text, '') || ' ' || COALESCE(depto::text, ''), fono, fono1,fono2,fono3, observacion FROM "
                 + "\"GAS\".domicilio where codigo=" + codigoObs + " ";
 
         try {
@@ -422,6 +437,15 @@ public class ObsDomicilioDAO {
         } catch (SQLException ex) {
             Logger.getLogger(ObsDomicilioDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception(ex.getLocalizedMessage());
+        }
+    }
+
+    private static void cerrar(Statement stat) {
+        if (stat != null) {
+            try {
+                stat.close();
+            } catch (SQLException ex) {
+            }
         }
     }
 }
