@@ -53,19 +53,21 @@ public class ObsGuiaSalidaDAO {
         String SQL = "INSERT INTO \"GAS\".obsgs( codigoobs, guiasalida, obs ) "
                 + "VALUES (?, ?, ?); ";
         
+        PreparedStatement stat = null;
         try {
-            PreparedStatement stat = con.prepareStatement(SQL);
+            stat = con.prepareStatement(SQL);
             int i = 1;
             // Runs on the same connection before the insert. PostgreSQL does not undo nextval on
             // rollback, so a failed insert still leaves a gap in the codes. A failure here is a
-            // RuntimeException, which the SQLException catch does not handle.
+            // RuntimeException, which the catch below also handles.
             stat.setLong(i++, getNextCode(con));
             stat.setInt(i++, obs.getNumeroGuiaSalida());
             stat.setString(i++, obs.getObs());
             stat.executeUpdate();
             con.commit();
             stat.close();
-        } catch (SQLException ex) {
+        } catch (Exception ex) {
+            if (stat != null) { try { stat.close(); } catch (Exception e) { } }
             con.rollback();
             Logger.getLogger(ObsGuiaSalidaDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception("Error la observavación de la guia salida.", ex);
@@ -120,8 +122,9 @@ public class ObsGuiaSalidaDAO {
     public static boolean getTieneObservaciones(Long numeroGuiaSalida, Connection con) throws Exception {
         String sql = "select codigoobs from \"GAS\".obsgs where guiasalida=" + numeroGuiaSalida + " ";
         
+        Statement stat = null;
         try {
-            Statement stat = con.createStatement();
+            stat = con.createStatement();
             ResultSet rs = stat.executeQuery(sql);
             if (rs.next()) {
                 stat.close();
@@ -132,6 +135,7 @@ public class ObsGuiaSalidaDAO {
             }
         } catch (SQLException ex) {
             Logger.getLogger(TarreoDAO.class.getName()).log(Level.SEVERE, null, ex);
+            if (stat != null) { try { stat.close(); } catch (Exception e) { } }
             return false;
         }
     }
@@ -173,9 +177,10 @@ public class ObsGuiaSalidaDAO {
         parametros.add(fTer);
       }
 
+         PreparedStatement stat = null;
          try {
              ArrayList<Long> lista = new ArrayList<Long>();
-             PreparedStatement stat = con.prepareStatement(sql);
+             stat = con.prepareStatement(sql);
              // Values are bound in the order they were added, which must match the order of the ?
              // marks. Index p + 1 because JDBC parameters start at 1. Types.OTHER leaves the type
              // to the server, so the strings can be compared with gs.fecha.
@@ -195,6 +200,7 @@ public class ObsGuiaSalidaDAO {
         return lista;
          } catch (SQLException ex) {
              Logger.getLogger(ObsGuiaSalidaVO.class.getName()).log(Level.SEVERE, null, ex);
+             if (stat != null) { try { stat.close(); } catch (Exception e) { } }
              throw new Exception(ex.getLocalizedMessage());
          }
      }
