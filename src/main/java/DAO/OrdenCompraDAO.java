@@ -37,8 +37,9 @@ public class OrdenCompraDAO {
             SQLL += SQL2;
         }
 
+        PreparedStatement stat = null;
         try {
-            PreparedStatement stat = con.prepareStatement(SQLL);
+            stat = con.prepareStatement(SQLL);
             int i = 1;
             Long id = orden.getCodigo();
             stat.setLong(i++, orden.getCodigo());
@@ -61,6 +62,12 @@ public class OrdenCompraDAO {
             stat.close();
         } catch (Exception ex) {
             con.rollback();
+            if (stat != null) {
+                try {
+                    stat.close();
+                } catch (SQLException e) {
+                }
+            }
             throw new Exception("Error al Guardar el Orden compra.", ex);
         }
     }
