@@ -57,6 +57,8 @@ public class OtraCompra {
                 compra.setCompetencia(rs.getBoolean(i++));
                 salida.add(compra);
             }
+            rs.close();
+            stat.close();
             return salida;
         }
         catch (Exception ex) {
@@ -85,6 +87,8 @@ public class OtraCompra {
                 salida.setObservacion(rs.getString(i++));
                 salida.setCompetencia(rs.getBoolean(i++));
             }
+            rs.close();
+            stat.close();
             return salida;
         }
         catch (Exception ex) {
