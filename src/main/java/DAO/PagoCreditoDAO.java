@@ -40,9 +40,10 @@ public class PagoCreditoDAO {
         // cash movement and 12 to 17 fill pagocredito, so the binding order below must follow this
         // order.
         SQL1 += SQL;
+        PreparedStatement stat = null;
         try {
             MovimientoCajaVO movimiento = new MovimientoCajaVO(MovimientoCajaVO.Tipo.INGRESO);
-            PreparedStatement stat = con.prepareStatement(SQL1);
+            stat = con.prepareStatement(SQL1);
             int i = 1;
             // The same code becomes cajamovimiento.codigo and pagocredito.id. getDetalleCredito
             // and BorrarPago depend on this to match the two rows.
@@ -75,6 +76,13 @@ public class PagoCreditoDAO {
             con.rollback();
             Logger.getLogger(PagoCreditoDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception("Error al guardar el pago credito vendedor", ex);
+        } finally {
+            if (stat != null) {
+                try {
+                    stat.close();
+                } catch (SQLException e) {
+                }
+            }
         }
     }
 
