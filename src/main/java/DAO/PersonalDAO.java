@@ -19,23 +19,33 @@ public class PersonalDAO {
      */
     public static ArrayList<PersonalVO> getPersonasCanal(CanalVO canal, Connection con) throws Exception {
         String sql = "select rut from \"GAS\".personal where canal = ? order by nombre, paterno, materno ";
+        PreparedStatement stat = null;
+        ResultSet rs = null;
         try {
             ArrayList<PersonalVO> salida = new ArrayList<PersonalVO>();
-            PreparedStatement stat = con.prepareStatement(sql);
+            stat = con.prepareStatement(sql);
             stat.setString(1, canal.getNombre());
-            ResultSet rs = stat.executeQuery();
+            rs = stat.executeQuery();
             while (rs.next()) {
                 salida.add(PersonalNormalDAO.getPersonal(rs.getString(1), con));
-            }
-            try {
-                rs.close();
-                stat.close();
-            } catch (Exception e) {
             }
             return salida;
         } catch (SQLException ex) {
             Logger.getLogger(PersonalDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception(ex.getLocalizedMessage());
+        } finally {
+            try {
+                if (rs != null) {
+                    rs.close();
+                }
+            } catch (Exception e) {
+            }
+            try {
+                if (stat != null) {
+                    stat.close();
+                }
+            } catch (Exception e) {
+            }
         }
     }
 }
