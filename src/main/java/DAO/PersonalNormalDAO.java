@@ -20,8 +20,9 @@ public class PersonalNormalDAO {
      */
     public static void GuardarPersonal(PersonalVO nPersonal, Connection con) throws Exception {
         String sql = "insert into \"GAS\".personal (rut,nombre,paterno,materno,telefono,movil,canal,credito,cargo,intervalocredito,comisionkilo,comisionzkbs) values(?,?,?,?,?,?,'',0,?,'',0,0)";
+        PreparedStatement stat = null;
         try {
-            PreparedStatement stat = con.prepareStatement(sql);
+            stat = con.prepareStatement(sql);
             int i = 1;
             stat.setString(i++, nPersonal.getRut());
             // A null name, paterno or materno fails here with NullPointerException, outside the
@@ -38,6 +39,10 @@ public class PersonalNormalDAO {
         } catch (SQLException ex) {
             Logger.getLogger(PersonalNormalDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception("Error al Guardar la persona " + nPersonal.getNombre().toUpperCase(), ex);
+        } finally {
+            if (stat != null) {
+                stat.close();
+            }
         }
 
     }
@@ -72,7 +77,9 @@ public class PersonalNormalDAO {
             // Commits all pending work on con.
             con.commit();
         } catch (SQLException ex) {
-            stat.close();
+            if (stat != null) {
+                stat.close();
+            }
             con.rollback();
 
             Logger.getLogger(PersonalNormalDAO.class.getName()).log(Level.SEVERE, null, ex);
@@ -94,12 +101,14 @@ public class PersonalNormalDAO {
                 + "where pe.rut=? "
                 + "and pe.rut = cv.rut ";
 
+        PreparedStatement stat = null;
+        ResultSet rs = null;
         try {
             PersonalVO personal = null;
-            PreparedStatement stat = con.prepareStatement(sql);
+            stat = con.prepareStatement(sql);
             // The rut is matched in the text form produced by Rut.toString().
             stat.setString(1, rut.toString());
-            ResultSet rs = stat.executeQuery();
+            rs = stat.executeQuery();
 
             // If more than one row is read, the last one is kept.
             while (rs.next()) {
@@ -132,6 +141,16 @@ public class PersonalNormalDAO {
         } catch (SQLException ex) {
             Logger.getLogger(PersonalNormalDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception(ex.getLocalizedMessage());
+        } finally {
+            try {
+                if (rs != null) {
+                    rs.close();
+                }
+                if (stat != null) {
+                    stat.close();
+                }
+            } catch (Exception e) {
+            }
         }
     }
 
