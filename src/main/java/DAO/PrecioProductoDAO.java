@@ -23,6 +23,16 @@ import java.util.logging.Logger;
  */
 public class PrecioProductoDAO {
 
+    private static void cerrar(PreparedStatement stat) {
+        if (stat != null) {
+            try {
+                stat.close();
+            } catch (SQLException ex) {
+                Logger.getLogger(PrecioProductoDAO.class.getName()).log(Level.SEVERE, null, ex);
+            }
+        }
+    }
+
     /**
      * Sends one multi-statement SQL: an insert for each list item, then a single log insert. Two
      * items give 5*2 + 3 = 13 placeholders. An empty list writes only the log row. Several
@@ -40,8 +50,9 @@ public class PrecioProductoDAO {
         }
         String sqlGuardar = "insert into \"GAS\".logtodosistema (usuario,fecha,hora,descripcion) values (?,?,?,'GUARDO PRECIO');";
         SQL+=sqlGuardar;
+        PreparedStatement stat = null;
         try {
-            PreparedStatement stat = con.prepareStatement(SQL);
+            stat = con.prepareStatement(SQL);
             int i = 1;
             for (PrecioProductoVO precio:lista){
                 stat.setDate(i++, new java.sql.Date(precio.getFecha().getTime().getTime()));
@@ -66,6 +77,8 @@ public class PrecioProductoDAO {
             con.rollback();
             Logger.getLogger(PrecioProductoDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception("Error al actualizar los precios",ex);
+        } finally {
+            cerrar(stat);
         }
     }
 
@@ -79,8 +92,9 @@ public class PrecioProductoDAO {
         for (PrecioProductoCompraVO precio:lista){
             SQL+=sql;
         }
+        PreparedStatement stat = null;
         try {
-            PreparedStatement stat = con.prepareStatement(SQL);
+            stat = con.prepareStatement(SQL);
             int i = 1;
             for (PrecioProductoCompraVO precio:lista){
                 stat.setDate(i++, new java.sql.Date(precio.getFecha().getTime().getTime()));
@@ -101,6 +115,8 @@ public class PrecioProductoDAO {
             con.rollback();
             Logger.getLogger(PrecioProductoDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception("Error al actualizar los precios",ex);
+        } finally {
+            cerrar(stat);
         }
     }    
     
@@ -110,9 +126,10 @@ public class PrecioProductoDAO {
      */
     public static ArrayList<GregorianCalendar> getFechasPrecios(GregorianCalendar desde,GregorianCalendar hasta,Connection con){
         String SQL = "select distinct fecha from \"GAS\".precioproducto where fecha between ? and ? order by 1; ";
+        PreparedStatement stat = null;
         try {
             int i = 1;
-            PreparedStatement stat = con.prepareStatement(SQL);
+            stat = con.prepareStatement(SQL);
             stat.setDate(i++, new java.sql.Date(desde.getTime().getTime()));
             stat.setDate(i++, new java.sql.Date(hasta.getTime().getTime()));
             ResultSet rs = stat.executeQuery();
@@ -123,6 +140,8 @@ public class PrecioProductoDAO {
             return salida;
         } catch (Exception ex) {
             throw new RuntimeException("Error al rescatar las Fechas de los Precios",ex);
+        } finally {
+            cerrar(stat);
         }
     }   
     
@@ -131,9 +150,10 @@ public class PrecioProductoDAO {
      */
     public static ArrayList<GregorianCalendar> getFechasPreciosCompra(GregorianCalendar desde,GregorianCalendar hasta,Connection con){
         String SQL = "select distinct fecha from \"GAS\".precioproductocompra where fecha between ? and ? order by 1; ";
+        PreparedStatement stat = null;
         try {
             int i = 1;
-            PreparedStatement stat = con.prepareStatement(SQL);
+            stat = con.prepareStatement(SQL);
             stat.setDate(i++, new java.sql.Date(desde.getTime().getTime()));
             stat.setDate(i++, new java.sql.Date(hasta.getTime().getTime()));
             ResultSet rs = stat.executeQuery();
@@ -144,6 +164,8 @@ public class PrecioProductoDAO {
             return salida;
         } catch (Exception ex) {
             throw new RuntimeException("Error al rescatar las Fechas de los Precios",ex);
+        } finally {
+            cerrar(stat);
         }
     }     
   
@@ -153,9 +175,10 @@ public class PrecioProductoDAO {
      */
     public static ArrayList<ProductoProveedorVO> getFechasPrecios(GregorianCalendar fecha,Connection con){
         String SQL = "select pp.codigo, \"GAS\".buscarprecio(?,producto,proveedor) from \"GAS\".productoproveedor pp; ";
+        PreparedStatement stat = null;
         try {
             int i = 1;
-            PreparedStatement stat = con.prepareStatement(SQL);
+            stat = con.prepareStatement(SQL);
             stat.setDate(i++, new java.sql.Date(fecha.getTime().getTime()));
             ResultSet rs = stat.executeQuery();
             ArrayList<ProductoProveedorVO> salida = new ArrayList<ProductoProveedorVO>();
@@ -171,6 +194,8 @@ public class PrecioProductoDAO {
             return salida;
         } catch (Exception ex) {
             throw new RuntimeException("Error al rescatar los productos",ex);
+        } finally {
+            cerrar(stat);
         }
     }    
     
@@ -179,9 +204,10 @@ public class PrecioProductoDAO {
      */
     public static ArrayList<ProductoProveedorVO> getFechasPreciosCompra(GregorianCalendar fecha,Connection con){
         String SQL = "select pp.codigo, \"GAS\".buscarpreciocompra(?,producto,proveedor) from \"GAS\".productoproveedor pp; ";
+        PreparedStatement stat = null;
         try {
             int i = 1;
-            PreparedStatement stat = con.prepareStatement(SQL);
+            stat = con.prepareStatement(SQL);
             stat.setDate(i++, new java.sql.Date(fecha.getTime().getTime()));
             ResultSet rs = stat.executeQuery();
             ArrayList<ProductoProveedorVO> salida = new ArrayList<ProductoProveedorVO>();
@@ -194,6 +220,8 @@ public class PrecioProductoDAO {
             return salida;
         } catch (Exception ex) {
             throw new RuntimeException("Error al rescatar los productos",ex);
+        } finally {
+            cerrar(stat);
         }
     }     
     
@@ -204,13 +232,16 @@ public class PrecioProductoDAO {
      */
     public static void EliminarPrecio(GregorianCalendar fecha,Connection con){
         String SQL = "delete from \"GAS\".precioproducto where fecha = ?; ";
+        PreparedStatement stat = null;
         try {
             int i = 1;
-            PreparedStatement stat = con.prepareStatement(SQL);
+            stat = con.prepareStatement(SQL);
             stat.setDate(i++, new java.sql.Date(fecha.getTime().getTime()));
             stat.execute();
         } catch (Exception ex) {
             throw new RuntimeException("Error al eliminar los precios",ex);
+        } finally {
+            cerrar(stat);
         }   
     }
 
@@ -219,13 +250,16 @@ public class PrecioProductoDAO {
      */
     public static void EliminarPrecioCompra(GregorianCalendar fecha,Connection con){
         String SQL = "delete from \"GAS\".precioproductocompra where fecha = ?; ";
+        PreparedStatement stat = null;
         try {
             int i = 1;
-            PreparedStatement stat = con.prepareStatement(SQL);
+            stat = con.prepareStatement(SQL);
             stat.setDate(i++, new java.sql.Date(fecha.getTime().getTime()));
             stat.execute();
         } catch (Exception ex) {
             throw new RuntimeException("Error al eliminar los precios",ex);
+        } finally {
+            cerrar(stat);
         }   
     }    
     
