@@ -29,8 +29,9 @@ public class PreliquidacionDAO {
 
         String sql = "insert into \"GAS\".preliquidacion (guia, "
                 + "documento, cantidad, monto) values(?,?,?,?)";
+        PreparedStatement stat = null;
         try {
-            PreparedStatement stat = con.prepareStatement(sql);
+            stat = con.prepareStatement(sql);
             // The sequence value is taken before any insert. If a later step fails the value is
             // still consumed, so ids can have gaps.
             Long folio = getNextCodigo(con);
@@ -54,6 +55,7 @@ public class PreliquidacionDAO {
             // queries filter on.
             String sql2 = "insert into \"GAS\".foliopreliquidacion (id, guia, vendedor, fecha, hora, usuario, estado) values("
                     + folio + ", ?, ?, ?, ?, ?, TRUE)";
+            stat.close();
             stat = con.prepareStatement(sql2);
             int j = 1;
             stat.setString(j++, guia);
@@ -65,16 +67,21 @@ public class PreliquidacionDAO {
             stat.executeUpdate();
             stat.close();
         } catch (SQLException ex) {
-            // The error only goes to a dialog and is not rethrown. The caller continues, and
-            // detail rows already executed stay in place.
+            // The error goes to a dialog and is then rethrown to the caller, which decides what
+            // to do with detail rows already executed.
             JOptionPane.showMessageDialog(null, ex, null, JOptionPane.INFORMATION_MESSAGE);
+            throw ex;
+        } finally {
+            if (stat != null) {
+                stat.close();
+            }
         }
     }
 
     /**
      * The guia column can hold several numbers separated by spaces. Returns true if any active row
-     * has a token equal to guia: "101 102" matches 102 but not 10. On any exception it returns the
-     * result found so far.
+     * has a token equal to guia: "101 102" matches 102 but not 10. Rows with a NULL guia are
+     * skipped, and any exception is passed to the caller.
      */
     public static boolean SeleccionarGuiaPreLiquidada(Long guia, Connection con) throws Exception {
 
@@ -82,12 +89,17 @@ public class PreliquidacionDAO {
                 + " from \"GAS\".foliopreliquidacion "
                 + " where estado = TRUE;";
         boolean opcion = false;
+        PreparedStatement stat = null;
         try {
-            PreparedStatement stat = con.prepareStatement(sql);
+            stat = con.prepareStatement(sql);
             ResultSet rs = stat.executeQuery();
             while (rs.next()) {
-                // A NULL guia throws here, and the catch then returns the current result.
-                String[] arrayGuias = rs.getString(1).split(" ");
+                // A NULL guia cannot match any guide, so the row is skipped.
+                String guias = rs.getString(1);
+                if (guias == null) {
+                    continue;
+                }
+                String[] arrayGuias = guias.split(" ");
                 for (int a = 0; a < arrayGuias.length; a++) {
                     if (arrayGuias[a].equals(String.valueOf(guia))) {
                         opcion = true;
@@ -97,7 +109,11 @@ public class PreliquidacionDAO {
             return opcion;
         } catch (Exception ex) {
 
-            return opcion;
+            throw ex;
+        } finally {
+            if (stat != null) {
+                stat.close();
+            }
         }
 
     }
