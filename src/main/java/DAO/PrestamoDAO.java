@@ -25,7 +25,7 @@ public class PrestamoDAO {
 
     // Binds the value as an untyped text parameter, letting the server coerce it to the column type
     private static void setLiteral(PreparedStatement stat, int indice, Object valor) throws SQLException {
-        stat.setObject(indice, String.valueOf(valor), Types.OTHER);
+        stat.setObject(indice, valor == null ? null : String.valueOf(valor), Types.OTHER);
     }
 
     public static ArrayList<PrestamoVO> getPrestamos(String nombreDomicilio, String fIni, String fTer, String estado, String sucursal, Connection con) throws Exception {
@@ -401,6 +401,8 @@ public class PrestamoDAO {
                 producto.setCantidad(rs.getInt(i++));
                 salida.add(producto);
             }
+            rs.close();
+            stat.close();
             // Sorts the result by product name for display.
             Collections.sort(salida, OrdenProductos.NOMBRE.getComparador());
             return salida;
