@@ -30,8 +30,9 @@ public class ProductoDAO {
 
 "   where   fecha between ? and ? " +
 " and otroingreso > 0 ";
+          PreparedStatement stat = null;
           try {
-            PreparedStatement stat = con.prepareStatement(sql);
+            stat = con.prepareStatement(sql);
 
             int i = 1;
            // java.sql.Date is built from the calendar's millisecond instant.
@@ -56,6 +57,8 @@ public class ProductoDAO {
             }catch(Exception ex) { }
             return lista;
         } catch (SQLException ex) {
+            if (stat != null)
+                stat.close();
             Logger.getLogger(ProveedorDAO.class.getName()).log(Level.SEVERE, null, ex);
             // Only the message is kept; the original exception goes only to the log above.
             throw new Exception(ex.getLocalizedMessage());
@@ -79,8 +82,9 @@ public class ProductoDAO {
 "   where   fecha between ? and ? " +
 " and otroingreso > 0 " +
 " and multiserviciomarcado = FALSE ";
+          PreparedStatement stat = null;
           try {
-            PreparedStatement stat = con.prepareStatement(sql);
+            stat = con.prepareStatement(sql);
 
             int i = 1;
            stat.setDate(i++, new java.sql.Date(fIni.getTime().getTime()));
@@ -107,6 +111,8 @@ public class ProductoDAO {
             }catch(Exception ex) { }
             return lista;
         } catch (SQLException ex) {
+            if (stat != null)
+                stat.close();
             Logger.getLogger(ProveedorDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception(ex.getLocalizedMessage());
         }
@@ -124,8 +130,9 @@ public class ProductoDAO {
               + "where "
               + "codigomultiservicio is not null "
               + "and multiserviciomarcado = true ";
+          PreparedStatement stat = null;
           try {
-            PreparedStatement stat = con.prepareStatement(sql);
+            stat = con.prepareStatement(sql);
 
             ResultSet rs = stat.executeQuery();
             ArrayList<ProductoVO> lista = new ArrayList();
@@ -144,6 +151,8 @@ public class ProductoDAO {
             }catch(Exception ex) { }
             return lista;
         } catch (SQLException ex) {
+            if (stat != null)
+                stat.close();
             Logger.getLogger(ProveedorDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception(ex.getLocalizedMessage());
         }
@@ -164,8 +173,9 @@ public class ProductoDAO {
                 throw new Exception("La cantidad de kilos del Galon y la carga debe ser la misma");
             }
         }
+       PreparedStatement stat = null;
        try {
-            PreparedStatement stat = con.prepareStatement(sql);
+            stat = con.prepareStatement(sql);
             int i = 1;
             stat.setString(i++, nProducto.getNombre());
             stat.setString(i++, nProducto.getDescripcion());
@@ -190,6 +200,8 @@ public class ProductoDAO {
             con.commit();
         } catch (Exception ex) {
             con.rollback();
+            if (stat != null)
+                stat.close();
             throw new Exception("Error al Guardar el Producto " + nProducto.getNombre(), ex);
         }
        
@@ -209,8 +221,9 @@ public class ProductoDAO {
 "   where   l.fecha between ? and ? " +
 " and lp.valor > 0 " +
 " and mp.pagoabastecimiento = true ";
+          PreparedStatement stat = null;
           try {
-            PreparedStatement stat = con.prepareStatement(sql);
+            stat = con.prepareStatement(sql);
 
             int i = 1;
            stat.setDate(i++, new java.sql.Date(fIni.getTime().getTime()));
@@ -236,6 +249,8 @@ public class ProductoDAO {
             }catch(Exception ex) { }
             return lista;
         } catch (SQLException ex) {
+            if (stat != null)
+                stat.close();
             Logger.getLogger(ProveedorDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception(ex.getLocalizedMessage());
         }
@@ -276,9 +291,10 @@ public class ProductoDAO {
      */
     public static ProductoVO getProducto(String nombre, Connection con) throws Exception {
         String sql = "select nombre,descripcion,kilos,galon from \"GAS\".Producto where nombre = ?";
+        PreparedStatement stat = null;
         try {
               ProductoVO producto = null;
-            PreparedStatement stat = con.prepareStatement(sql);
+            stat = con.prepareStatement(sql);
             stat.setString(1, nombre);
             ResultSet rs = stat.executeQuery();
             
@@ -297,6 +313,8 @@ public class ProductoDAO {
             }catch(Exception ex) { }
             return producto;
         } catch (SQLException ex) {
+            if (stat != null)
+                stat.close();
             Logger.getLogger(ProveedorDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception(ex.getLocalizedMessage());
         }
@@ -305,9 +323,10 @@ public class ProductoDAO {
     public static ArrayList<ProductoVO> getProductos(Connection con) throws Exception {
         // Sorted by galon first, then by kilos from largest to smallest within each galon.
         String sql = "select nombre,descripcion,kilos,galon from \"GAS\".Producto order by galon,kilos desc ";
+        Statement stat = null;
         try {
             ArrayList<ProductoVO> lista = new ArrayList();
-            Statement stat = con.createStatement();
+            stat = con.createStatement();
             ResultSet rs = stat.executeQuery(sql);
             while (rs.next())
             {
@@ -326,6 +345,8 @@ public class ProductoDAO {
             }catch(Exception ex) { }
             return lista;
         } catch (SQLException ex) {
+            if (stat != null)
+                stat.close();
             Logger.getLogger(ProveedorDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception(ex.getLocalizedMessage());
         }
@@ -336,9 +357,10 @@ public class ProductoDAO {
         String sql = "select llp.producto, llp.total, llp.preciounitario, ll.observacion "
                  + "from \"GAS\".llegada ll , \"GAS\".llegadaproducto llp "
                  + "where ll.codigo = llp.llegada and observacion = ? ";
+        PreparedStatement stat = null;
         try {
             ArrayList<ProductoVO> lista = new ArrayList();
-            PreparedStatement stat = con.prepareStatement(sql);
+            stat = con.prepareStatement(sql);
             stat.setString(1, guia);
             ResultSet rs = stat.executeQuery();
             while (rs.next())
@@ -360,6 +382,8 @@ public class ProductoDAO {
             }catch(Exception ex) { }
             return lista;
         } catch (SQLException ex) {
+            if (stat != null)
+                stat.close();
             Logger.getLogger(ProveedorDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception(ex.getLocalizedMessage());
         }
@@ -372,8 +396,9 @@ public class ProductoDAO {
     public static void EliminarProducto(String u, String f, String h, String nombre, Connection con) throws Exception {
         String sql = "delete from \"GAS\".producto where nombre = ? " + 
                 ";insert into \"GAS\".logtodosistema (usuario,fecha,hora,descripcion) values (?,?,?,'ELIMINO PRODUCTO')";
+        PreparedStatement stat = null;
         try {
-            PreparedStatement stat = con.prepareStatement(sql);
+            stat = con.prepareStatement(sql);
             stat.setString(1, nombre);
             stat.setObject(2, u, Types.OTHER);
             stat.setObject(3, f, Types.OTHER);
@@ -381,6 +406,8 @@ public class ProductoDAO {
             stat.executeUpdate();
             stat.close();
         } catch (SQLException ex) {
+            if (stat != null)
+                stat.close();
             Logger.getLogger(ProveedorDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception("Este Producto no se puede eliminar, esta siendo usado",ex);
         }
@@ -389,9 +416,10 @@ public class ProductoDAO {
     public static ArrayList<ProductoVO> getGalonesSinReferenciar(Connection con) throws Exception {
         String sql = "select nombre,descripcion,kilos from \"GAS\".Producto "
                 + "where galon is null and nombre not in (SELECT GALON FROM \"GAS\".PRODUCTO WHERE GALON IS NOT NULL) ";
+        Statement stat = null;
         try {
             ArrayList<ProductoVO> lista = new ArrayList();
-            Statement stat = con.createStatement();
+            stat = con.createStatement();
             ResultSet rs = stat.executeQuery(sql);
             while (rs.next())
             {
@@ -408,6 +436,8 @@ public class ProductoDAO {
             }catch(Exception ex) { }
             return lista;
         } catch (SQLException ex) {
+            if (stat != null)
+                stat.close();
             Logger.getLogger(ProveedorDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception(ex.getLocalizedMessage());
         }
@@ -416,9 +446,10 @@ public class ProductoDAO {
     public static ArrayList<ProductoVO> getProductosGalones(Connection con) throws Exception {
         // Only galones, whose galon column is always null, ordered by kilos.
         String sql = "select nombre,descripcion,kilos,galon from \"GAS\".Producto where galon isnull order by kilos";
+        Statement stat = null;
         try {
             ArrayList<ProductoVO> lista = new ArrayList();
-            Statement stat = con.createStatement();
+            stat = con.createStatement();
             ResultSet rs = stat.executeQuery(sql);
             while (rs.next())
             {
@@ -437,6 +468,8 @@ public class ProductoDAO {
             }catch(Exception ex) { }
             return lista;
         } catch (SQLException ex) {
+            if (stat != null)
+                stat.close();
             Logger.getLogger(ProveedorDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception(ex.getLocalizedMessage());
         }
@@ -444,9 +477,10 @@ public class ProductoDAO {
        public static ArrayList<ProductoVO> getProductosGas(Connection con) throws Exception {
         // Only loads, that is products that name a galon, ordered by kilos.
         String sql = "select nombre,descripcion,kilos,galon from \"GAS\".Producto where galon isnull=false  order by kilos ";
+        Statement stat = null;
         try {
             ArrayList<ProductoVO> lista = new ArrayList();
-            Statement stat = con.createStatement();
+            stat = con.createStatement();
             ResultSet rs = stat.executeQuery(sql);
             while (rs.next())
             {
@@ -465,6 +499,8 @@ public class ProductoDAO {
             }catch(Exception ex) { }
             return lista;
         } catch (SQLException ex) {
+            if (stat != null)
+                stat.close();
             Logger.getLogger(ProveedorDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception(ex.getLocalizedMessage());
         }
