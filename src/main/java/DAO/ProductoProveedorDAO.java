@@ -35,7 +35,7 @@ public class ProductoProveedorDAO {
         String SQL = "select codigo from \"GAS\".productoproveedor pp, \"GAS\".usosproductos up where pp.producto = up.usa and pp.proveedor = ? and up.nombre = ? ";
         try {
             int i = 1;
-            PreparedStatement stat = con.prepareStatement(SQL);
+            try (PreparedStatement stat = con.prepareStatement(SQL)) {
             stat.setString(i++, proveedor);
             stat.setString(i++, producto);
             ResultSet rs = stat.executeQuery();
@@ -46,6 +46,7 @@ public class ProductoProveedorDAO {
             stat.execute();
             stat.close();
             return salida;
+            }
         } catch (SQLException ex1) {
             throw new RuntimeException("Error al obtener el codigo ", ex1);
         }
@@ -74,7 +75,7 @@ public class ProductoProveedorDAO {
         }
         try {
             int i = 1;
-            PreparedStatement stat = con.prepareStatement(SQL);
+            try (PreparedStatement stat = con.prepareStatement(SQL)) {
             // The binding loops must run in the same order as the concatenation loops above: all
             // of lista, then all of lista2. Otherwise codes and states land in the wrong
             // placeholders.
@@ -94,6 +95,7 @@ public class ProductoProveedorDAO {
             stat.execute();
             con.commit();
             stat.close();
+            }
         } catch (SQLException ex1) {
             con.rollback();
             throw new Exception("Error al asociar los productos ", ex1);
