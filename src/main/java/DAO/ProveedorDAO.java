@@ -47,8 +47,9 @@ public class ProveedorDAO
 		
 	
 	
+	PreparedStatement stat = null;
 	try {
-		PreparedStatement stat = con.prepareStatement(sql);
+		stat = con.prepareStatement(sql);
 		// The binding order must match the column list exactly. Adding or moving a column shifts
 		// every later index, including the three log parameters.
 		int i =1;
@@ -103,6 +104,7 @@ public class ProveedorDAO
 		con.commit();
 
 	} catch (SQLException ex) {
+		try{if(stat != null) stat.close();}catch(Exception e){;}
 		// Undoes whatever part of the two inserts ran before the failure, then replaces the SQL
 		// error with a generic message. The detail appears only in the log.
 		con.rollback();
@@ -125,8 +127,9 @@ public class ProveedorDAO
 				 " values (?,?,?,'Actualizo proveedor')"+
 				 ";";
 	  
+	PreparedStatement stat = null;
 	try {
-		PreparedStatement stat = con.prepareStatement(sql);
+		stat = con.prepareStatement(sql);
 		int i =1;
 		
 		stat.setString(i++, nProveedor.getNombre().toUpperCase());
@@ -189,6 +192,7 @@ public class ProveedorDAO
 	        // Shows the raw SQL error in a dialog before rolling back, so this call blocks until
 	        // the user dismisses it.
 	        JOptionPane.showMessageDialog(null, "::: " + ex, null, JOptionPane.INFORMATION_MESSAGE);
+		try{if(stat != null) stat.close();}catch(Exception e){;}
 		con.rollback();
 		Logger.getLogger(ProveedorDAO.class.getName()).log(Level.SEVERE, null, ex);
 		throw new Exception("Error al Guardar el Proveedor");
@@ -213,13 +217,15 @@ public class ProveedorDAO
 												"or nombreCorto ~* ?) "+
 						 "and estado = 0 ";
 	
+	PreparedStatement stat = null;
+	ResultSet rs = null;
 	try
 	{
 		ArrayList<ProveedorVO> lista = new ArrayList<ProveedorVO>();
-		PreparedStatement stat = con.prepareStatement(sql);
+		stat = con.prepareStatement(sql);
 		stat.setString(1, busquedaNombre);
 		stat.setString(2, busquedaNombre);
-		ResultSet rs = stat.executeQuery();
+		rs = stat.executeQuery();
 		while (rs.next()) 
 		{
 			ProveedorVO prov = new ProveedorVO();
@@ -270,7 +276,7 @@ public class ProveedorDAO
 			// Only the first margin column decides. When it reads as the text "null", none of the
 			// other numeric columns are parsed, margen is set to 0, and every other numeric field
 			// keeps the ProveedorVO default.
-			if(!margen.equals("null") && !margen.equals(null)) {
+			if(margen != null && !margen.equals("null")) {
 				prov.setMargen(Float.valueOf(margen));
 				prov.setMargen5kg(Float.valueOf(margen5));
 				prov.setMargen11kg(Float.valueOf(margen11));
@@ -314,6 +320,10 @@ public class ProveedorDAO
 		Logger.getLogger(ProveedorDAO.class.getName()).log(Level.SEVERE, null, ex);
 		throw new Exception(ex.getLocalizedMessage());
 	}
+	finally
+	{
+		try{if(rs != null) rs.close(); if(stat != null) stat.close();}catch(Exception ex){;}
+	}
     }    
     
     
@@ -347,7 +357,7 @@ public class ProveedorDAO
 			
 			String margen = rs.getString(i++);
 			
-			if(!margen.equals("null") && !margen.equals(null)) 
+			if(margen != null && !margen.equals("null")) 
 			{ prov.setMargen( Float.valueOf(margen) ); 
 			} 
 			else 
@@ -409,7 +419,7 @@ public class ProveedorDAO
 			String margen15a = rs.getString(i++);
 			String margen15f = rs.getString(i++);
 			
-			if(!margen.equals("null") && !margen.equals(null)) {
+			if(margen != null && !margen.equals("null")) {
 				prov.setMargen(Float.valueOf(margen));
 				prov.setMargen5kg(Float.valueOf(margen5));
 				prov.setMargen11kg(Float.valueOf(margen11));
@@ -496,9 +506,10 @@ public class ProveedorDAO
 				 	  " values (?,?,?,'Elimino Proveedor')"+
 				 	   " ; ";
 	
+	PreparedStatement stat = null;
 	try 
 	{
-		PreparedStatement stat = con.prepareStatement(sql);
+		stat = con.prepareStatement(sql);
 		stat.setString( 1, rut.toString());
 		stat.setString( 2, u);
 		stat.setString( 3, f);
@@ -512,15 +523,16 @@ public class ProveedorDAO
 	   sql = "update \"GAS\".proveedor set estado = 1 where rut = ?";
 		try
 		{
+			try{if(stat != null) stat.close();}catch(Exception e){;}
 			con.rollback();
-			PreparedStatement stat = con.prepareStatement(sql);
+			stat = con.prepareStatement(sql);
 			stat.setString( 1, rut.toString());
 			stat.executeUpdate();
 			stat.close();
 		}
 		catch (SQLException ex1) 
 		{
-			Logger.getLogger(ProveedorDAO.class.getName()).log(Level.SEVERE, null, ex);
+			Logger.getLogger(ProveedorDAO.class.getName()).log(Level.SEVERE, null, ex1);
 			throw new Exception(ex1.getLocalizedMessage());
 		}
 	}
