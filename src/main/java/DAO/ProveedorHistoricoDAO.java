@@ -24,8 +24,7 @@ public class ProveedorHistoricoDAO {
                 + "margene5kg,  margene11kg, margene15kg, margene45kg, margene5kgcata, margene11kgcata, margene15kgcata, margene45kgcata, margene15kgfierro, margene15kgaluminio, margen2kg, margene2kg)"
                 + " values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
 
-        try {
-            PreparedStatement stat = con.prepareStatement(sql);
+        try (PreparedStatement stat = con.prepareStatement(sql)) {
             int i = 1;
 
             // Bind order must match the column list: ten margen values, then fecha and vigencia,
@@ -80,10 +79,8 @@ public class ProveedorHistoricoDAO {
         // Everything after "--" is an SQL line comment, so no filter or ordering is applied.
         // Because of the LEFT JOIN, a product with no purchase price yields a null difference.
         String sql = "select (v.precio - c.precio) as margen from \"GAS\".preciosactuales v LEFT JOIN \"GAS\".preciosactualescompra c ON v.producto = c.producto --where v.producto like '%CARGA%'order by v.producto asc";
-        try {
+        try (Statement stat = con.createStatement(); ResultSet rs = stat.executeQuery(sql)) {
             ArrayList<ProveedorHistoricoVO> prov = new ArrayList();
-            Statement stat = con.createStatement();
-            ResultSet rs = stat.executeQuery(sql);
 
             while (rs.next()) {
                 ProveedorHistoricoVO prov1 = new ProveedorHistoricoVO();
