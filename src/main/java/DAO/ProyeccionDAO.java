@@ -28,8 +28,7 @@ public class ProyeccionDAO {
             SQL = SQL + SQLdias;
         }
 
-        try {
-            PreparedStatement stat = con.prepareStatement(SQL);
+        try (PreparedStatement stat = con.prepareStatement(SQL)) {
             int i = 1;
 
             stat.setString(i++, proyeccion.getNombre());
@@ -146,6 +145,8 @@ public class ProyeccionDAO {
                 dia.setPromediar(rs.getBoolean(i++));
                 dias.add(dia);
             }
+            rs.close();
+            stat.close();
             proyeccion.setDias(dias);
             
             return proyeccion;
@@ -168,8 +169,7 @@ public class ProyeccionDAO {
             SQL = SQL + SQLdias;
         }
 
-        try {
-            PreparedStatement stat = con.prepareStatement(SQL);
+        try (PreparedStatement stat = con.prepareStatement(SQL)) {
             int i = 1;
             stat.setInt(i++, proyeccion.getMeta());
             stat.setInt(i++, proyeccion.getPorcentajeCM());
