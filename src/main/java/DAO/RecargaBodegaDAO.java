@@ -27,8 +27,9 @@ public class RecargaBodegaDAO {
         String SQL1 = "INSERT INTO \"GAS\".cajabodega(codigo, fecha, hora, cantidad, monto, metodo, cuenta,tipo, observacion,causal, sucursal) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?,?,?); ";
         String SQL = "INSERT INTO \"GAS\".recargabodega( monto,observacion,cajamovimiento) VALUES (?, ?, ?); ";
         String SQLL = SQL1 + SQL;
+        PreparedStatement stat = null;
         try {
-            PreparedStatement stat = con.prepareStatement(SQLL);
+            stat = con.prepareStatement(SQLL);
             int i = 1;
             // The code is fetched before binding and used twice: as cajabodega.codigo and as
             // recargabodega.cajamovimiento.
@@ -56,6 +57,8 @@ public class RecargaBodegaDAO {
             con.rollback();
             Logger.getLogger(TarreoDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception("Error al guardar recarga celular.", ex);
+        } finally {
+            cerrar(null, stat);
         }
     }
 
@@ -66,10 +69,12 @@ public class RecargaBodegaDAO {
      */
     public static RecargaBodegaVO getRecargaBodega(Integer codigoRecarga, Connection con) throws Exception {
         String sql = "SELECT fecha, monto, observacion, hora, cajamovimiento FROM \"GAS\".recargabodega where cajamovimiento='" + codigoRecarga + "' ; ";
+        Statement stat = null;
+        ResultSet rs = null;
         try {
             RecargaBodegaVO rec = new RecargaBodegaVO();
-            Statement stat = con.createStatement();
-            ResultSet rs = stat.executeQuery(sql);
+            stat = con.createStatement();
+            rs = stat.executeQuery(sql);
             while (rs.next()) {
                 int i = 1;
 
@@ -90,6 +95,7 @@ public class RecargaBodegaDAO {
 
             return rec;
         } catch (SQLException ex) {
+            cerrar(rs, stat);
             Logger.getLogger(RecargaBodegaDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception(ex.getLocalizedMessage());
         }
@@ -101,14 +107,16 @@ public class RecargaBodegaDAO {
      */
     public static void ActualizarRecargaBodega(RecargaBodegaVO recarga, Connection con) throws Exception {
         String SQL2 = "delete from \"GAS\".cajabodega where codigo = ? and cierre is null; ";
+        PreparedStatement stat = null;
         try {
-            PreparedStatement stat = con.prepareStatement(SQL2);
+            stat = con.prepareStatement(SQL2);
             int i = 1;
             stat.setLong(i++, recarga.getCodigoMovimiento());
             stat.executeUpdate();
             con.commit();
             stat.close();
         } catch (SQLException ex) {
+            cerrar(null, stat);
             con.rollback();
             Logger.getLogger(TarreoDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception("Error recarga bodega.", ex);
@@ -121,14 +129,16 @@ public class RecargaBodegaDAO {
      */
     public static void EliminarRecargaBodega(Long codigoMovimiento, Connection con) throws Exception {
         String SQL2 = "delete from \"GAS\".cajabodega where codigo = ? and cierre is null ;";
+        PreparedStatement stat = null;
         try {
-            PreparedStatement stat = con.prepareStatement(SQL2);
+            stat = con.prepareStatement(SQL2);
             int i = 1;
             stat.setLong(i++, codigoMovimiento);
             stat.executeUpdate();
             con.commit();
             stat.close();
         } catch (SQLException ex) {
+            cerrar(null, stat);
             con.rollback();
             Logger.getLogger(TarreoDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception("Error recarga bodega.", ex);
@@ -141,13 +151,15 @@ public class RecargaBodegaDAO {
      */
     public static ArrayList<RecargaBodegaVO> getRecargasBodega(GregorianCalendar fIni, GregorianCalendar fTer, String sucursal, Connection con) throws Exception {
         String sql = "SELECT rb.fecha, rb.monto, rb.observacion, rb.hora, rb.cajamovimiento FROM \"GAS\".recargabodega rb, \"GAS\".cajabodega cm where rb.cajamovimiento = cm.codigo and cm.sucursal = ? and rb.fecha between ? and ? ";
+        PreparedStatement stat = null;
+        ResultSet rs = null;
         try {
             ArrayList<RecargaBodegaVO> lista = new ArrayList<RecargaBodegaVO>();
-            PreparedStatement stat = con.prepareStatement(sql);
+            stat = con.prepareStatement(sql);
             stat.setString(1, sucursal);
             stat.setDate(2, new Date(fIni.getTime().getTime()));
             stat.setDate(3, new Date(fTer.getTime().getTime()));
-            ResultSet rs = stat.executeQuery();
+            rs = stat.executeQuery();
             while (rs.next()) {
                 RecargaBodegaVO rec = new RecargaBodegaVO();
                 int i = 1;
@@ -164,6 +176,23 @@ public class RecargaBodegaDAO {
         } catch (SQLException ex) {
             Logger.getLogger(RecargaBodegaDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception(ex.getLocalizedMessage());
+        } finally {
+            cerrar(rs, stat);
+        }
+    }
+
+    private static void cerrar(ResultSet rs, Statement stat) {
+        try {
+            if (rs != null) {
+                rs.close();
+            }
+        } catch (SQLException e) {
+        }
+        try {
+            if (stat != null) {
+                stat.close();
+            }
+        } catch (SQLException e) {
         }
     }
 }
