@@ -31,9 +31,10 @@ public class RecursoDAO {
         String sql = "select nombre,descripcion,valorkilo,costofijo,operacion,valorkiloZKBS "
                 + "from \"GAS\".recursoapoyo where nombre=?";
 
+        PreparedStatement stat = null;
         try {
             RecursoVO recurso = null;
-            PreparedStatement stat = con.prepareStatement(sql);
+            stat = con.prepareStatement(sql);
             stat.setString(1, nombre);
             ResultSet rs = stat.executeQuery();
             // If several rows share the nombre, the last one read wins, and if none match the
@@ -59,6 +60,7 @@ public class RecursoDAO {
             return recurso;
 
         } catch (SQLException ex) {
+            cerrar(stat);
             Logger.getLogger(RecursoDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception(ex.getLocalizedMessage());
         }
@@ -124,6 +126,7 @@ public class RecursoDAO {
                 // uncommitted work on it is committed or undone together with this insert.
                 con.commit();
             } catch (SQLException ex) {
+                cerrar(stat);
                 con.rollback();
                 // The outer handler below catches this exception, so callers receive the
                 // "conexion" message and this one only shows up in the log.
@@ -179,7 +182,7 @@ public class RecursoDAO {
             con.commit();
         } catch (SQLException ex) {
             con.rollback();
-            stat.close();
+            cerrar(stat);
             Logger.getLogger(RecursoDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception("Error al Actualizar los datos del Recurso de apoyo " + ex + " " + nRecurso.getNombre().toUpperCase());
         }
@@ -197,9 +200,10 @@ public class RecursoDAO {
     public static RecursoVO getRecurso(long codigo, String nombre, Connection con) throws Exception {
         String sql = "select nombre,descripcion,valorkilo,costofijo,operacion,valorkiloZKBS,valormoneda  from \"GAS\".recursoapoyo where codigo=" + codigo + " ; ";
 
+        Statement stat = null;
         try {
             RecursoVO recurso = null;
-            Statement stat = con.createStatement();
+            stat = con.createStatement();
             ResultSet rs = stat.executeQuery(sql);
             // The result is null when no row has this codigo. Unlike the lookup by nombre, this
             // one reads valormoneda into DineroCaja.
@@ -222,6 +226,7 @@ public class RecursoDAO {
             return recurso;
 
         } catch (SQLException ex) {
+            cerrar(stat);
             Logger.getLogger(RecursoDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception(ex.getLocalizedMessage());
         }
@@ -246,6 +251,7 @@ public class RecursoDAO {
             // No commit is issued here either. Any failure reaches the caller as a
             // RuntimeException wrapping the cause, and it is not logged.
             stat.execute();
+            stat.close();
 
         } catch (Exception ex) {
             throw new RuntimeException("Error al eliminar los precios", ex);
@@ -271,10 +277,11 @@ public class RecursoDAO {
                 + "where (nombre ~* ? "
                 + "or descripcion ~* ?) ";
 
+        PreparedStatement stat = null;
         try {
             // With no matches the method returns an empty list, never null.
             ArrayList<RecursoVO> lista = new ArrayList<>();
-            PreparedStatement stat = con.prepareStatement(sql);
+            stat = con.prepareStatement(sql);
             stat.setString(1, busquedaNombre);
             stat.setString(2, busquedaNombre);
             ResultSet rs = stat.executeQuery();
@@ -299,6 +306,7 @@ public class RecursoDAO {
             return lista;
 
         } catch (SQLException ex) {
+            cerrar(stat);
             Logger.getLogger(RecursoDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception(ex.getLocalizedMessage());
         }
@@ -331,9 +339,10 @@ public class RecursoDAO {
                 + "  --and v.dinerosencillo = ra.valormoneda \n"
                 + "  and ra.nombre = 'CAJA (SENCILLO)' ";
 
+        PreparedStatement stat = null;
         try {
             ArrayList<RecursoVO> lista = new ArrayList<>();
-            PreparedStatement stat = con.prepareStatement(sql);
+            stat = con.prepareStatement(sql);
             stat.setString(1, rut);
             ResultSet rs = stat.executeQuery();
             while (rs.next()) {
@@ -357,6 +366,7 @@ public class RecursoDAO {
             return lista;
 
         } catch (SQLException ex) {
+            cerrar(stat);
             Logger.getLogger(RecursoDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception(ex.getLocalizedMessage());
         }
@@ -380,9 +390,10 @@ public class RecursoDAO {
                 + "  and v.dinerosencillo = ra.valormoneda "
                 + "  and ra.nombre = 'CAJA (SENCILLO)' ";
 
+        PreparedStatement stat = null;
         try {
             ArrayList<RecursoVO> lista = new ArrayList<>();
-            PreparedStatement stat = con.prepareStatement(sql);
+            stat = con.prepareStatement(sql);
             stat.setString(1, rut);
             ResultSet rs = stat.executeQuery();
             while (rs.next()) {
@@ -404,6 +415,7 @@ public class RecursoDAO {
             return lista;
 
         } catch (SQLException ex) {
+            cerrar(stat);
             Logger.getLogger(RecursoDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception(ex.getLocalizedMessage());
         }
@@ -433,9 +445,10 @@ public class RecursoDAO {
                 + "  and v.codigo = " + cod + " "
                 + "  --and ra.nombre = 'CAJA (SENCILLO)' ";
 
+        PreparedStatement stat = null;
         try {
             ArrayList<RecursoVO> lista = new ArrayList<>();
-            PreparedStatement stat = con.prepareStatement(sql);
+            stat = con.prepareStatement(sql);
             stat.setString(1, rut);
             ResultSet rs = stat.executeQuery();
             while (rs.next()) {
@@ -458,6 +471,7 @@ public class RecursoDAO {
             return lista;
 
         } catch (SQLException ex) {
+            cerrar(stat);
             Logger.getLogger(RecursoDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception(ex.getLocalizedMessage());
         }
@@ -481,9 +495,10 @@ public class RecursoDAO {
                 + "  and v.dinerosencillo = ra.valormoneda "
                 + "  and ra.nombre = 'CAJA (SENCILLO)' ";
 
+        PreparedStatement stat = null;
         try {
             ArrayList<RecursoVO> lista = new ArrayList<>();
-            PreparedStatement stat = con.prepareStatement(sql);
+            stat = con.prepareStatement(sql);
             stat.setString(1, rut);
             ResultSet rs = stat.executeQuery();
             while (rs.next()) {
@@ -505,6 +520,7 @@ public class RecursoDAO {
             return lista;
 
         } catch (SQLException ex) {
+            cerrar(stat);
             Logger.getLogger(RecursoDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception(ex.getLocalizedMessage());
         }
@@ -524,9 +540,10 @@ public class RecursoDAO {
                 + "  and v.codigo = " + cod + " "
                 + "  --and ra.nombre = 'CAJA (SENCILLO)' ";
 
+        PreparedStatement stat = null;
         try {
             ArrayList<RecursoVO> lista = new ArrayList<>();
-            PreparedStatement stat = con.prepareStatement(sql);
+            stat = con.prepareStatement(sql);
             stat.setString(1, rut);
             ResultSet rs = stat.executeQuery();
             while (rs.next()) {
@@ -547,6 +564,7 @@ public class RecursoDAO {
             return lista;
 
         } catch (SQLException ex) {
+            cerrar(stat);
             Logger.getLogger(RecursoDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception(ex.getLocalizedMessage());
         }
@@ -570,9 +588,10 @@ public class RecursoDAO {
                 + "  and v.dinerosencillo = ra.valormoneda "
                 + "  and ra.nombre = 'CAJA (SENCILLO)' ";
 
+        PreparedStatement stat = null;
         try {
             ArrayList<RecursoVO> lista = new ArrayList<>();
-            PreparedStatement stat = con.prepareStatement(sql);
+            stat = con.prepareStatement(sql);
             stat.setString(1, rut);
             ResultSet rs = stat.executeQuery();
             while (rs.next()) {
@@ -594,6 +613,7 @@ public class RecursoDAO {
             return lista;
 
         } catch (SQLException ex) {
+            cerrar(stat);
             Logger.getLogger(RecursoDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception(ex.getLocalizedMessage());
         }
@@ -613,9 +633,10 @@ public class RecursoDAO {
                 + "  and v.codigo = " + cod + " "
                 + "  --and ra.nombre = 'CAJA (SENCILLO)' ";
 
+        PreparedStatement stat = null;
         try {
             ArrayList<RecursoVO> lista = new ArrayList<>();
-            PreparedStatement stat = con.prepareStatement(sql);
+            stat = con.prepareStatement(sql);
             stat.setString(1, rut);
             ResultSet rs = stat.executeQuery();
             while (rs.next()) {
@@ -636,6 +657,7 @@ public class RecursoDAO {
             return lista;
 
         } catch (SQLException ex) {
+            cerrar(stat);
             Logger.getLogger(RecursoDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception(ex.getLocalizedMessage());
         }
@@ -659,9 +681,10 @@ public class RecursoDAO {
                 + "  and v.dinerosencillo = ra.valormoneda "
                 + "  and ra.nombre = 'CAJA (SENCILLO)' ";
 
+        PreparedStatement stat = null;
         try {
             ArrayList<RecursoVO> lista = new ArrayList<>();
-            PreparedStatement stat = con.prepareStatement(sql);
+            stat = con.prepareStatement(sql);
             stat.setString(1, rut);
             ResultSet rs = stat.executeQuery();
             while (rs.next()) {
@@ -683,6 +706,7 @@ public class RecursoDAO {
             return lista;
 
         } catch (SQLException ex) {
+            cerrar(stat);
             Logger.getLogger(RecursoDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception(ex.getLocalizedMessage());
         }
@@ -702,9 +726,10 @@ public class RecursoDAO {
                 + "  and v.codigo = " + cod + " "
                 + "  --and ra.nombre = 'CAJA (SENCILLO)' ";
 
+        PreparedStatement stat = null;
         try {
             ArrayList<RecursoVO> lista = new ArrayList<>();
-            PreparedStatement stat = con.prepareStatement(sql);
+            stat = con.prepareStatement(sql);
             stat.setString(1, rut);
             ResultSet rs = stat.executeQuery();
             while (rs.next()) {
@@ -725,6 +750,7 @@ public class RecursoDAO {
             return lista;
 
         } catch (SQLException ex) {
+            cerrar(stat);
             Logger.getLogger(RecursoDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception(ex.getLocalizedMessage());
         }
@@ -743,9 +769,10 @@ public class RecursoDAO {
         // fields stay unset.
         String sql = "select nombre,descripcion,valorkilo,costofijo,operacion, valorkiloZKBS from \"GAS\".recursoapoyo where fuerza is null ";
 
+        Statement stat = null;
         try {
             ArrayList<RecursoVO> lista = new ArrayList<>();
-            Statement stat = con.createStatement();
+            stat = con.createStatement();
             ResultSet rs = stat.executeQuery(sql);
             while (rs.next()) {
                 RecursoVO rec = new RecursoVO();
@@ -766,8 +793,18 @@ public class RecursoDAO {
             return lista;
 
         } catch (SQLException ex) {
+            cerrar(stat);
             Logger.getLogger(RecursoDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception(ex.getLocalizedMessage());
+        }
+    }
+
+    private static void cerrar(Statement stat) {
+        if (stat != null) {
+            try {
+                stat.close();
+            } catch (SQLException ex) {
+            }
         }
     }
 }
