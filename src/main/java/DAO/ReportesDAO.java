@@ -24,8 +24,8 @@ public class ReportesDAO {
      */
     public static void completarDocumentos(Connection con) {
         String SQL = "select reporte, codigo, archivo from \"GAS\".reportes";
-        Statement stat;
-        ResultSet rs;
+        Statement stat = null;
+        ResultSet rs = null;
         try {
             stat = con.createStatement();
             rs = stat.executeQuery(SQL);
@@ -139,6 +139,13 @@ public class ReportesDAO {
             stat.close();
         } catch (SQLException ex) {
             Logger.getLogger(ReportesDAO.class.getName()).log(Level.SEVERE, null, ex);
+        } finally {
+            if (rs != null) {
+                try { rs.close(); } catch (SQLException e) { }
+            }
+            if (stat != null) {
+                try { stat.close(); } catch (SQLException e) { }
+            }
         }
 
     }
@@ -169,7 +176,7 @@ for (ArchivoDocumento arch : reportes){
 	  SQLL+=SQL1;
 	}
 }
-        PreparedStatement stat;
+        PreparedStatement stat = null;
         try {
             // An empty list leaves the statement text empty.
             stat = con.prepareStatement(SQLL);
@@ -204,6 +211,10 @@ for (ArchivoDocumento arch : reportes){
             con.rollback();
             Logger.getLogger(ReportesDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception("Error al actualizar formato de reporte." , ex);
+        } finally {
+            if (stat != null) {
+                try { stat.close(); } catch (SQLException e) { }
+            }
         }
 
 
