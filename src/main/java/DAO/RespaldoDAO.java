@@ -83,7 +83,9 @@ public class RespaldoDAO {
     public static void ReporteAbastecer(Connection con, String fechaI, String fechaT) throws SQLException {
         try {
             String SQL1 = "drop table if exists pg_temp.abastecer;";
-            con.createStatement().execute(SQL1);
+            Statement stat = con.createStatement();
+            stat.execute(SQL1);
+            stat.close();
         } catch (Exception ex) {
 
         }
@@ -605,12 +607,10 @@ public class RespaldoDAO {
                 + "LEFT JOIN \"GAS\".domicilio d  ON d.codigo = p.domicilio  "
                 + "LEFT JOIN \"GAS\".prestamoproducto pp ON p.codigo = pp.prestamo "
                 + "where p.devolucion is null "
-                + "and sucursal = 'CASA MATRIZ' "
+                + "and sucursal = ? "
                 + "order by p.codigo asc; ";
 
-        Statement stat = con.createStatement();
-        stat.execute(SQL);
-        stat.close();
+        ejecutar(con, SQL, sucursal);
     }
 
     public static void RespaldoSector(Connection con) throws SQLException {
