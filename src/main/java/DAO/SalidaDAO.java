@@ -63,6 +63,7 @@ public class SalidaDAO {
             stat.setLong(i++, codigoSalida);
             stat.setLong(i++, codigoSalida);
             stat.execute();
+            stat.close();
             con.commit();
         } catch (SQLException ex) {
             con.rollback();
@@ -108,6 +109,7 @@ public class SalidaDAO {
                 stat.setInt(i++, producto.getCosto(con));
             }
             stat.execute();
+            stat.close();
             con.commit();
         } catch (SQLException ex) {
             con.rollback();
@@ -143,6 +145,7 @@ public class SalidaDAO {
                 stat.setInt(i++, producto.getCosto2(con));
             }
             stat.execute();
+            stat.close();
             con.commit();
         } catch (SQLException ex) {
             con.rollback();
@@ -186,8 +189,10 @@ public class SalidaDAO {
             stat.setObject(i++, h, Types.OTHER);
             stat.setLong(i++, salida.getCodigo());
             stat.execute();
+            stat.close();
             con.commit();
         } catch (SQLException ex) {
+            con.rollback();
             throw new Exception("Error al guardar la salida", ex);
         }
     }
@@ -583,6 +588,11 @@ public class SalidaDAO {
                 producto.setLlenos(rs.getInt(i++));
                 producto.setVacios(rs.getInt(i++));
                 salida.add(producto);
+            }
+            try {
+                rs.close();
+                stat.close();
+            } catch (Exception ex) {
             }
             return salida;
         } catch (Exception ex) {
