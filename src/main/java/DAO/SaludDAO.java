@@ -19,8 +19,8 @@ public class SaludDAO {
     public static ArrayList<SaludVO> getSalud(Connection con) {
         String SQL = "SELECT nombre, porcentaje, fijo FROM \"GAS\".rem_salud order by 1; ";
 
-        Statement stat;
-        ResultSet rs;
+        Statement stat = null;
+        ResultSet rs = null;
         try {
             stat = con.createStatement();
             rs = stat.executeQuery(SQL);
@@ -44,6 +44,11 @@ public class SaludDAO {
             return salida;
 
         } catch (SQLException ex) {
+            try {
+                if (rs != null) rs.close();
+                if (stat != null) stat.close();
+            } catch (Exception e) {
+            }
             throw new RuntimeException("Error al rescatar los datos", ex);
         }
     }
@@ -91,7 +96,7 @@ public class SaludDAO {
     public static void GuardarSalud(SaludVO salud, Connection con) {
         String SQL = "INSERT INTO \"GAS\".rem_salud(nombre, porcentaje, fijo) VALUES (?, ?, ?); ";
         
-        PreparedStatement stat;
+        PreparedStatement stat = null;
         try {
             stat = con.prepareStatement(SQL);
             int i = 1;
@@ -114,6 +119,10 @@ public class SaludDAO {
             return;
 
         } catch (SQLException ex) {
+            try {
+                if (stat != null) stat.close();
+            } catch (Exception e) {
+            }
             throw new RuntimeException("Error al insertar la organizacion Salud.", ex);
         }
     }
@@ -149,7 +158,7 @@ public class SaludDAO {
     public static void ActualizarSalud(SaludVO salud, Connection con) {
         String SQL = "update \"GAS\".rem_salud set porcentaje = ?, fijo=? where nombre =?; ";
         
-        PreparedStatement stat;
+        PreparedStatement stat = null;
         try {
             stat = con.prepareStatement(SQL);
             int i = 1;
@@ -166,6 +175,10 @@ public class SaludDAO {
             return;
 
         } catch (SQLException ex) {
+            try {
+                if (stat != null) stat.close();
+            } catch (Exception e) {
+            }
             throw new RuntimeException("Error al actualizar la Organizacion de Salud.", ex);
         }
     }
