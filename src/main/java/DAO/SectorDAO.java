@@ -122,7 +122,7 @@ public class SectorDAO {
             stat.close();
             con.commit();
         } catch (SQLException ex) {
-            stat.close();
+            if (stat != null) stat.close();
             con.rollback();
             Logger.getLogger(SectorDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception("Error al Actualizar los datos del Sector " + nSector.getNombre().toUpperCase());
@@ -259,7 +259,13 @@ public class SectorDAO {
             if (!canal.isEmpty()) {
                 stat.setString(p++, busquedaCanal);
             }
-            ResultSet rs = stat.executeQuery();
+            ResultSet rs;
+            try {
+                rs = stat.executeQuery();
+            } catch (SQLException ex) {
+                stat.close();
+                throw ex;
+            }
             while (rs.next()) {
                 int i = 1;
                 SectorVO sector = new SectorVO();
@@ -396,7 +402,7 @@ public class SectorDAO {
      */
     public static void EliminarSector(String u, String f, String h, String nombre, Connection con) throws Exception {
         String sql = "delete from \"GAS\".sector where nombre = ? ;insert into \"GAS\".logtodosistema (usuario,fecha,hora,descripcion) values (?,?,?,'Elimino Sector');";
-        PreparedStatement stat;
+        PreparedStatement stat = null;
         try {
             stat = con.prepareStatement(sql);
             int i = 1;
@@ -407,6 +413,7 @@ public class SectorDAO {
         } catch (SQLException ex) {
             // si no se puede borrar, se deshabilita para poder restaurarlo
             try {
+                if (stat != null) stat.close();
                 con.rollback();
                 String sql1 = "update \"GAS\".sector set estado = " + 1 + " where nombre = ?;insert into \"GAS\".logtodosistema (usuario,fecha,hora,descripcion) values (?,?,?,'Elimino Sector, pero lo puede restaurar');";
                 stat = con.prepareStatement(sql1);
