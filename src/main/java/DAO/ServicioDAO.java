@@ -28,8 +28,9 @@ public class ServicioDAO {
                 + "(nombre,descripcion) values (?,?); ";
         sql += "insert into \"GAS\".servicioprecio (servicio,precio,vigencia) values (?,?,?); "
                 + "insert into \"GAS\".logtodosistema (usuario,fecha,hora,descripcion) values (?,?,?,'GUARDAR SERVICIO');";
+        PreparedStatement stat = null;
         try {
-            PreparedStatement stat = con.prepareStatement(sql);
+            stat = con.prepareStatement(sql);
             int i = 1;
             stat.setString(i++, nServicio.getNombre());
             stat.setString(i++, nServicio.getDescripcion());
@@ -52,6 +53,9 @@ public class ServicioDAO {
             con.commit();
         } catch (Exception ex) {
             con.rollback();
+            if (stat != null) {
+                stat.close();
+            }
             throw new Exception("Error al Guardar el Servicio. " + nServicio.getNombre().toUpperCase());
         }
 
@@ -118,7 +122,9 @@ public class ServicioDAO {
         } catch (SQLException ex) {
             JOptionPane.showMessageDialog(null, ex, "", JOptionPane.INFORMATION_MESSAGE);
             con.rollback();
-            stat.close();
+            if (stat != null) {
+                stat.close();
+            }
             Logger.getLogger(ServicioDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception("Error al Actualizar los datos del Servicio " + nServicio.getNombre().toUpperCase());
         }
@@ -133,12 +139,14 @@ public class ServicioDAO {
         String sql = "select ser.nombre,ser.descripcion,precio,vigencia,fecha "
                 + "from \"GAS\".servicio ser, (select max(fecha) AS FECHA, SERVICIO, PRECIO,VIGENCIA from \"GAS\".servicioprecio "
                 + "GROUP BY SERVICIO,PRECIO,VIGENCIA) AS PRESER "
-                + "WHERE PRESER.SERVICIO=SER.NOMBRE and SER.NOMBRE =?";
+                + "WHERE PRESER.SERVICIO=SER.NOMBRE and SER.NOMBRE =? ORDER BY PRESER.FECHA, PRESER.VIGENCIA";
+        PreparedStatement stat = null;
+        ResultSet rs = null;
         try {
             ServicioVO servicio = null;
-            PreparedStatement stat = con.prepareStatement(sql);
+            stat = con.prepareStatement(sql);
             stat.setString(1, nombre);
-            ResultSet rs = stat.executeQuery();
+            rs = stat.executeQuery();
             // Each row replaces the previous object, so the last row returned is the one kept.
             while (rs.next()) {
                 servicio = new ServicioVO();
@@ -157,6 +165,15 @@ public class ServicioDAO {
             }
             return servicio;
         } catch (SQLException ex) {
+            try {
+                if (rs != null) {
+                    rs.close();
+                }
+                if (stat != null) {
+                    stat.close();
+                }
+            } catch (Exception ex2) {
+            }
             Logger.getLogger(ServicioDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception(ex.getLocalizedMessage());
         }
@@ -202,24 +219,30 @@ public class ServicioDAO {
         // is lost too.
         String sql = "delete from \"GAS\".servicio where nombre=?; insert into \"GAS\".logtodosistema (usuario,fecha,hora,descripcion) "
                 + "values (?,?,?,'ELIMINO SERVICIO'); ";
+        PreparedStatement stat = null;
         try {
-            PreparedStatement stat = con.prepareStatement(sql);
+            stat = con.prepareStatement(sql);
             stat.setString(1, nombre);
             stat.setString(2, u);
             stat.setObject(3, f, Types.OTHER);
             stat.setObject(4, h, Types.OTHER);
             stat.execute();
             stat.close();
+            con.commit();
         } catch (SQLException ex) {
             // Fallback keeps the row but sets estado=1, which hides it from getServicios. This
             // path writes no log entry.
             sql = "update \"GAS\".servicio set estado=1 where nombre=?";
             try {
+                if (stat != null) {
+                    stat.close();
+                }
                 con.rollback();
-                PreparedStatement stat = con.prepareStatement(sql);
+                stat = con.prepareStatement(sql);
                 stat.setString(1, nombre);
                 stat.executeUpdate();
                 stat.close();
+                con.commit();
             } catch (SQLException ex1) {
                 Logger.getLogger(ServicioDAO.class.getName()).log(Level.SEVERE, null, ex1);
                 throw new Exception(ex1.getLocalizedMessage());
