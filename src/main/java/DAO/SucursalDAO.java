@@ -23,9 +23,8 @@ public class SucursalDAO {
         String SQL = "select nombre, direccion, ciudad, telefono, matriz "
                 + "from \"GAS\".sucursal "
                 + "order by matriz DESC, nombre asc ";
-        try {
-            Statement stat = con.createStatement();
-            ResultSet rs = stat.executeQuery(SQL);
+        try (Statement stat = con.createStatement();
+                ResultSet rs = stat.executeQuery(SQL)) {
             ArrayList<SucursalVO> salida = new ArrayList<>();
             while (rs.next()) {
                 int i = 1;
@@ -62,8 +61,7 @@ public class SucursalDAO {
                 + "from \"GAS\".sucursal suc, \"GAS\".usuariossistema us "
                 + "where suc.nombre = us.sucursal and us.usuario = ? "
                 + "order by matriz DESC, nombre asc ";
-        try {
-            PreparedStatement stat = con.prepareStatement(SQL);
+        try (PreparedStatement stat = con.prepareStatement(SQL)) {
             stat.setString(1, usuario);
             ResultSet rs = stat.executeQuery();
             ArrayList<SucursalUsuarioVO> salida = new ArrayList<>();
@@ -104,8 +102,7 @@ public class SucursalDAO {
                 + "where suc.nombre = us.sucursal and us.usuario = ? "
                 + "and suc.nombre = ? "
                 + "order by matriz DESC, nombre asc ";
-        try {
-            PreparedStatement stat = con.prepareStatement(SQL);
+        try (PreparedStatement stat = con.prepareStatement(SQL)) {
             stat.setString(1, usuario);
             stat.setString(2, sucursal);
             ResultSet rs = stat.executeQuery();
@@ -139,9 +136,8 @@ public class SucursalDAO {
         // returns.
         String SQL = "select nombre  "
                 + "from \"GAS\".sucursal ";
-        try {
-            Statement stat = con.createStatement();
-            ResultSet rs = stat.executeQuery(SQL);
+        try (Statement stat = con.createStatement();
+                ResultSet rs = stat.executeQuery(SQL)) {
             ArrayList<String> salida = new ArrayList<>();
             while (rs.next()) {                
                 String Sucursal=rs.getString(1);
