@@ -81,12 +81,13 @@ public class TarreoDAO {
         for (int i = 0; i < tarreo.getProductos().size(); i++) {
             SQLL += SQL1;
         }
+        PreparedStatement stat = null;
         try {
             // All statements run as one prepared call, so placeholders are numbered across the
             // whole text: five for the tarreo, six per product, then four for the two domicilio
             // updates. With two products that is 5 + 12 + 4 = 21 parameters, and the set calls
             // below must follow exactly this order.
-            PreparedStatement stat = con.prepareStatement(SQLL + SQL2);
+            stat = con.prepareStatement(SQLL + SQL2);
             int i = 1;
             stat.setLong(i++, tarreo.getCodigo());
             stat.setInt(i++, tarreo.getCodigoDomicilio());
@@ -122,6 +123,16 @@ public class TarreoDAO {
             con.rollback();
             Logger.getLogger(TarreoDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception("Error al guardar el Tarreo", ex);
+        } catch (Exception ex) {
+            con.rollback();
+            throw ex;
+        } finally {
+            if (stat != null) {
+                try {
+                    stat.close();
+                } catch (Exception ex) {
+                }
+            }
         }
 
     }
@@ -217,10 +228,7 @@ public class TarreoDAO {
             stat.setLong(i++, tarreo.getCodigo());
             stat.setInt(i++, tarreo.getCodigoDomicilio());
             stat.setInt(i++, tarreo.getNumeroGuiaSalida());
-            try {
-                stat.setDate(i++, new java.sql.Date(tarreo.getFecha().getTime().getTime()));
-            } catch (Exception ex) {
-            }
+            stat.setDate(i++, new java.sql.Date(tarreo.getFecha().getTime().getTime()));
             try {
                 stat.setTime(i++, new java.sql.Time(tarreo.getHora().getTime()));
             } catch (Exception ex) {
@@ -253,10 +261,11 @@ public class TarreoDAO {
     public static ArrayList<TarreoVO> getTarreo(Integer numeroGuiaSalida, Connection con) throws Exception {
         String sql = "SELECT tar.codigo, tar.domicilio, tar.guiasalida, tar.fecha, tar.hora, dom.calle, dom.numero, dom.block, dom.depto, dom.ciudad,dom.fono, dom.cliente FROM \"GAS\".tarreo as tar,\"GAS\".domicilio as dom where tar.domicilio=dom.codigo and guiasalida=" + numeroGuiaSalida + " ";
 
+        Statement stat = null;
         try {
             ArrayList<TarreoVO> lista = new ArrayList<>();
 
-            Statement stat = con.createStatement();
+            stat = con.createStatement();
             ResultSet rs = stat.executeQuery(sql);
             while (rs.next()) {
                 TarreoVO tarreo = new TarreoVO();
@@ -310,6 +319,13 @@ public class TarreoDAO {
         } catch (SQLException ex) {
             Logger.getLogger(TarreoDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception(ex.getLocalizedMessage());
+        } finally {
+            if (stat != null) {
+                try {
+                    stat.close();
+                } catch (Exception ex) {
+                }
+            }
         }
 
     }
@@ -472,7 +488,7 @@ public class TarreoDAO {
                 tarreo.setNumeroGuiaSalida(rs.getInt(i++));
                 tarreo.setFecha(FuncionesGenerales.FormatoFechaBD(rs.getString(i++)));
                 try {
-                    tarreo.setHora(rs.getDate(i++));
+                    tarreo.setHora(FuncionesGenerales.FormatoHoraBD(rs.getString(i++)));
                 } catch (Exception ex) {
                 }
                 dom.setCalle(rs.getString(i++));
