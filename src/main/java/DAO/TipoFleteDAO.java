@@ -49,8 +49,9 @@ public class TipoFleteDAO {
         // The column order here must match the order of the setters below.
         String SQL="INSERT INTO \"GAS\".tipoflete( codigo, desde, hasta, dia, valorkilo, valorzkbs, persona,nombre)" +
                     " VALUES (?, ?, ?, ?, ?, ?, ?,?) ";
+        PreparedStatement stat=null;
         try {
-            PreparedStatement stat=con.prepareStatement(SQL);
+            stat=con.prepareStatement(SQL);
             int i=1;
             // The code always comes from the sequence, so any codigo already set on fle is
             // ignored.
@@ -73,6 +74,13 @@ public class TipoFleteDAO {
             con.rollback();
             Logger.getLogger(TipoFleteDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception("Error al guardar  el tipo de flete.",ex);
+        } finally {
+            if (stat!=null) {
+                try {
+                    stat.close();
+                } catch (SQLException e) {
+                }
+            }
         }
     }
     
@@ -88,12 +96,14 @@ public class TipoFleteDAO {
                 "FROM \"GAS\".tipoflete tf, \"GAS\".personal pe "+
                 "where tf.persona=? "+
                 "and pe.rut = tf.persona ";
+        PreparedStatement stat=null;
+        ResultSet rs=null;
         try {
             ArrayList<TipoFleteVO> lista= new ArrayList<TipoFleteVO>();
             
-            PreparedStatement stat= con.prepareStatement(sql);
+            stat= con.prepareStatement(sql);
             stat.setString(1, rutPersona);
-            ResultSet rs=stat.executeQuery();
+            rs=stat.executeQuery();
             while (rs.next()) {                
                 // Column indexes follow the SELECT list. Reorder both together.
                 int i=1;
@@ -119,6 +129,19 @@ public class TipoFleteDAO {
         } catch (SQLException ex) {
             Logger.getLogger(TipoFleteDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception("Error al obtener los tipo de fletes.",ex);
+        } finally {
+            try {
+                if (rs!=null) {
+                    rs.close();
+                }
+            } catch (SQLException e) {
+            }
+            try {
+                if (stat!=null) {
+                    stat.close();
+                }
+            } catch (SQLException e) {
+            }
         }
     }
     
@@ -132,11 +155,13 @@ public class TipoFleteDAO {
                 "FROM \"GAS\".tipoflete tf, \"GAS\".personal pe "+
                 "where codigo="+codigoFlete+" "+
                 "and pe.rut = tf.persona ";
+        Statement stat=null;
+        ResultSet rs=null;
         try {
             
             TipoFleteVO fle=new TipoFleteVO();
-            Statement stat= con.createStatement();
-            ResultSet rs=stat.executeQuery(sql);
+            stat= con.createStatement();
+            rs=stat.executeQuery(sql);
             while (rs.next()) {                
                 int i=1;
                 
@@ -160,6 +185,19 @@ public class TipoFleteDAO {
         } catch (SQLException ex) {
             Logger.getLogger(TipoFleteDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception("Error al obtener el tipo de flete.",ex);
+        } finally {
+            try {
+                if (rs!=null) {
+                    rs.close();
+                }
+            } catch (SQLException e) {
+            }
+            try {
+                if (stat!=null) {
+                    stat.close();
+                }
+            } catch (SQLException e) {
+            }
         }
     }
     
@@ -172,8 +210,9 @@ public class TipoFleteDAO {
         String SQL="UPDATE \"GAS\".tipoflete "+
                     " SET desde=?, hasta=?, dia=?, valorkilo=?, valorzkbs=?, nombre=?, persona=? WHERE codigo=? " ;
 
+        PreparedStatement stat=null;
         try {
-            PreparedStatement stat=con.prepareStatement(SQL);
+            stat=con.prepareStatement(SQL);
             int i=1;
             
             stat.setTime(i++, new java.sql.Time(fle.getDesde().getTime() ) );
@@ -193,6 +232,13 @@ public class TipoFleteDAO {
             con.rollback();
             Logger.getLogger( ObsDomicilioDAO.class.getName() ).log( Level.SEVERE, null, ex );
             throw new Exception("Error al actualizar el flete.",ex);
+        } finally {
+            if (stat!=null) {
+                try {
+                    stat.close();
+                } catch (SQLException e) {
+                }
+            }
         }
     }
     
@@ -203,10 +249,11 @@ public class TipoFleteDAO {
     public static void EliminarFlete(Long codigoFlete , Connection con ) throws Exception {
         
         String SQLL = "DELETE FROM \"GAS\".tipoflete WHERE codigo=? " ;
+        PreparedStatement stat = null;
         
         try {
             
-            PreparedStatement stat = con.prepareStatement( SQLL );
+            stat = con.prepareStatement( SQLL );
             
             int i = 1;
             stat.setLong( i++, codigoFlete );
@@ -217,6 +264,13 @@ public class TipoFleteDAO {
         } catch ( SQLException ex ) {
             con.rollback();
             throw new Exception("Error al eliminar el Tipo de Flete." , ex );
+        } finally {
+            if ( stat != null ) {
+                try {
+                    stat.close();
+                } catch ( SQLException e ) {
+                }
+            }
         }
         
     }
