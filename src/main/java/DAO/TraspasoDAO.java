@@ -32,8 +32,9 @@ public class TraspasoDAO {
            SQLL=SQLL+SQL4;
        }
        
+       PreparedStatement stat=null;
        try {
-           PreparedStatement stat=con.prepareStatement(SQLL);
+           stat=con.prepareStatement(SQLL);
            int i=1;
            stat.setInt(i++, traspaso.getNumeroGuia());
            // getFecha is a Calendar. Only its date part is kept, as SQL DATE.
@@ -55,6 +56,13 @@ public class TraspasoDAO {
        } catch (SQLException ex) {
            con.rollback();
            throw new Exception("Error al guardar el traspaso de productos.",ex);
+       } finally {
+           if (stat!=null) {
+               try {
+                   stat.close();
+               } catch (SQLException e) {
+               }
+           }
        }
     }
     
@@ -68,10 +76,11 @@ public class TraspasoDAO {
         String SQL2="DELETE FROM \"GAS\".traspaso as tra WHERE tra.numeroguia=? ; ";
         
         SQLL=SQL1+SQL2;
+        PreparedStatement stat=null;
         
         try {
             
-            PreparedStatement stat= con.prepareStatement(SQLL);
+            stat= con.prepareStatement(SQLL);
             int i=1;
             // The same number is bound to both placeholders. A null numeroGuia fails when it is
             // unboxed, before any SQL runs, and the SQLException handler does not catch that.
@@ -84,6 +93,13 @@ public class TraspasoDAO {
         } catch (SQLException ex) {
             con.rollback();
             throw new Exception("Error al eliminar el traspaso", ex);
+        } finally {
+            if (stat!=null) {
+                try {
+                    stat.close();
+                } catch (SQLException e) {
+                }
+            }
         }        
     }
     
@@ -96,8 +112,9 @@ public class TraspasoDAO {
                                 "FROM \"GAS\".traspasoproducto as tra,\"GAS\".producto as pro, \"GAS\".productoproveedor as prov "+
                                 "where tra.producto=pro.nombre and tra.producto=prov.producto and tra.proveedor=prov.proveedor and tra.numeroguia="+numeroGuia+" ";
         
+        Statement stat=null;
         try {
-            Statement stat= conn.createStatement();
+            stat= conn.createStatement();
             ResultSet rs=stat.executeQuery(SQL);
             
             ArrayList<TraspasoProductoVO> productos= new ArrayList<TraspasoProductoVO>();
@@ -130,6 +147,13 @@ public class TraspasoDAO {
             
         } catch (SQLException ex) {
             throw new Exception("Error al rescatar los productos de traspaso.",ex);
+        } finally {
+            if (stat!=null) {
+                try {
+                    stat.close();
+                } catch (SQLException e) {
+                }
+            }
         }
     }
     
@@ -187,8 +211,9 @@ public class TraspasoDAO {
             SQL=SQL+" and fecha <= '"+FuncionesGenerales.FormatoFechaBD(fTermino)+"' ";
         }
         
+        PreparedStatement stat=null;
         try {
-            PreparedStatement stat= conn.prepareStatement(SQL);
+            stat= conn.prepareStatement(SQL);
             stat.setString(1, sucursal);
             ResultSet rs=stat.executeQuery();
             
@@ -214,12 +239,19 @@ public class TraspasoDAO {
             return traspasos;
         } catch (SQLException ex) {
             throw new Exception("Error al rescatar los traspaso.",ex);
+        } finally {
+            if (stat!=null) {
+                try {
+                    stat.close();
+                } catch (SQLException e) {
+                }
+            }
         }
     }
     
     /**
      * Returns the highest stored number plus one. An empty table gives 1, because coalesce turns
-     * the null max into 0. Any error also returns 1.
+     * the null max into 0. Any error is thrown.
      */
     public static Long getNextNumeroGuia( Connection con) throws Exception{
         String SQL="select coalesce(max(numeroguia),0)+1 from \"GAS\".traspaso";
@@ -238,13 +270,13 @@ public class TraspasoDAO {
             }
             return salida;
         } catch (Exception e) {           
-            return (long) 1;
+            throw new Exception("Error al obtener el siguiente numero de guia.", e);
         }
     }
     
     /**
      * Returns true when the number is not used yet and false when a traspaso already has it. Any
-     * query error returns true.
+     * query error is thrown.
      */
     public static boolean ComprobarNumeroGuia(int numero, Connection con) throws Exception{
         String SQL="select numeroguia from \"GAS\".traspaso where numeroguia = "+numero+"";
@@ -263,7 +295,7 @@ public class TraspasoDAO {
             }
             return salida;
         } catch (Exception e) {           
-            return true;
+            throw new Exception("Error al comprobar el numero de guia.", e);
         }
     }
 }
