@@ -44,7 +44,8 @@ DO $$ BEGIN
   IF NOT EXISTS (SELECT 1 FROM pg_roles WHERE rolname = 'gas') THEN CREATE ROLE gas LOGIN PASSWORD 'gas'; END IF;
   IF NOT EXISTS (SELECT 1 FROM pg_roles WHERE rolname = 'moodle') THEN CREATE ROLE moodle LOGIN PASSWORD 'CHANGE_ME'; END IF;
 END $$;
--- UsuarioDAO creates the system's users as superusers with CREATEROLE: only a superuser may.
+-- gas, the built-in administrator, creates the system's users: UsuarioDAO makes them ordinary
+-- roles of the group, with CREATEROLE for those with the users permission.
 ALTER ROLE gas SUPERUSER CREATEROLE;
 GRANT "GASCOGEMITA" TO gas WITH ADMIN OPTION;
 -- The code writes dates as dd/mm/yyyy text. The JDBC driver sends DateStyle=ISO when it

@@ -26,7 +26,7 @@ public class UsuarioDAO {
     }
 
     public static void GuardarUsuario(String u, String f, String h, UsuarioVO nUsuario, Connection con) throws Exception {
-        String SQL = "CREATE ROLE " + identificador(nUsuario.getNombre()) + " LOGIN ENCRYPTED PASSWORD " + literal(nUsuario.getClave()) + " SUPERUSER INHERIT CREATEDB CREATEROLE; ";  // crea el rol
+        String SQL = "CREATE ROLE " + identificador(nUsuario.getNombre()) + " LOGIN ENCRYPTED PASSWORD " + literal(nUsuario.getClave()) + " NOSUPERUSER INHERIT NOCREATEDB NOCREATEROLE; ";  // crea el rol
         String SQL1 = "alter role " + identificador(nUsuario.getNombre()) + " CREATEROLE; "; //agrega el permiso definir nuevos roles
         String SQL1a = "alter role " + identificador(nUsuario.getNombre()) + " set search_path=\"GAS\",public; " + Conexion.confUsuario(nUsuario.getNombre()); // agrega el permiso al esquema
         String SQL2 = "insert into \"GAS\".usuario (rut,usuario,permiso) values (?,?,?); "; //inserta el usuario en el registro de usuarios del sistemas
@@ -35,8 +35,9 @@ public class UsuarioDAO {
         if (Permisos.USUARIOS.isAsignado(nUsuario.getPermiso())) {
             SQLL += SQL1;
         }
+        PreparedStatement stat = null;
         try {
-            PreparedStatement stat = con.prepareStatement(SQLL);
+            stat = con.prepareStatement(SQLL);
             int i = 1;
             if (nUsuario.getPersona(con) == null) {
                 stat.setNull(i, Types.NULL);
@@ -57,6 +58,9 @@ public class UsuarioDAO {
             stat.close();
         } catch (SQLException ex) {
             con.rollback();
+            if (stat != null) {
+                stat.close();
+            }
             throw new Exception("Error al guardar el usuario", ex);
         }
 
@@ -259,7 +263,7 @@ public class UsuarioDAO {
                 filas = stat.executeUpdate();
                 stat.close();       
             } catch (Exception ex) {
-                filas = 0;
+                throw ex;
             }
             if (filas == 0) {
                  stat = con.prepareStatement(SQL1+SQLActualizarUsuario);
@@ -293,7 +297,9 @@ public class UsuarioDAO {
                 stat2.execute();
                 stat2.close();
             }
+            con.commit();
         } catch (SQLException ex) {
+            con.rollback();
             Logger.getLogger(CanalDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception(ex.getLocalizedMessage());
         }
@@ -303,7 +309,7 @@ public class UsuarioDAO {
         //elimina el usuario de la sucursal
         String SQL = "delete from \"GAS\".sucursalusuario where usuario = ? and sucursal = ?; insert into \"GAS\".logtodosistema (usuario,fecha,hora,descripcion) values (?,?,?,'Elimina Usuario');";
         String SQLcon = "select count(*) from \"GAS\".sucursalusuario where usuario = ?; ";
-        String SQL2 = "drop role " + identificador(nombreUsuario) + "; "; //elimina el super usuario
+        String SQL2 = "drop role " + identificador(nombreUsuario) + "; "; //elimina el rol del usuario
         SQL2 += "delete from \"GAS\".usuario where usuario = ?; "; //elimina la informacion del usuario
         String SQLmoodle = "delete from mdl_user where username = ?; ";
         PreparedStatement stat = null;
@@ -339,6 +345,9 @@ public class UsuarioDAO {
                     moodle.getConeccion().commit();
                     stat.close();
                 }
+            } else {
+                rs.close();
+                stat.close();
             }
         } catch (SQLException ex) {
             con.rollback();
@@ -391,12 +400,15 @@ public class UsuarioDAO {
 
     public static ArrayList<String> getMensajeUsuario(String usuario, String fechahoy, Connection con) throws SQLException {
         String sql1 = "delete from \"GAS\".mensajes where vigencia < '" + fechahoy + "';";
-        String sql = "select origen, texto from \"GAS\".mensajes where destino = '" + usuario + "';";
+        String sql = "select origen, texto from \"GAS\".mensajes where destino = ?;";
 
         try {
             Statement stat = con.createStatement();
             stat.execute(sql1);
-            ResultSet rs = stat.executeQuery(sql);
+            stat.close();
+            stat = con.prepareStatement(sql);
+            ((PreparedStatement) stat).setString(1, usuario);
+            ResultSet rs = ((PreparedStatement) stat).executeQuery();
             ArrayList<String> salida = new ArrayList<String>();
             while (rs.next()) {
                 String men = new String();
