@@ -73,8 +73,7 @@ public class VendedorDAO {
                 SQLL = SQLL + SQL3;
             }
         }
-        try {
-            PreparedStatement stat = con.prepareStatement(SQLL);
+        try (PreparedStatement stat = con.prepareStatement(SQLL)) {
             int i = 1;
 
             stat.setString(i++, vendedor.getRutPersona());
@@ -158,8 +157,7 @@ public class VendedorDAO {
                 SQLL = SQLL + SQL3;
             }
         }
-        try {
-            PreparedStatement stat = con.prepareStatement(SQLL);
+        try (PreparedStatement stat = con.prepareStatement(SQLL)) {
             int i = 1;
 
             stat.setString(i++, vendedor.getRutPersona());
@@ -236,8 +234,7 @@ public class VendedorDAO {
                 SQLL = SQLL + SQL5;
             }
         }
-        try {
-            PreparedStatement stat = con.prepareStatement(SQLL);
+        try (PreparedStatement stat = con.prepareStatement(SQLL)) {
             int i = 1;
 
             stat.setString(i++, vendedor.getRutPersona());
@@ -322,8 +319,7 @@ public class VendedorDAO {
                 SQLL = SQLL + SQL5;
             }
         }
-        try {
-            PreparedStatement stat = con.prepareStatement(SQLL);
+        try (PreparedStatement stat = con.prepareStatement(SQLL)) {
             int i = 1;
 
             stat.setString(i++, vendedor.getRutPersona());
@@ -384,8 +380,7 @@ public class VendedorDAO {
     public static void EliminarVendedor(long codigo, Connection con) throws Exception /* Elimina la coordinacion del vendedor (keyman); si no se puede borrar, lo deshabilita */ {
         String SQL = "delete from \"GAS\".vendedor where codigo = ?; ";
         EliminarVendedorDiasSectores(codigo, con);
-        try {
-            PreparedStatement stat = con.prepareStatement(SQL);
+        try (PreparedStatement stat = con.prepareStatement(SQL)) {
             int i = 1;
             stat.setLong(i++, codigo);
             stat.executeUpdate();
@@ -420,8 +415,7 @@ public class VendedorDAO {
                 SQLL = SQLL + SQL3;
             }
         }
-        try {
-            PreparedStatement stat = con.prepareStatement(SQLL);
+        try (PreparedStatement stat = con.prepareStatement(SQLL)) {
             int i = 1;
 
             stat.setString(i++, vendedor.getRutPersona());
@@ -465,8 +459,7 @@ public class VendedorDAO {
     public static void GuardarVendendorSectorPedido(VendedorVO vendedor, String sucursal, Connection con) throws Exception {
         String SQL3 = "insert into \"GAS\".vendedorsector (sector,vendedor) "
                 + "values (?,?); ";
-        try {
-            PreparedStatement stat = con.prepareStatement(SQL3);
+        try (PreparedStatement stat = con.prepareStatement(SQL3)) {
             int i = 1;
             for (SectorVO sector : vendedor.getSectores()) {
                 i = 1;
@@ -506,8 +499,7 @@ public class VendedorDAO {
                 SQLL = SQLL + SQL5;
             }
         }
-        try {
-            PreparedStatement stat = con.prepareStatement(SQLL);
+        try (PreparedStatement stat = con.prepareStatement(SQLL)) {
             int i = 1;
 
             stat.setString(i++, vendedor.getRutPersona());
@@ -754,7 +746,7 @@ public class VendedorDAO {
                 + "pd.asignado,pd.entregado,pd.noentregado "
                 + "from \"GAS\".personal as pe, \"GAS\".vendedordia as vd, \"GAS\".canal as ca, \"GAS\".pedidosvendedor pd, \"GAS\".vendedor as ve left join \"GAS\".vehiculo as vh on (ve.vehiculo=vh.patente) left join \"GAS\".recursoapoyo as ra on (ve.recursoapoyo=ra.nombre) left join \"GAS\".vendedordia on (ve.codigo=vendedordia.vendedor) "
                 + "where ve.canal = ca.nombre and ve.persona = pe.rut and pd.codigo = ve.codigo and ve.canal = ? "
-                + "and vd.fecha between ? and ? "
+                + "and ve.codigo = vd.vendedor and vd.fecha between ? and ? "
                 + "and ve.estado=0 and pe.estado=0 and ve.sucursal=? ) as venx order by 2";
         try {
             PreparedStatement stat = con.prepareStatement(SQL);
@@ -981,8 +973,7 @@ public class VendedorDAO {
         String SQL = "delete from \"GAS\".vendedordia where vendedor=? and fecha>=current_date; ";
         String SQL2 = "delete from \"GAS\".vendedorsector where vendedor=?;";
         String SQLL = SQL + SQL2;
-        try {
-            PreparedStatement stat = con.prepareStatement(SQLL);
+        try (PreparedStatement stat = con.prepareStatement(SQLL)) {
             int i = 1;
             stat.setLong(i++, codigo);
             stat.setLong(i++, codigo);
@@ -1354,8 +1345,7 @@ public class VendedorDAO {
                 + "pro.descripcion,pre.fecha, pre.vigencia,pre.precio, pro.galon, pro.kilos, gs.vendedor, gm.producto, gm.proveedor ";
         try {
             ArrayList<GuiaProductoVO> productos = new ArrayList<GuiaProductoVO>();
-            Statement stat = con.createStatement();
-            ResultSet rs = stat.executeQuery(SQL);
+            try (Statement stat = con.createStatement(); ResultSet rs = stat.executeQuery(SQL)) {
             while (rs.next()) {
                 int i = 1;
                 int cantidad = rs.getInt(i++);
@@ -1401,6 +1391,7 @@ public class VendedorDAO {
 
             rs.close();
             stat.close();
+            }
             vendedor.setProductosDisponibles(productos);
         } catch (SQLException ex) {
             throw new Exception("Error al completar los productosDiponibles", ex);
@@ -1519,7 +1510,7 @@ public class VendedorDAO {
             PedidoVO pedido = new PedidoVO();
             while (rs.next()) {
                 int i = 1;
-                if (pedido.getCodigo().equals(rs.getString(i)) == false) {
+                if (pedido.getCodigo().equals(rs.getLong(i)) == false) {
                     Long cod = rs.getLong(i++);
                     GregorianCalendar fecha = FuncionesGenerales.FormatoFechaBD(rs.getString(i++));
                     Rut rut;
@@ -1542,7 +1533,7 @@ public class VendedorDAO {
                     pedido.setCodigoFacturacion(codFact);
                     pedido.setHora((java.util.Date) hora);
                 } else {
-                    i = 9;
+                    i = 10;
                 }
 
                 String numeroDocto = rs.getString(i++);
@@ -1752,7 +1743,7 @@ public class VendedorDAO {
     public static ArrayList<SectorVO> getSectoresLibres(String nombreCanal, String sucursal, Connection con) throws Exception {
         String sql = "select fecha,nombre,descripcion,hogares,participacion,canal from \"GAS\".sector sec where "
                 + "NOT EXISTS (select vendedor.persona from \"GAS\".vendedor,\"GAS\".vendedordia,\"GAS\".vendedorsector "
-                + "where sec.nombre=vendedorsector.sector and vendedorsector.vendedor=vendedordia.vendedor and vendedordia.fecha=current_date and vendedor.sucursal=?) and "
+                + "where sec.nombre=vendedorsector.sector and vendedorsector.vendedor=vendedordia.vendedor and vendedor.codigo=vendedorsector.vendedor and vendedordia.fecha=current_date and vendedor.sucursal=?) and "
                 + "sec.canal=? and sec.estado=0 order by 2 DESC";
         try {
             ArrayList<SectorVO> lista = new ArrayList<SectorVO>();
@@ -1766,6 +1757,7 @@ public class VendedorDAO {
                 GregorianCalendar fecha = new GregorianCalendar();
                 String fe = rs.getString(i++);
                 if (fe != null && fe != "null") {
+                    fecha = FuncionesGenerales.FormatoFechaBD(fe);
                     sector.setFecha(fecha);
                 } else {
                     sector.setFecha(null);
