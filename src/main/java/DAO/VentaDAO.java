@@ -308,6 +308,8 @@ public class VentaDAO {
             }
         } catch (Exception ex) {
             throw new Exception("Error al generar los documentos", ex);
+        } finally {
+            st.close();
         }
         // The batch text and the binding loop below must walk sales, products and taxes in the
         // same order. Each sale adds one venta insert, one productoventa insert per product, one
@@ -326,8 +328,9 @@ public class VentaDAO {
         }
         // All sales are written through one multi-statement PreparedStatement. Any SQLException
         // rolls back every insert and update for every sale together.
+        PreparedStatement stat = null;
         try {
-            PreparedStatement stat = con.prepareStatement(SQLL);
+            stat = con.prepareStatement(SQLL);
             int i = 1;
             for (VentaVO venta : ventas) {
                 stat.setString(i++, venta.getDocumento());
@@ -368,6 +371,10 @@ public class VentaDAO {
         } catch (SQLException ex) {
             con.rollback();
             throw new Exception("Error al guardar los documentos", ex);
+        } finally {
+            if (stat != null) {
+                stat.close();
+            }
         }
     }
 
@@ -2774,9 +2781,8 @@ public static ArrayList<VentaVO> getDocumentosDevolucion(GregorianCalendar fecha
                         "insert into \"GAS\".logtodosistema (usuario,fecha,hora,descripcion) "
                         + "values (?,?,?,'Actualizo Canal');";
         
-        // Guides are matched only by numerodocumentoagrupado, whatever documentoagrupado they
-        // point to.
-        String sql2 = "UPDATE \"GAS\".venta SET documentoagrupado = NULL, numerodocumentoagrupado = NULL WHERE documento = 'GUIA DE DESPACHO' and numerodocumentoagrupado=?; ";
+        // Guides are matched by both documentoagrupado and numerodocumentoagrupado.
+        String sql2 = "UPDATE \"GAS\".venta SET documentoagrupado = NULL, numerodocumentoagrupado = NULL WHERE documento = 'GUIA DE DESPACHO' and documentoagrupado=? and numerodocumentoagrupado=?; ";
         try {
             PreparedStatement stat = con.prepareStatement(sql);
             stat.setInt(1, 1);
@@ -2796,7 +2802,8 @@ public static ArrayList<VentaVO> getDocumentosDevolucion(GregorianCalendar fecha
         }
         try {
             PreparedStatement stat2 = con.prepareStatement(sql2);
-            stat2.setObject(1, numeroDocumento, Types.INTEGER);
+            stat2.setString(1, documento);
+            stat2.setObject(2, numeroDocumento, Types.INTEGER);
             stat2.executeUpdate();
             stat2.close();
         } catch (SQLException ex) {
@@ -3106,9 +3113,12 @@ public static ArrayList<VentaVO> getDocumentosDevolucion(GregorianCalendar fecha
                 "and vt.numerodocumento = pd.numero and vt.documento = pd.documento "+
                 "and mp.nombre = pd.metodopago and mp.producto = pv.producto and mp.proveedorproducto = pv.proveedor "+
                 "and pr.nombre = pv.producto ";
-        for(VentaVO venta: ventas){
-            SQL += "and vt.documento = ? "+
-                "and vt.numerodocumento = ? ";
+        for(int k = 0; k < ventas.size(); k++){
+            SQL += (k == 0 ? "and (" : "or ") + "(vt.documento = ? "+
+                "and vt.numerodocumento = ?) ";
+        }
+        if(!ventas.isEmpty()){
+            SQL += ") ";
         }
         try{
             PreparedStatement stat = con.prepareStatement(SQL);
@@ -4245,7 +4255,7 @@ public static ArrayList<VentaVO> getDocumentosDevolucion(GregorianCalendar fecha
                 + "sum(rgs.kilosvend) as kilosvend,case when sum (rgs.horas)=0 then 0 else "
                 + "round(sum(rgs.kilosvend)/sum (rgs.horas),2) end as kiloshora from \"GAS\".guiasalida gs,\"GAS\".guiavendedor gv, \"GAS\".rendimientoguiasalida rgs "
                 + "where gs.numerodocumento = gv.numerodocumento and rgs.numerodocumento = gv.numerodocumento and date_part('year',gs.fecha) = " + ano + " "
-                + "group by gs.fecha,gv.persona) as dat "
+                + "group by date_part('month',gs.fecha),gv.persona) as dat "
                 + "on (per.rut = dat.persona and per.m = dat.mes);";
 
         Statement stat = con.createStatement();
@@ -4338,7 +4348,7 @@ public static ArrayList<VentaVO> getDocumentosDevolucion(GregorianCalendar fecha
                         + "where cs.canal = sc.canal "
                         + "and cs.sucursal = " + textoSQL(sucursal) + " "
                         + "union "
-                        + "(select 'LOCAL' as nombre,0 as totalkilos ,0 as vtalipigas,0 as vtadist,0 as vtadisp, 0 as vtapedido, 0 as vtatarreo "
+                        + "(select 'LOCAL' as nombre,coalesce(vtalocal.cant,0) as totalkilos ,0 as vtalipigas,0 as vtadist,0 as vtadisp, 0 as vtapedido, 0 as vtatarreo "
                         + "from "
                         + "(select sum(ds.cantidad*pro.kilos) as cant "
                         + "from \"GAS\".salida sa, \"GAS\".detallesalida ds, \"GAS\".producto pro "
@@ -4970,8 +4980,10 @@ public static ArrayList<VentaVO> getDocumentosDevolucion(GregorianCalendar fecha
      */
     public static void CuadrarZKBS(String u, String f, String h, ArrayList<VentaVO> ventas, Connection con) {
         String SQL = "update \"GAS\".venta set marcazk = not marcazk ";
-        // An empty list leaves the update without a where clause, so it applies to every row of
-        // venta.
+        // An empty list changes nothing.
+        if (ventas.isEmpty()) {
+            return;
+        }
         for (int i = 0; i < ventas.size(); i++) {
             if (i == 0) {
                 SQL += "where ";
@@ -5018,10 +5030,13 @@ public static ArrayList<VentaVO> getDocumentosDevolucion(GregorianCalendar fecha
     }
 
     /**
-     * Same toggle as the logging version, but writes no log rows. An empty list likewise leaves
-     * the update without a where clause.
+     * Same toggle as the logging version, but writes no log rows. An empty list likewise changes
+     * nothing.
      */
     public static void CuadrarZKBS(ArrayList<VentaVO> ventas, Connection con) {
+        if (ventas.isEmpty()) {
+            return;
+        }
         String SQL = "update \"GAS\".venta set marcazk = not marcazk ";
         for (int i = 0; i < ventas.size(); i++) {
             if (i == 0) {
@@ -5071,6 +5086,11 @@ public static ArrayList<VentaVO> getDocumentosDevolucion(GregorianCalendar fecha
             while (rs.next()) {
                 salida.add(rs.getInt(1));
             }
+            try {
+                rs.close();
+                stat.close();
+            } catch (Exception ex) {
+            }
             return salida;
         } catch (SQLException ex) {
 
@@ -5090,6 +5110,10 @@ public static ArrayList<VentaVO> getDocumentosDevolucion(GregorianCalendar fecha
             stat.setString(i++, venta.getDocumento());
             stat.setInt(i++, venta.getNumero());
             stat.execute();
+            try {
+                stat.close();
+            } catch (Exception ex) {
+            }
         } catch (SQLException ex) {
 
             throw new RuntimeException("Error al actualizar la venta.", ex);
@@ -5125,6 +5149,11 @@ public static ArrayList<VentaVO> getDocumentosDevolucion(GregorianCalendar fecha
                 venta.setNombreCliente(rs.getString(i++));
                 salida.add(venta);
             }
+            try {
+                rs.close();
+                stat.close();
+            } catch (Exception ex) {
+            }
             return salida;
         } catch (SQLException ex) {
 
@@ -5154,6 +5183,7 @@ public static ArrayList<VentaVO> getDocumentosDevolucion(GregorianCalendar fecha
             stat.setArray(i++, nums);
             stat.setDate(i++, new java.sql.Date(fecha.getTime().getTime()));
             stat.execute();
+            stat.close();
             // Commits or rolls back on its own connection, which assumes auto-commit is off. A
             // caller's pending work on this connection is committed or rolled back with it.
             con.commit();
@@ -5201,6 +5231,11 @@ public static ArrayList<VentaVO> getDocumentosDevolucion(GregorianCalendar fecha
                 producto.setCantidad(rs.getInt(i++));
                 salida.add(producto);
             }
+            try {
+                rs.close();
+                stat.close();
+            } catch (Exception ex) {
+            }
             Collections.sort(salida, OrdenProductos.NOMBRE.getComparador());
             return salida;
         } catch (Exception ex) {
@@ -5239,6 +5274,11 @@ public static ArrayList<VentaVO> getDocumentosDevolucion(GregorianCalendar fecha
                 venta.setNombreCliente(rs.getString(i++));
                 salida.add(venta);
             }
+            try {
+                rs.close();
+                stat.close();
+            } catch (Exception ex) {
+            }
             return salida;
         } catch (Exception ex) {
 
@@ -5276,6 +5316,11 @@ public static ArrayList<VentaVO> getDocumentosDevolucion(GregorianCalendar fecha
                 forma.setIngreso(rs.getLong(i++));
                 salida.add(forma);
             }
+            try {
+                rs.close();
+                stat.close();
+            } catch (Exception ex) {
+            }
             return salida;
         } catch (Exception ex) {
 
@@ -5306,6 +5351,11 @@ public static ArrayList<VentaVO> getDocumentosDevolucion(GregorianCalendar fecha
                 salida.add(venta1);
             }
 
+            try {
+                rs.close();
+                stat.close();
+            } catch (Exception ex) {
+            }
             return salida;
 
         } catch (SQLException ex) {
@@ -5338,6 +5388,11 @@ public static ArrayList<VentaVO> getDocumentosDevolucion(GregorianCalendar fecha
                 salida.add(venta1);
             }
 
+            try {
+                rs.close();
+                stat.close();
+            } catch (Exception ex) {
+            }
             return salida;
 
         } catch (SQLException ex) {
