@@ -26,8 +26,9 @@ public class VoucherDAO {
     public static Long getNextCode(Connection con) throws Exception {
         String SQL = "select nextval('\"GAS\".codigovoucher')";
 
+        java.sql.Statement stat = null;
         try {
-            java.sql.Statement stat = con.createStatement();
+            stat = con.createStatement();
             ResultSet rs = stat.executeQuery(SQL);
             Long salida = null;
             while (rs.next()) {
@@ -42,6 +43,7 @@ public class VoucherDAO {
             return salida;
         } catch (Exception ex) {
             // Every failure, checked or not, comes back as an unchecked RuntimeException.
+            if (stat != null) { try { stat.close(); } catch (Exception e) { } }
             throw new RuntimeException("Error al obtener el codigo", ex);
         }
     }
@@ -49,8 +51,9 @@ public class VoucherDAO {
     public static void GuardarVoucher(VoucherVO voucher, Connection con) throws Exception {
 
         String SQL = "INSERT INTO \"GAS\".voucher( cod, cierre, voucher, liquidacion, fecha, monto,obs) VALUES (?, ?, ?, ?, ?, ?, ?); ";
+        PreparedStatement stat = null;
         try {
-            PreparedStatement stat = con.prepareStatement(SQL);
+            stat = con.prepareStatement(SQL);
             // Placeholders are filled in the order of the column list. Both null branches still
             // advance i, so later values keep their positions.
             int i = 1;
@@ -80,6 +83,7 @@ public class VoucherDAO {
             con.commit();
             stat.close();
         } catch (SQLException ex) {
+            if (stat != null) { try { stat.close(); } catch (SQLException e) { } }
             con.rollback();
             Logger.getLogger(VoucherDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception("Error al guardar el Voucher", ex);
@@ -386,9 +390,10 @@ public class VoucherDAO {
                     parametros.add(fTer);
                 }
                sql=sql+" order by cod ";
+        PreparedStatement stat = null;
         try {
             ArrayList<VoucherVO> lista = new ArrayList<VoucherVO>();
-            PreparedStatement stat = con.prepareStatement(sql);
+            stat = con.prepareStatement(sql);
             // untyped parameters so the server infers the column types, as with quoted literals
             for (int p = 0; p < parametros.size(); p++) {
                 stat.setObject(p + 1, parametros.get(p), Types.OTHER);
@@ -442,6 +447,7 @@ public class VoucherDAO {
             }
             return lista;
         } catch (SQLException ex) {
+            if (stat != null) { try { stat.close(); } catch (SQLException e) { } }
             Logger.getLogger(VoucherDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception(ex.getLocalizedMessage());
         }
