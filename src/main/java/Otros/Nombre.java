@@ -224,13 +224,13 @@ class Nombre implements Comparator {
                 return -1;
             } else if (n2.contains("GAS") || n2.contains("CARGA")) {
                 return 1;
-            } else if (n1.contains("CAT") && n2.contains("CAT") || n1.contains("ECO") && n2.contains("ECO")) {
+            } else if ((n1.contains("CAT") || n1.contains("ECO")) && (n2.contains("CAT") || n2.contains("ECO"))) {
                 // Example: "ENVASE 15 CAT" against "ENVASE 5 CAT" gives 10, placing the 5-kilo one
                 // first.
                 return kilo1 - kilo2;
-            } else if (n1.contains("CLAS") && n2.contains("CLAS") || n1.contains("NORMAL") && n2.contains("NORMAL") || n1.contains("CORRIENTE") && n2.contains("CORRIENTE")) {
+            } else if ((n1.contains("CLAS") || n1.contains("NORMAL") || n1.contains("CORRIENTE")) && (n2.contains("CLAS") || n2.contains("NORMAL") || n2.contains("CORRIENTE"))) {
                 return kilo1 - kilo2;
-            } else if (n1.contains("ALU") && n2.contains("ALU") || n1.contains("ULT") && n2.contains("ULT")) {
+            } else if ((n1.contains("ALU") || n1.contains("ULT")) && (n2.contains("ALU") || n2.contains("ULT"))) {
                 return kilo1 - kilo2;
             } else if (n1.contains("FIER") && n2.contains("FIER")) {
                 return kilo1 - kilo2;
@@ -259,11 +259,11 @@ class Nombre implements Comparator {
                 return -1;
             } else if (n2.contains("ENVASE") || n2.contains("GALON") || n2.contains("TARRO") || n2.contains("CILINDRO") || n2.contains("ENV")) {
                 return -1;
-            } else if (n1.contains("CAT") && n2.contains("CAT") || n1.contains("ECO") && n2.contains("ECO")) {
+            } else if ((n1.contains("CAT") || n1.contains("ECO")) && (n2.contains("CAT") || n2.contains("ECO"))) {
                 return kilo1 - kilo2;
-            } else if (n1.contains("CLAS") && n2.contains("CLAS") || n1.contains("NORMAL") && n2.contains("NORMAL") || n1.contains("CORRIENTE") && n2.contains("CORRIENTE")) {
+            } else if ((n1.contains("CLAS") || n1.contains("NORMAL") || n1.contains("CORRIENTE")) && (n2.contains("CLAS") || n2.contains("NORMAL") || n2.contains("CORRIENTE"))) {
                 return kilo1 - kilo2;
-            } else if (n1.contains("ALU") && n2.contains("ALU") || n1.contains("ULT") && n2.contains("ULT")) {
+            } else if ((n1.contains("ALU") || n1.contains("ULT")) && (n2.contains("ALU") || n2.contains("ULT"))) {
                 return kilo1 - kilo2;
             } else if (n1.contains("FIER") && n2.contains("FIER")) {
                 return kilo1 - kilo2;
