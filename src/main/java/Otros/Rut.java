@@ -24,18 +24,19 @@ public class Rut {
             String dv;
             String numero;
             switch (r.length()) {
-                case (8): //44444445
+                case (8): //44444445, 444444-5
                     dv = r.substring(r.length() - 1);
                     if (dv.equals("k") || dv.equals("K")) {
                         this.dv = 10;
                     } else {
                         this.dv = Integer.parseInt(dv);
                     }
-                    this.numero = Integer.parseInt(r.substring(0, r.length() - 1));
+                    this.numero = Integer.parseInt(r.substring(0, r.charAt(r.length() - 2) == '-' ? r.length() - 2 : r.length() - 1));
                     break;
                 case (9): //444444445, 0444444-5
                     // A leading zero marks the padded form with a hyphen. Otherwise nine
-                    // characters mean eight digits plus the check digit, with no separators.
+                    // characters mean eight digits plus the check digit, with no separators,
+                    // or seven digits, a hyphen and the check digit.
                     if (r.substring(0, 1).equals("0")) {//0444444-5
                         dv = r.substring(r.length() - 1);
                         if (dv.equals("k") || dv.equals("K")) {
@@ -53,7 +54,7 @@ public class Rut {
                         } else {
                             this.dv = Integer.parseInt(dv);
                         }
-                        this.numero = Integer.parseInt(r.substring(0, r.length() - 1));
+                        this.numero = Integer.parseInt(r.substring(0, r.charAt(r.length() - 2) == '-' ? r.length() - 2 : r.length() - 1));
                     }
                     break;
                 case (10): //44444444-5
@@ -108,7 +109,7 @@ public class Rut {
      * check-digit rules apply.
      */
     public Rut(int numero, int digito) {
-        this(String.valueOf(numero) + "-" + String.valueOf(digito));
+        this(String.valueOf(numero) + "-" + (digito == 10 ? "K" : String.valueOf(digito)));
     }
 
     private boolean isRight() {
