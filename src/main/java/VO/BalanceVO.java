@@ -195,12 +195,12 @@ public class BalanceVO
   
   public int getDisponibleReservadoKg()
   {
-    return disponibleReservado;
+    return disponibleReservado * producto.kilos.intValue();
   }
   
   public int getReservado()
   {
-    return reservado * producto.kilos.intValue();
+    return reservado;
   }
   
   public void setReservado(int reservado)
