@@ -113,6 +113,11 @@ public class CanalVO {
         return true;
     }
 
+    @Override
+    public int hashCode() {
+        return (this.nombre == null) ? 0 : this.nombre.hashCode();
+    }
+
     public ArrayList<CanalSucursal> getSucursales() {
         return sucursales;
     }
