@@ -233,11 +233,15 @@ public class GuiaDescargaVO
     /**
      * Equality uses only guia and producto, so two unloads of the same product on the same guia
      * are equal whatever their counts. If this.guia or this.producto is null, the result is false,
-     * even against the same instance.
+     * except against the same instance.
      */
     @Override
     public boolean equals(final Object obj)
     {
+        if (this == obj)
+        {
+            return true;
+        }
         if (obj == null)
         {
             return false;
