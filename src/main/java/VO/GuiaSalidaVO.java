@@ -11,6 +11,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 /**
  * A dispatch guia identified by numero, with its orders, product lines, seller and unload data.
@@ -200,7 +202,7 @@ public class GuiaSalidaVO extends DatosEmpresa
 
     /**
      * Loads the seller lazily from codVendedor, passing today's date as both date arguments. Any
-     * exception is swallowed and null is returned. Because vendedor stays null after a failure,
+     * exception is logged and null is returned. Because vendedor stays null after a failure,
      * the next call queries again. Nothing is loaded when codVendedor is null.
      */
     public VendedorVO getVendedor(final Connection con)
@@ -213,6 +215,7 @@ public class GuiaSalidaVO extends DatosEmpresa
 
             } catch (Exception ex)
             {
+                Logger.getLogger(GuiaSalidaVO.class.getName()).log(Level.SEVERE, null, ex);
             }
         }
         return vendedor;
