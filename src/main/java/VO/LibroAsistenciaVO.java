@@ -167,7 +167,7 @@ public class LibroAsistenciaVO {
 	}
 	
 	public Integer getCodigo() {
-		if(codigo==0){
+		if(codigo==null){
 			return 0;
 		}
 		return codigo;
