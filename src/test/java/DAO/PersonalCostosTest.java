@@ -204,6 +204,18 @@ class PersonalCostosTest extends BaseDB {
         assertEquals(30000, DeclaracionDAO.getMontoTotalFacturas(con));
     }
 
+    // J89: the pending loans of the branch asked for
+    @Test
+    void respaldoDePrestamosDeLaSucursal() throws Exception {
+        String sucursal = unico("S");
+        long prestamo = unico();
+        sql("insert into \"GAS\".prestamo(codigo, fecha, sucursal) values (" + prestamo + ", '2026-02-10', '" + sucursal + "');"
+                + "insert into \"GAS\".prestamoproducto(prestamo, producto, cantidad) values (" + prestamo + ", 'ENVASE 15', 2)");
+        RespaldoDAO.RespaldoPrestamo(con, sucursal);
+        assertEquals("ENVASE 15 2", valor("select producto || ' ' || cantidad from pg_temp.prestamo where sucursal = '" + sucursal + "'"));
+        assertEquals("0", valor("select count(*) from pg_temp.prestamo where sucursal <> '" + sucursal + "'"));
+    }
+
     // J89
     @Test
     void respaldosEnTablasDeLaSesion() throws Exception {
