@@ -1025,12 +1025,12 @@ public class PedidoDAO {
 
     /**
      * Fills the order's address list with one row per destination: the full address text, and the
-     * seller's name or "Sin Asociar" when no seller person is linked. A NULL block, depto or other
-     * part makes the whole address text null, because || yields NULL. Any failure is swallowed and
-     * leaves an empty list.
+     * seller's name or "Sin Asociar" when no seller person is linked. A NULL block or depto is taken
+     * as ''; a NULL other part makes the whole address text null, because || yields NULL. Any
+     * failure is swallowed and leaves an empty list.
      */
     private static void CompletarDatosPedidoDestinoVendedor(PedidoVO pedido, Connection con) throws SQLException {
-        String SQL = "select dm.calle||' '||dm.numero||' '||dm.block||' '||dm.depto||' '||dm.predio||' '||dm.ciudad as vendedor, case when pe.rut is null then 'Sin Asociar' else pe.nombre||' '||pe.paterno||' '||pe.materno end as vendedor from \"GAS\".domicilio dm, \"GAS\".pedidodestino pd left join \"GAS\".vendedor vd on (pd.vendedor = vd.codigo) left join \"GAS\".personal pe on (pe.rut = vd.persona) where pd.domicilio = dm.codigo and pd.pedido =" + String.valueOf(pedido.getCodigo());
+        String SQL = "select dm.calle||' '||dm.numero||' '||coalesce(dm.block,'')||' '||coalesce(dm.depto,'')||' '||dm.predio||' '||dm.ciudad as vendedor, case when pe.rut is null then 'Sin Asociar' else pe.nombre||' '||pe.paterno||' '||pe.materno end as vendedor from \"GAS\".domicilio dm, \"GAS\".pedidodestino pd left join \"GAS\".vendedor vd on (pd.vendedor = vd.codigo) left join \"GAS\".personal pe on (pe.rut = vd.persona) where pd.domicilio = dm.codigo and pd.pedido =" + String.valueOf(pedido.getCodigo());
         try {
 
             Statement stat = con.createStatement();
