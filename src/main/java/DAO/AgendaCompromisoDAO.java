@@ -27,7 +27,7 @@ public class AgendaCompromisoDAO {
     * placeholder, so vendedor is never bound here.
     */
    public static ArrayList<AgendaCompromisoVO> getAgenda(GregorianCalendar fecha, Rut vendedor, Connection con){
-       String SQL = "SELECT ac.codigo,ac.estado,ac.domicilio, dom.contacto1, dom.fono,dom.fono1,dom.fono2,dom.fono3 , ac.fecha, ac.observacion, coalesce(per.nombre,'')||' '||coalesce(per.paterno,'')||' '||coalesce(per.materno,'') as vendedor, calle||' '||numero||case when block != '' then ' Block ' else ' ' end||block||case when block != '' then ' Depto. ' else ' ' end||depto||case when block != '' then ' Predio ' else ' ' end||predio||' '||ciudad FROM \"GAS\".agendacompromiso ac, \"GAS\".domicilio dom left join \"GAS\".personal per on dom.vendedor = per.rut where ac.domicilio = dom.codigo and ac.fecha = ? and ac.estado = 0 ";
+       String SQL = "SELECT ac.codigo,ac.estado,ac.domicilio, dom.contacto1, dom.fono,dom.fono1,dom.fono2,dom.fono3 , ac.fecha, ac.observacion, coalesce(per.nombre,'')||' '||coalesce(per.paterno,'')||' '||coalesce(per.materno,'') as vendedor, calle||' '||numero||case when block != '' then ' Block ' else ' ' end||coalesce(block,'')||case when block != '' then ' Depto. ' else ' ' end||coalesce(depto,'')||case when block != '' then ' Predio ' else ' ' end||predio||' '||ciudad FROM \"GAS\".agendacompromiso ac, \"GAS\".domicilio dom left join \"GAS\".personal per on dom.vendedor = per.rut where ac.domicilio = dom.codigo and ac.fecha = ? and ac.estado = 0 ";
        PreparedStatement stat = null;
        ResultSet rs = null;
        try{
@@ -69,7 +69,7 @@ public class AgendaCompromisoDAO {
     */
    public static ArrayList<AgendaCompromisoVO> getAgenda(GregorianCalendar fechaInicio,GregorianCalendar fechaTermino, Rut vendedor, Connection con){
        String SQL = "SELECT ac.domicilio, ac.fecha, ac.observacion,coalesce(per.nombre,'')||' '||coalesce(per.paterno,'')||' '||coalesce(per.materno,'') as vendedor, "
-               + "calle||' '||numero||case when block != '' then ' Block ' else ' ' end||block||case when block != '' then ' Depto. ' else ' ' end||depto||case when block != '' then ' Predio ' else ' ' end||predio||' '||ciudad "
+               + "calle||' '||numero||case when block != '' then ' Block ' else ' ' end||coalesce(block,'')||case when block != '' then ' Depto. ' else ' ' end||coalesce(depto,'')||case when block != '' then ' Predio ' else ' ' end||predio||' '||ciudad "
                + "FROM \"GAS\".agendacompromiso ac, \"GAS\".domicilio dom left join \"GAS\".personal per on dom.vendedor = per.rut "
                + "where ac.domicilio = dom.codigo and ac.fecha between ? and ? "+(vendedor != null?"and dom.vendedor = ? ":"");
        try{
@@ -105,7 +105,7 @@ public class AgendaCompromisoDAO {
     */
    public static AgendaCompromisoVO getCompromiso(GregorianCalendar fecha, long domicilio, Connection con){
        String SQL = "SELECT ac.domicilio, ac.fecha, ac.observacion, "
-               + "calle||' '||numero||case when block != '' then ' Block ' else ' ' end||block||case when block != '' then ' Depto. ' else ' ' end||depto||case when block != '' then ' Predio ' else ' ' end||predio||' '||ciudad "
+               + "calle||' '||numero||case when block != '' then ' Block ' else ' ' end||coalesce(block,'')||case when block != '' then ' Depto. ' else ' ' end||coalesce(depto,'')||case when block != '' then ' Predio ' else ' ' end||predio||' '||ciudad "
                + "FROM \"GAS\".agendacompromiso ac, \"GAS\".domicilio dom where ac.domicilio = dom.codigo and ac.fecha = ? and ac.domicilio = ? ";
        try{
            PreparedStatement stat = con.prepareStatement(SQL);
