@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import Otros.EstadoGuiasSalida;
 import Otros.EstadoPedido;
 import Otros.EstadoPedidoDestino;
+import Otros.FuncionesGenerales;
 import Otros.Rut;
 import VO.BalanceVO;
 import VO.ClienteVO;
@@ -645,6 +646,7 @@ class PedidosTest extends BaseDB {
         t.getProductos().get(0).setGasco(5);
         TarreoDAO.ActualizarTarreo(t, con);
         assertEquals(5, TarreoDAO.getTarreo(t.getCodigo(), con).getProductos().get(0).getGasco());
+        assertEquals(FuncionesGenerales.FormatoHoraInterfaz(t.getHora()), FuncionesGenerales.FormatoHoraInterfaz(TarreoDAO.getTarreo(t.getCodigo(), con).getHora()));
         PedidoVO pe = new PedidoVO();
         pe.setCodigo(PedidoDAO.getNextCode(con));
         TarreoDAO.GuardarTarreoPedido(t, pe, "ana", con);
