@@ -300,6 +300,8 @@ class LiquidacionesTest extends BaseDB {
             f.setMonto(monto);
             filas.add(f);
         }
+        // A pre-settlement without guides before it does not hide the guides of the next one.
+        PreliquidacionDAO.GuardarPreLiquidacion(new ArrayList<>(), null, unico("V"), "2026-01-10", "09:00:00", "u", con);
         PreliquidacionDAO.GuardarPreLiquidacion(filas, g1 + " " + g2, vend, "2026-01-10", "10:00:00", "u", con);
 
         assertTrue(PreliquidacionDAO.SeleccionarGuiaPreLiquidada(g2, con));
