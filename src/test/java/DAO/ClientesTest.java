@@ -504,6 +504,17 @@ class ClientesTest extends BaseDB {
         PrestamoDAO.DevolucionPrestamo(pr, null, suc, con);
         assertEquals("ENTREGADO", PrestamoDAO.getPrestamos("", "", "", "Devueltos", suc, con).get(0).getEstado());
         assertTrue(PrestamoDAO.getPrestamos("", "", "", "Pendientes", suc, con).isEmpty());
+
+        // A loan at an address without a client keeps no client, not the text "null".
+        PrestamoVO sinCliente = new PrestamoVO();
+        sinCliente.setFecha(dia(2026, 6, 2));
+        sinCliente.setEstimada(dia(2026, 6, 30));
+        sinCliente.setCodigoDomicilio(dom);
+        sinCliente.setProducto(new ArrayList<>());
+        PrestamoDAO.GuardarPrestamo(sinCliente, suc, con);
+        PrestamoVO leidoSin = PrestamoDAO.getPrestamos("", "", "", "Pendientes", suc, con).get(0);
+        assertNull(leidoSin.getRut());
+        assertNull(leidoSin.getCliente());
     }
 
     // J46
