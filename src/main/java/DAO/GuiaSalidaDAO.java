@@ -1873,8 +1873,7 @@ public class GuiaSalidaDAO {
             }catch(Exception ex){}
             return salida;
         } catch (Exception ex) {
-            // Any failure also returns 1.
-            return 1L;
+            throw new Exception("Error al obtener el siguiente numero de guia.", ex);
         }
     }
 
