@@ -199,8 +199,23 @@ class VentasTest extends BaseDB {
         ejecutar("update \"GAS\".cajamovimiento set cierre = 1 where codigo = " + p.getCodigoMovimiento());
         assertFalse(VentaDAO.getDocumentosVentas(doc, "", "", "-1", null, null, 4, SUC, con).get(0).isEliminarVentaBodega());
 
+        // a guide grouped under an invoice of another type with the same number stays grouped
+        claves("tipodocumento", "GUIA DE DESPACHO");
+        String cli = cliente(), fac = tipo(false);
+        int n = (int) (unico() % 1000000000);
+        VentaVO g = venta("GUIA DE DESPACHO", n, "P", 1, 10), f = venta(fac, 4, "P", 1, 10);
+        for (VentaVO v : List.of(g, f)) {
+            v.setRutCliente(new Otros.Rut(cli));
+            v.setCodigoFacturacion(9);
+        }
+        guardar(g);
+        VentaDAO.AgruparDocumento("u", "2026-01-15", "10:00", f, "GUIA DE DESPACHO", new String[]{String.valueOf(n)}, SUC, con);
+
         VentaDAO.AnularDocumento("u", "2026-01-15", "10:00", doc, 4, con);
         assertEquals(1, VentaDAO.getVenta(doc, 4L, con).getEstado());
+        assertEquals(fac, VentaDAO.getVenta("GUIA DE DESPACHO", (long) n, con).getDocumentoAgrupado());
+        VentaDAO.AnularDocumento("u", "2026-01-15", "10:00", fac, 4, con);
+        assertNull(VentaDAO.getVenta("GUIA DE DESPACHO", (long) n, con).getDocumentoAgrupado());
     }
 
     // J69: no payment above the balance
@@ -363,6 +378,21 @@ class VentasTest extends BaseDB {
         assertEquals(2, VentaDAO.getDetalleVenta(gd.getRutCliente(), 9, d1, d2, con).get(0).getCantidad());
     }
 
+    // J70: kilos of several sales paid with a coupon of their product
+    @Test
+    void kilosDeVentasConCupon() throws Exception {
+        String doc = tipo(false), cup = unico("CUP");
+        String[] p = producto();
+        ejecutar("insert into \"GAS\".metodopago (nombre, cupon, producto, proveedorproducto) values (" + q(cup) + ", true, " + q(p[0]) + ", " + q(PROV) + ")");
+        ArrayList<VentaVO> vs = new ArrayList<>();
+        for (int n = 1; n <= 2; n++) {
+            vs.add(venta(doc, n, p[0], n, 100));
+            guardar(vs.get(n - 1));
+            VentaDAO.PagarDocumentoSinDineroCaja(n, doc, cup, "2026-01-16", 100 * n, false, "OTRO", "u", SUC, 1, con);
+        }
+        assertEquals(45, VentaDAO.getKilosVentasCupon(vs, con));
+    }
+
     /** A returned guide of a new seller on day f: 2 cylinders of a 15 kilo product; {guide, rut}. */
     String[] guia(GregorianCalendar f, String producto) throws Exception {
         String per = unico("R"), d = Otros.FuncionesGenerales.FormatoFechaBD(f);
@@ -426,6 +456,13 @@ class VentasTest extends BaseDB {
         assertEquals(100, VentaDAO.getConfianzaEstadisticaVentaSector(f, f, con));
         VentaDAO.CrearTablaMacroVentas(new GregorianCalendar[][]{{f, f}}, new String[]{sec}, SUC, con);
         assertEquals("15", valor("select totalkilos from macroventasectordescarga"));
+        // the counter sales of a branch give the kilos of its LOCAL row
+        String suc = unico("SUC");
+        VentaVO local = venta(tipo(false), 1, p[0], 2, 100);
+        local.setFecha(f);
+        VentaDAO.GuardarVentaBodega(0, local, suc, con);
+        VentaDAO.CrearTablaMacroVentas(new GregorianCalendar[][]{{f, f}}, null, suc, con);
+        assertEquals("30", valor("select totalkilos from macroventasectordescarga where nombre = 'LOCAL'"));
         long ped = unico();
         ejecutar("insert into \"GAS\".pedido (codigo, fecha) values (" + ped + ", '" + Otros.FuncionesGenerales.FormatoFechaBD(f) + "');"
                 + "insert into \"GAS\".pedidodestino (pedido, domicilio, estado) values (" + ped + ", 1, 2), (" + ped + ", 2, 3)");
@@ -472,6 +509,16 @@ class VentasTest extends BaseDB {
         assertEquals("30", valor("select venta from ventavendedoranual where rut = " + q(g[1]) + " and mes = " + mes));
         VentaDAO.CrearTablaRendimientoAnual(ano, con);
         assertEquals("7.50", valor("select kiloshora from rendimientoanual where rut = " + q(g[1]) + " and m = " + mes));
+        // a second guide of the seller in the month, 30 kilos in 2 hours: one row, 60 kilos over 6 hours
+        GregorianCalendar f2 = (GregorianCalendar) f.clone();
+        f2.add(Calendar.DAY_OF_MONTH, f.get(Calendar.DAY_OF_MONTH) == 1 ? 1 : -1);
+        long g2 = unico();
+        ejecutar("insert into \"GAS\".guiasalida (numerodocumento, fecha, horasalida, fechallegada, horallegada) values ("
+                + g2 + ", '" + iso(f2) + "', '08:00', '" + iso(f2) + "', '10:00');"
+                + "insert into \"GAS\".guiavendedor (numerodocumento, persona) values (" + g2 + ", " + q(g[1]) + ");"
+                + "insert into \"GAS\".descarga (producto, proveedor, guiasalida, vacios) values (" + q(p[0]) + ", " + q(PROV) + ", " + g2 + ", 2)");
+        VentaDAO.CrearTablaRendimientoAnual(ano, con);
+        assertEquals("1 10.00", valor("select count(*)||' '||min(kiloshora) from rendimientoanual where rut = " + q(g[1]) + " and m = " + mes));
         VentaDAO.CrearTablaTendencia(f, f, con);
         assertEquals("2", valor("select cant from tendenciasectordescarga where nombre = " + q(sec) + " and producto = " + q(p[0])));
     }
@@ -487,6 +534,11 @@ class VentasTest extends BaseDB {
         guardar(v);
         List<VentaVO> pend = VentaDAO.getVentasZKBSPendientes(f, f, SUC, con);
         assertEquals(1000, pend.get(0).getTotal());
+        // an empty selection marks no sale
+        VentaDAO.CuadrarZKBS("u", "2026-01-15", "10:00", new ArrayList<>(), con);
+        assertEquals(pend.size(), VentaDAO.getVentasZKBSPendientes(f, f, SUC, con).size());
+        VentaDAO.CuadrarZKBS(new ArrayList<>(), con);
+        assertEquals(pend.size(), VentaDAO.getVentasZKBSPendientes(f, f, SUC, con).size());
         VentaDAO.CuadrarZKBS("u", "2026-01-15", "10:00", new ArrayList<>(List.of(v)), con);
         assertTrue(VentaDAO.getVentasZKBSPendientes(f, f, SUC, con).isEmpty());
         assertEquals("CUADRO ZKBS", valor("select descripcion from \"GAS\".logtodosistema where codigozkbs = 1 and usuario = 'u' limit 1"));
