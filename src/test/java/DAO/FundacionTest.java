@@ -90,6 +90,10 @@ class FundacionTest extends BaseDB {
         assertEquals(new Rut("123456785"), new Rut("12345678-5"));
         assertEquals("01234567-4", new Rut("1.234.567-4").toString());
         assertEquals(10, new Rut("10000013-K").getDv());
+        // a seven-digit RUT with a hyphen, a K digit given as 10, and a six-digit RUT read back from its text
+        assertEquals("01234567-4", new Rut("1234567-4").toString());
+        assertEquals("10000013-K", new Rut(10000013, 10).toString());
+        assertEquals("123456-0", new Rut(new Rut("0123456-0").toString()).toString());
         assertThrows(IllegalArgumentException.class, () -> new Rut("12.345.678-4"));
         assertThrows(IllegalArgumentException.class, () -> new Rut("1234"));
         assertThrows(IllegalArgumentException.class, () -> new Rut("1234567A-5"));
@@ -140,6 +144,12 @@ class FundacionTest extends BaseDB {
             nombres = new ArrayList<>(orden);
             nombres.sort(OrdenProductos.NOMBRE.getComparador());
             assertEquals(List.of("GAS 5", "ENVASE 11", "OTRO 45", "PROMO"), nombres);
+        }
+        // names of one tier with different words go by kilos, from either side of the comparison
+        for (List<String> orden : List.of(List.of("GAS 15 ECO", "GAS 5 CAT", "ENVASE 15 NORMAL", "ENVASE 5 CLAS"), List.of("ENVASE 5 CLAS", "ENVASE 15 NORMAL", "GAS 5 CAT", "GAS 15 ECO"))) {
+            nombres = new ArrayList<>(orden);
+            nombres.sort(OrdenProductos.NOMBRE.getComparador());
+            assertEquals(List.of("GAS 5 CAT", "GAS 15 ECO", "ENVASE 5 CLAS", "ENVASE 15 NORMAL"), nombres);
         }
         ProductoVO p1 = new ProductoVO(), p2 = new ProductoVO();
         p1.setKilos(45);
