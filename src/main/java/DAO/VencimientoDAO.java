@@ -31,6 +31,7 @@ public class VencimientoDAO {
 		try{
 			ArrayList<ProductoProveedorVO> lista = new ArrayList<ProductoProveedorVO>();
 			Statement stat = con.createStatement();
+			try{
 			ResultSet rs = stat.executeQuery(sql);
 			while(rs.next()){
 				// Columns are read by position, so each read must follow the order of the select
@@ -52,8 +53,9 @@ public class VencimientoDAO {
 				lista.add(prod);
 			}
 			// Errors while closing are ignored, so the list is still returned.
-			try{rs.close(); stat.close();}catch(Exception ex){}
+			try{rs.close();}catch(Exception ex){}
 			return lista;
+			}finally{try{stat.close();}catch(Exception ex){}}
 		}
 		catch(SQLException ex){
 			// Logged, then rethrown as a plain Exception carrying only the message text.
@@ -164,6 +166,7 @@ public class VencimientoDAO {
 		try {
 			ArrayList<PrestamoVO> salida=new ArrayList<PrestamoVO>();
 			Statement stat=con.createStatement();
+			try{
 			ResultSet rs=stat.executeQuery(SQL);
 			while (rs.next()){
 				int i=1;
@@ -180,8 +183,9 @@ public class VencimientoDAO {
 				pa.setEstimada(FuncionesGenerales.FormatoFechaBD(rs.getString(i++)));	
 				salida.add(pa);
 			}
-			try{rs.close();stat.close();}catch(Exception ex){}
+			try{rs.close();}catch(Exception ex){}
 			return salida;
+			}finally{try{stat.close();}catch(Exception ex){}}
 		}catch(SQLException ex) {
 			throw new Exception("Error al rescatar los prestamos.",ex);
 		}
