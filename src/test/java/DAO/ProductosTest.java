@@ -258,7 +258,7 @@ class ProductosTest extends BaseDB {
         ProveedorHistoricoVO h = new ProveedorHistoricoVO();
         h.setMargen5kg(m);
         ProveedorHistoricoDAO.GuardarProveedorHistorico(h, "01/03/2024", "31/03/2024", con);
-        assertEquals("2024-03-01 2024-03-31", valor("select fecha||' '||vigencia from \"GAS\".proveedorhistorial where margen5kg = " + m));
+        assertEquals("2024-03-01 2024-03-31", valor("select fecha||' '||vigencia from \"GAS\".proveedorhistorial where margen5kg = '" + m + "'::real"));
     }
 
     // J8
