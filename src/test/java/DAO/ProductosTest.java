@@ -243,6 +243,17 @@ class ProductosTest extends BaseDB {
         assertNull(ProveedorDAO.getProveedor(new Rut(rut), con));
     }
 
+    // J7: a provider whose margin was never set is listed with margin 0
+    @Test
+    void proveedorSinMargenSeLista() throws Exception {
+        String nombre = unico("PROV"), rut = rutNuevo().toString();
+        sql("insert into \"GAS\".proveedor (rut, nombre, nombrecorto, margen) values ('" + rut + "','" + nombre + "','C" + nombre + "', null)");
+        assertEquals(0f, ProveedorDAO.getProveedores(nombre, con).get(0).getMargen());
+        assertEquals(0f, ProveedorDAO.getProveedor(new Rut(rut), con).getMargen());
+        ProveedorDAO.CambiarEstado(rut, Estado.DESHABILITADO, con);
+        assertEquals(0f, ProveedorDAO.getProveedoresDeshabilitados(con).stream().filter(x -> x.getRut().toString().equals(rut)).findFirst().get().getMargen());
+    }
+
     // J7
     @Test
     void margenesEHistoricoDeProveedores() throws Exception {
@@ -386,6 +397,23 @@ class ProductosTest extends BaseDB {
         assertTrue(ServicioDAO.getRegistros(s.getNombre(), con).stream().allMatch(x -> x.getPrecio() == 2000f));
         ServicioDAO.EliminarServicio("u", F, H, s.getNombre(), con);
         assertNull(ServicioDAO.getServicio(s.getNombre(), con));
+    }
+
+    // J11: a service shows the price it has now, also after a lower price the same day
+    @Test
+    void servicioConPrecioNuevoMuestraElVigente() throws Exception {
+        ServicioVO s = new ServicioVO();
+        s.setNombre(unico("SERV"));
+        s.setDescripcion("UNO");
+        s.setPrecio(1500f);
+        s.setVigencia(dia(30));
+        ServicioDAO.GuardarServicio("u", F, H, s, con);
+        s.setPrecio(1200f);
+        s.setVigencia(dia(60));
+        ServicioDAO.GuardarFechaNueva(s, con);
+        ServicioVO leido = ServicioDAO.getServicio(s.getNombre(), con);
+        assertEquals(1200f, leido.getPrecio());
+        assertEquals(iso(dia(60)), iso(leido.getVigencia()));
     }
 
     // J12
