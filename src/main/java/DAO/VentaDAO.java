@@ -4422,7 +4422,7 @@ public static ArrayList<VentaVO> getDocumentosDevolucion(GregorianCalendar fecha
                 + "coalesce((coalesce(sum(vv.normal),0)+coalesce(local.cantidad,0))*(select sum(margen) from \"GAS\".proveedor),0) ,"
                 + "round(sum(vv.zkbs)) as kilosz,round(sum(vv.zkbs)*(select precio from \"GAS\".servicio ser, "
                 + "(select max(fecha) AS FECHA, SERVICIO, PRECIO,VIGENCIA from \"GAS\".servicioprecio  GROUP BY SERVICIO,PRECIO,VIGENCIA) AS PRESER  "
-                + "WHERE PRESER.SERVICIO=SER.NOMBRE and SER.NOMBRE ='ZKBS')) "
+                + "WHERE PRESER.SERVICIO=SER.NOMBRE and SER.NOMBRE ='ZKBS' ORDER BY PRESER.FECHA DESC, PRESER.VIGENCIA DESC LIMIT 1)) "
                 + "from ventavendedor as vv, "
                 + "(select sum(cantidad*kilos) as cantidad from \"GAS\".venta as vt,\"GAS\".productoventa as pv,\"GAS\".producto as pro "
                 + "where vt.numerodocumento=pv.numerodocumento and vt.documento=pv.documento and pro.nombre=pv.producto "
@@ -4508,7 +4508,7 @@ public static ArrayList<VentaVO> getDocumentosDevolucion(GregorianCalendar fecha
     public static Float getValorZKBS(Connection con) throws Exception {
         String SQL = "select precio from \"GAS\".servicio ser, "
                 + "(select max(fecha) AS FECHA, SERVICIO, PRECIO,VIGENCIA from \"GAS\".servicioprecio GROUP BY SERVICIO,PRECIO,VIGENCIA) AS PRESER "
-                + "WHERE PRESER.SERVICIO=SER.NOMBRE and SER.NOMBRE ='ZKBS' ";
+                + "WHERE PRESER.SERVICIO=SER.NOMBRE and SER.NOMBRE ='ZKBS' ORDER BY PRESER.FECHA, PRESER.VIGENCIA ";
         try {
             Statement stat = con.createStatement();
             ResultSet rs = stat.executeQuery( SQL );
