@@ -436,6 +436,23 @@ class VentasTest extends BaseDB {
         assertEquals(g[1], valor("select rut from vendedortres"));
     }
 
+    // J71: the balance and the ZKBS value take the ZKBS price in force when the service has had several
+    @Test
+    void balanceConVariosPreciosZkbs() throws Exception {
+        GregorianCalendar f = diaUnico();
+        String[] p = producto();
+        String[] g = guia(f, p[0]);
+        VentaVO z = venta(tipo(true), 1, p[0], 1, 100);
+        z.setGuiaSalida(Long.valueOf(g[0]));
+        guardar(z);
+        VentaDAO.CrearTablaVentaVendedor(f, f, con);
+        sql("insert into \"GAS\".servicio (nombre) values ('ZKBS') on conflict do nothing;"
+                + "insert into \"GAS\".servicioprecio (servicio, precio, vigencia) values ('ZKBS', 900, current_date + 30), ('ZKBS', 700, current_date + 60)");
+        float vigente = Float.parseFloat(valor("select precio from \"GAS\".serviciosactuales where nombre = 'ZKBS'"));
+        assertEquals(vigente, VentaDAO.getValorZKBS(con));
+        assertEquals(Math.round(15 * vigente), VentaDAO.getBalanceVenta(f, f, con).getValorZKBS());
+    }
+
     // J71: sales per sector over the guides of the period
     @Test
     void ventaPorSector() throws Exception {
