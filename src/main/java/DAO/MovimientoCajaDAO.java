@@ -45,11 +45,13 @@ public class MovimientoCajaDAO {
                 + "  sum(servipag) as servipag, "
                 + "  sum(multiservicio) as multiservicio, "
                 + "  sum(pagocuentas) as pagocuentas "
-                + "  from \"GAS\".liquidacion ";
+                + "  from \"GAS\".liquidacion "
+                + " where sucursal = ? ";
 
         try {
-            Statement stat = con.createStatement();
-            ResultSet rs = stat.executeQuery(SQL);
+            PreparedStatement stat = con.prepareStatement(SQL);
+            stat.setString(1, sucursal);
+            ResultSet rs = stat.executeQuery();
 
             // If no row were read the object keeps its default amounts.
             MontosCaja salida = new MontosCaja();
@@ -63,6 +65,11 @@ public class MovimientoCajaDAO {
                 salida.setMultiservicio(rs.getLong(i++));
                 salida.setPagoCuentas(rs.getLong(i++));
 
+            }
+            try {
+                rs.close();
+                stat.close();
+            } catch (Exception ex) {
             }
             return salida;
         } catch (SQLException ex) {
@@ -177,16 +184,19 @@ public class MovimientoCajaDAO {
     }
 
     /**
-     * Same totals as getMultiServicioLlegada but over every llegada row, with no date filter.
+     * Same totals as getMultiServicioLlegada but over every llegada row of the sucursal, with no
+     * date filter.
      */
     public static MontosCaja getMultiServicioLlegadaS(String sucursal, Connection con) throws Exception {
 
         String SQL = " SELECT sum(cupondinero) as cupondinero, sum(multiservicio) as multiservicio "
-                + "FROM \"GAS\".llegada ";
+                + "FROM \"GAS\".llegada "
+                + " where sucursal = ? ";
 
         try {
-            Statement stat = con.createStatement();
-            ResultSet rs = stat.executeQuery(SQL);
+            PreparedStatement stat = con.prepareStatement(SQL);
+            stat.setString(1, sucursal);
+            ResultSet rs = stat.executeQuery();
 
             MontosCaja salida = new MontosCaja();
             while (rs.next()) {
@@ -1100,10 +1110,10 @@ public class MovimientoCajaDAO {
 
 	public static String[] getCausas(String busqueda, String sucursal, Connection con) throws SQLException {
 		String sql = "select DISTINCT causal from \"GAS\".cajamovimiento where sucursal = ? ";
-		// The pattern is matched against cuenta. The result lists the distinct causal values of
+		// The pattern is matched against causal. The result lists the distinct causal values of
 		// those rows within the sucursal.
 		if (busqueda != null) {
-			sql += "and cuenta ~* ? ";
+			sql += "and causal ~* ? ";
 		}
 		sql += "order by 1";
 		try {
@@ -2410,12 +2420,12 @@ public class MovimientoCajaDAO {
 		// and a deduction of 35000. A saludpor of 7.5 also truncates to 0.07, so the half percent
 		// does not count.
 		String SQL = "SELECT  ((sum(rl.base+rl.gratificacion+rl.comision+ rl.comisionrango+rl.comisionantigua+rl.comisionrf)+ "
-				+ "\tsum((rl.asignacion * rl.valorasignacion)+rl.colacion+rl.movilizacion))- (sum(rl.credito) +sum(otm.valor))) - "
+				+ "\tsum((rl.asignacion * rl.valorasignacion)+rl.colacion+rl.movilizacion))- (sum(rl.credito) +coalesce(sum(otm.valor),0))) - "
 				+ "        (sum(round((rl.base+rl.gratificacion+rl.comision+ rl.comisionrango+rl.comisionantigua+rl.comisionrf)*trunc(rl.saludpor/100,2))) + "
 				+ "        sum(round((rl.base+rl.gratificacion+rl.comision+ rl.comisionrango+rl.comisionantigua+rl.comisionrf)*trunc(rl.previsionpor/100,2))) + "
 				+ "       sum(round((rl.base+rl.gratificacion+rl.comision+ rl.comisionrango+rl.comisionantigua+rl.comisionrf)*trunc(rl.segurocesantia/100,2))))  "
 				+ "                 FROM \"GAS\".rem_liquidacionsueldo rl left join \"GAS\".personal per on rl.persona = per.rut "
-				+ "                left join  \"GAS\".rem_otrosmovimientos otm on  rl.codigo = otm.liquidacion "
+				+ "                left join (select liquidacion, sum(valor) as valor from \"GAS\".rem_otrosmovimientos group by liquidacion) otm on  rl.codigo = otm.liquidacion "
 				+ "                where rl.fecha between ? and ? ";
 		try{
 			PreparedStatement stat = con.prepareStatement(SQL);
@@ -3387,7 +3397,7 @@ public class MovimientoCajaDAO {
                 salida.setObservacion(rs.getString(i++));
                 salida.setBanco(rs.getString(i++));
             }
-            try { rs.close(); }catch (Exception ex) {}
+            try { rs.close(); stat.close(); }catch (Exception ex) {}
             stat = con.prepareStatement(SQLFormas);
             stat.setLong(1, cierre);
             rs = stat.executeQuery();
@@ -3403,7 +3413,7 @@ public class MovimientoCajaDAO {
                 formas.add(forma);
             }
             salida.setDetalleFormas(formas);
-            try { rs.close(); }catch (Exception ex) {}
+            try { rs.close(); stat.close(); }catch (Exception ex) {}
             
             // Binds the cierre for the current rows, then the cierre limit and the branch of the
             // 'SALDO ANTERIOR' part.
@@ -3425,7 +3435,7 @@ public class MovimientoCajaDAO {
                 cuentas.add(cuenta);
             }
             salida.setCuentas(cuentas);
-            try { rs.close(); }catch (Exception ex) {}
+            try { rs.close(); stat.close(); }catch (Exception ex) {}
             
             // Binds follow the placeholders in order: the cierre for the current rows, then cierre
             // and branch for the EFECTIVO balance, then cierre and branch for the check balance.
@@ -3449,7 +3459,7 @@ public class MovimientoCajaDAO {
                 detallecuentas.add(cuenta);
             }
             salida.setDetalleCuentas(detallecuentas);
-            try { rs.close(); }catch (Exception ex) {}
+            try { rs.close(); stat.close(); }catch (Exception ex) {}
             
             return salida;
         } catch (Exception ex) {
@@ -3479,9 +3489,9 @@ public class MovimientoCajaDAO {
             
             return salida;
         } catch (Exception ex) {
-            // Any failure also returns 0, so callers get the same value for an error as for a
-            // branch with no cierre.
-            return 0;
+            // Failures are rethrown unchecked, so they are not confused with a branch with no
+            // cierre.
+            throw new RuntimeException("Error al obtener el ultimo cierre", ex);
         }
     }
 
@@ -3683,7 +3693,7 @@ public class MovimientoCajaDAO {
 "where transbank) " +
 (desde == null || hasta == null ? "" : "and cm.fecha between ? and ? ")+
 "UNION "+
-"select 8, 'SERVICIO ZKBS', sum(pro.kilos*pv.cantidad)*coalesce((select precio from \"GAS\".servicioprecio where servicio = 'ZKBS' and fecha <= current_date),0) "+
+"select 8, 'SERVICIO ZKBS', sum(pro.kilos*pv.cantidad)*coalesce((select precio from \"GAS\".servicioprecio where servicio = 'ZKBS' and fecha <= current_date order by fecha desc limit 1),0) "+
 "from \"GAS\".venta vt, \"GAS\".productoventa pv, \"GAS\".producto pro, \"GAS\".tipodocumento td "+
 "where vt.documento = pv.documento "+
 "and vt.numerodocumento = pv.numerodocumento "+
