@@ -159,6 +159,7 @@ class CajaTest extends BaseDB {
         assertEquals(3000, MovimientoCajaDAO.getCuentasPorCobrar(dia, dia, suc, con).get(0).getSaldo());
         List<MovimientoCajaVO> perdidas = MovimientoCajaDAO.getPerdidas(iso, iso, causa, suc, con);
         assertEquals(700, perdidas.get(0).getMonto());
+        assertArrayEquals(new String[]{causa}, MovimientoCajaDAO.getCausas(causa, suc, con));
         assertTrue(MovimientoCajaDAO.getCreditos(iso, iso, con).stream().anyMatch(l -> l.getCodigo() == li && l.getCredito() == 900));
         CajaCuentasAcumulado acu = MovimientoCajaDAO.getCuentasAcumulado(con).stream().filter(c -> cta.equals(c.getNombre())).findFirst().get();
         assertArrayEquals(new Integer[]{400, 0, 0}, new Integer[]{acu.getIngreso(), acu.getEgreso(), acu.getSaldoAnterior()});
@@ -195,9 +196,29 @@ class CajaTest extends BaseDB {
         MontosCaja m = MovimientoCajaDAO.getMultiServicioFecha(iso, iso, suc, con);
         assertEquals(List.of(100L, 200L, 300L, 400L, 500L, 600L),
                 List.of(m.getRecarga(), m.getOtroIngreso(), m.getSencillito(), m.getServipag(), m.getMultiservicio(), m.getPagoCuentas()));
+        // the accumulated multiservice totals are those of the branch asked for
+        String otra = unico("SUC");
+        sql("insert into \"GAS\".liquidacion(codigo, sucursal, recarga, multiservicio) values (" + unico() + ", '" + otra + "', 7, 7);"
+                + "insert into \"GAS\".llegada(codigo, sucursal, cupondinero, multiservicio) values (nextval('\"GAS\".codigollegada'), '" + suc + "', 50, 60),"
+                + " (nextval('\"GAS\".codigollegada'), '" + otra + "', 7, 7)");
+        MontosCaja t = MovimientoCajaDAO.getMultiServicio(suc, con);
+        assertEquals(List.of(100L, 200L, 300L, 400L, 500L, 600L),
+                List.of(t.getRecarga(), t.getOtroIngreso(), t.getSencillito(), t.getServipag(), t.getMultiservicio(), t.getPagoCuentas()));
+        MontosCaja ll = MovimientoCajaDAO.getMultiServicioLlegadaS(suc, con);
+        assertEquals(List.of(50L, 60L), List.of(ll.getcupomLlegada(), ll.getMultiservicioLlegada()));
         MovimientoCajaDAO.GuardarMovimiento(mov(ING, cta, "CHEQUESDISTRIBUIDORA", 700), suc, con);
         CajaIngresosLiquidos cf = MovimientoCajaDAO.getIngresosCajaSinDepositarConFecha(iso, iso, suc, con).get(0);
         assertArrayEquals(new Object[]{cta, 5000L, 700L}, new Object[]{cf.getCuenta(), cf.getEfectivo(), cf.getCheque()});
+    }
+
+    // J83: payroll total of a range, with and without other movements
+    @Test
+    void remuneracionesTotal() throws Exception {
+        long rl = unico();
+        sql("insert into \"GAS\".rem_liquidacionsueldo(codigo, fecha, base) values (" + rl + ", '" + iso + "', 500000)");
+        assertEquals(500000, MovimientoCajaDAO.getRemuneracionesTotal(iso, iso, suc, con).get(0).getEfectivo());
+        sql("insert into \"GAS\".rem_otrosmovimientos(nombre, valor, liquidacion) values ('A', 1000, " + rl + "), ('B', 2000, " + rl + ")");
+        assertEquals(497000, MovimientoCajaDAO.getRemuneracionesTotal(iso, iso, suc, con).get(0).getEfectivo());
     }
 
     // J83
@@ -228,18 +249,25 @@ class CajaTest extends BaseDB {
         assertArrayEquals(new Object[]{zk, 3L, 6000L}, new Object[]{cup.getNombre(), cup.getCantIngreso(), cup.getIngreso()});
         assertEquals(6000, MovimientoCajaDAO.getAcumuladoCuponesZKBS(suc, con));
 
+        sql("insert into \"GAS\".servicioprecio(servicio, precio, fecha) values ('ZKBS', 5, current_date - 2), ('ZKBS', 6, current_date - 1)");
         MontosCaja s = MovimientoCajaDAO.getSumas(suc, con);
         String precio = valor("select coalesce((select precio from \"GAS\".servicioprecio where servicio = 'ZKBS' and fecha <= current_date order by fecha desc limit 1), 0)");
         assertEquals(List.of(4000L, 0L, 3000L, 250L, 500L, Math.round(30 * Double.parseDouble(precio)), 8000L, 10000L),
                 List.of(s.getCpp(), s.getCppv(), s.getCpc(), s.getPerdida(), s.getCredito(), s.getZkbs(), s.getTranstel(), s.getTransbank()));
+        // the theoretical balance prices the ZKBS service at the latest of several past prices
+        assertEquals((int) (30 * Double.parseDouble(precio)), MovimientoCajaDAO.getDatosBalance(true, true, dia, dia, con).stream()
+                .filter(c -> "SERVICIO ZKBS".equals(c.getNombre())).findFirst().get().getIngreso());
     }
 
     // J84
     @Test
     void cajaBodegaMovimientosYCierre() throws Exception {
-        String cta = unico("CTA");
+        String cta = unico("CTA"), causa = unico("CAUSA");
+        MovimientoCajaVO conCausa = mov(ING, cta, "CHEQUES DISTRIBUIDORA", 1000);
+        conCausa.setCausal(causa);
         MovimientoCajaBodegaDAO.GuardarMovimiento("u", iso, "10:00", mov(ING, cta, "EFECTIVO", 8000), suc, con);
-        MovimientoCajaBodegaDAO.GuardarMovimiento(mov(ING, cta, "CHEQUES DISTRIBUIDORA", 1000), suc, con);
+        MovimientoCajaBodegaDAO.GuardarMovimiento(conCausa, suc, con);
+        assertArrayEquals(new String[]{causa}, MovimientoCajaBodegaDAO.getCausas(causa, con));
         assertEquals(2, MovimientoCajaBodegaDAO.getMovimientosSinCierre(null, null, null, suc, con).size());
         CajaIngresosLiquidos sd = MovimientoCajaBodegaDAO.getIngresosCajaSinDepositar(suc, con).get(0);
         assertArrayEquals(new Object[]{cta, 8000L, 1000L}, new Object[]{sd.getCuenta(), sd.getEfectivo(), sd.getCheque()});
@@ -248,6 +276,7 @@ class CajaTest extends BaseDB {
 
         long cod = MovimientoCajaBodegaDAO.getCodigoUltimoCierre(suc, con);
         assertEquals(cod, MovimientoCajaBodegaDAO.getCierres(suc, con).get(0).getCodigo());
+        assertEquals("CIERRE " + suc, MovimientoCajaBodegaDAO.getCierres(suc, con).get(0).getObservacion());
         assertEquals(3, MovimientoCajaBodegaDAO.getMovimientosCierre(cod, con).size());
         assertTrue(MovimientoCajaBodegaDAO.getMovimientosSinCierre(null, null, null, suc, con).isEmpty());
         assertArrayEquals(new Integer[]{3000, 1000}, MovimientoCajaBodegaDAO.getAcumuladosLiquidosCerrados(suc, con));
@@ -258,6 +287,10 @@ class CajaTest extends BaseDB {
         cuentas.remove("SALDO ANTERIOR");
         assertEquals(Map.of(cta, 9000, "TRASPASO CAJA", -5000), cuentas);
         assertEquals(5000, MovimientoCajaDAO.getSaldoForma("EFECTIVO", suc, con));
+        // a later closing has one previous-balance row per method
+        MovimientoCajaBodegaDAO.CerrarCaja(lista(mov(ING, "TRASPASO CAJA", "EFECTIVO", 100)), "CIERRE 2", suc, con);
+        List<MovimientoCierreVO.DetalleFormasCierre> det = MovimientoCajaBodegaDAO.getCierre(MovimientoCajaBodegaDAO.getCodigoUltimoCierre(suc, con), con).getDetalleCuentas();
+        assertEquals(1, det.stream().filter(d -> "SALDO ANTERIOR".equals(d.getCuenta()) && "EFECTIVO".equals(d.getForma())).count());
     }
 
     // J79: a movement needs an account; only open movements of free accounts can be deleted, with the recaudacion note of their guide
