@@ -34,10 +34,11 @@ public class VehiculoDAO {
                 stat.executeUpdate();
                 stat.close();
             } catch (SQLException ex) {
+                stat.close();
                 Logger.getLogger(VehiculoDAO.class.getName()).log(Level.SEVERE, null, ex);
                 throw new Exception("Error al Guardar el vehículo " + nVehiculo.getPatente().toUpperCase());
             }
-        } catch (Exception ex1) {
+        } catch (SQLException ex1) {
             Logger.getLogger(VehiculoDAO.class.getName()).log(Level.SEVERE, null, ex1);
             throw new Exception("Error al Generar la conexion para el vehículo " + nVehiculo.getPatente().toUpperCase());
         }
@@ -67,7 +68,9 @@ public class VehiculoDAO {
             stat.close();
 
         } catch (SQLException ex) {
-            stat.close();
+            if (stat != null) {
+                stat.close();
+            }
             Logger.getLogger(VehiculoDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception("Error al Actualizar los datos del Vehículo " + nVehiculo.getPatente().toUpperCase());
         }
@@ -76,12 +79,14 @@ public class VehiculoDAO {
     public static VehiculoVO getVehiculo(String patente, Connection con) throws Exception {
         String sql = "select patente,descripcion,mantencion,rendimiento,combustible,nombre "
                 + "from \"GAS\".vehiculo where patente=?";
+        PreparedStatement stat = null;
+        ResultSet rs = null;
         try {
             VehiculoVO vehiculo = null;
 
-            PreparedStatement stat = con.prepareStatement(sql);
+            stat = con.prepareStatement(sql);
             stat.setString(1, patente);
-            ResultSet rs = stat.executeQuery();
+            rs = stat.executeQuery();
             while (rs.next()) {
                 vehiculo = new VehiculoVO();
                 int i = 1;
@@ -99,6 +104,15 @@ public class VehiculoDAO {
             }
             return vehiculo;
         } catch (SQLException ex) {
+            try {
+                if (rs != null) {
+                    rs.close();
+                }
+                if (stat != null) {
+                    stat.close();
+                }
+            } catch (Exception ex2) {
+            }
             Logger.getLogger(VehiculoDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception(ex.getLocalizedMessage());
         }
@@ -106,8 +120,9 @@ public class VehiculoDAO {
 
     public static void EliminarVehiculo(String u, String f, String h, String patente, Connection con) throws Exception {
         String sql = "delete from \"GAS\".vehiculo where patente=? ;insert into \"GAS\".logtodosistema (usuario,fecha,hora,descripcion) values (?,?,?,'Actualizo Canal'); ";
+        PreparedStatement stat = null;
         try {
-            PreparedStatement stat = con.prepareStatement(sql);
+            stat = con.prepareStatement(sql);
             stat.setString(1, patente);
             stat.setObject(2, u, Types.OTHER);
             stat.setObject(3, f, Types.OTHER);
@@ -119,7 +134,10 @@ public class VehiculoDAO {
             sql = "update \"GAS\".vehiculo set estado=1 where patente=?";
             try {
                 con.rollback();
-                PreparedStatement stat = con.prepareStatement(sql);
+                if (stat != null) {
+                    stat.close();
+                }
+                stat = con.prepareStatement(sql);
                 stat.setString(1, patente);
                 stat.executeUpdate();
                 stat.close();
@@ -135,13 +153,15 @@ public class VehiculoDAO {
                 + "from \"GAS\".vehiculo where "
                 + "(patente ~* (?) or descripcion ~* (?) or nombre ~* (?)) "
                 + "and estado=0";
+        PreparedStatement stat = null;
+        ResultSet rs = null;
         try {
             ArrayList<VehiculoVO> lista = new ArrayList<VehiculoVO>();
-            PreparedStatement stat = con.prepareStatement(sql);
+            stat = con.prepareStatement(sql);
             stat.setString(1, busquedaNombre);
             stat.setString(2, busquedaNombre);
             stat.setString(3, busquedaNombre);
-            ResultSet rs = stat.executeQuery();
+            rs = stat.executeQuery();
             while (rs.next()) {
                 VehiculoVO veh = new VehiculoVO();
                 int i = 1;
@@ -160,6 +180,15 @@ public class VehiculoDAO {
             }
             return lista;
         } catch (SQLException ex) {
+            try {
+                if (rs != null) {
+                    rs.close();
+                }
+                if (stat != null) {
+                    stat.close();
+                }
+            } catch (Exception ex2) {
+            }
             Logger.getLogger(VehiculoDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception(ex.getLocalizedMessage());
         }
