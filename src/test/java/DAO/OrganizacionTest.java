@@ -142,6 +142,40 @@ class OrganizacionTest extends BaseDB {
         assertNull(valor("select 1 from pg_roles where rolname = '" + nom + "'"));
     }
 
+    // J13: a user is an ordinary role; one with the users permission logs in and creates,
+    // updates and deletes another user, who logs in and works
+    @Test
+    void usuarioNoEsSuperusuarioYAdministraOtros() throws Exception {
+        String suc = unico("SUC"), adm = unico("us"), nom = unico("us");
+        UsuarioVO a = new UsuarioVO();
+        a.setNombre(adm);
+        a.setClave("c1");
+        a.setSucursal(suc);
+        a.setPermiso(Permisos.USUARIOS.getValue());
+        UsuarioDAO.GuardarUsuario("gas", F, H, a, con);
+        assertEquals("false", valor("select rolsuper::text from pg_roles where rolname = '" + adm + "'"));
+        Conexion c = new Conexion(adm, "c1");
+        UsuarioVO u = new UsuarioVO();
+        u.setNombre(nom);
+        u.setClave("c2");
+        u.setSucursal(suc);
+        u.setPermiso(1);
+        UsuarioDAO.GuardarUsuario(adm, F, H, u, c.getConexion());
+        Conexion c2 = new Conexion(nom, "c2");
+        Statement st = c2.getConexion().createStatement();
+        ResultSet rs = st.executeQuery("select permiso from \"GAS\".usuario where usuario = '" + nom + "'");
+        assertTrue(rs.next());
+        assertEquals(1, rs.getInt(1));
+        c2.CerrarConexion();
+        u.setPermiso(3);
+        UsuarioDAO.ActualizarUsuario(adm, F, H, u, c.getConexion());
+        assertEquals(3L, UsuarioDAO.getUsuario(nom, suc, con).getPermiso());
+        UsuarioDAO.EliminarUsuario(adm, F, H, nom, suc, c.getConexion());
+        c.CerrarConexion();
+        assertNull(valor("select 1 from pg_roles where rolname = '" + nom + "'"));
+        UsuarioDAO.EliminarUsuario("gas", F, H, adm, suc, con);
+    }
+
     // J13
     @Test
     void usuarioEnOtraSucursalYMensajes() throws Exception {
@@ -170,6 +204,8 @@ class OrganizacionTest extends BaseDB {
         UsuarioDAO.guardarMensajeUsuario("2024-05-01", "2024-05-10", "jefe", nom, "hola", con);
         UsuarioDAO.guardarMensajeUsuario("2024-04-01", "2024-04-30", "jefe", nom, "viejo", con);
         assertEquals(Arrays.asList("DE JEFE: HOLA"), UsuarioDAO.getMensajeUsuario(nom, "2024-05-02", con));
+        UsuarioDAO.guardarMensajeUsuario("2024-05-01", "2024-05-10", "jefe", quien, "hola", con);
+        assertEquals(Arrays.asList("DE JEFE: HOLA"), UsuarioDAO.getMensajeUsuario(quien, "2024-05-02", con));
     }
 
     // J13
