@@ -374,6 +374,10 @@ class OrganizacionTest extends BaseDB {
         VehiculoDAO.EliminarVehiculo(usuario, F, H, p2, con);
         assertNull(valor("select patente from \"GAS\".vehiculo where patente = '" + p2 + "'"));
         assertEquals("3", valor("select count(*) from \"GAS\".logtodosistema where usuario = '" + usuario.replace("'", "''") + "'"));
+        // A plate saved twice is reported as a failed save.
+        VehiculoDAO.GuardarVehiculo("gas", F, H, v, con);
+        assertEquals("Error al Guardar el vehículo " + p2.toUpperCase(),
+                assertThrows(Exception.class, () -> VehiculoDAO.GuardarVehiculo("gas", F, H, v, con)).getMessage());
     }
 
     // J19
