@@ -438,9 +438,22 @@ class OrganizacionTest extends BaseDB {
         assertEquals(3, VendedorDAO.getVendedorSectores(cod, con).size());
         assertTrue(SectorDAO.getSector(sec.getNombre().toUpperCase(), con).isCoordinado());
         assertTrue(VendedorDAO.getSectoresLibres(c.getNombre(), s, con).isEmpty());
+        // a sector taken today by a seller of another branch is free in this one, with its date
+        SectorVO otro = sector(c.getNombre());
+        sql("update \"GAS\".sector set fecha = '2024-03-05' where nombre = '" + otro.getNombre().toUpperCase() + "'");
+        vendedor(sucursal(), c.getNombre(), persona("juan"), otro);
+        ArrayList<SectorVO> libres = VendedorDAO.getSectoresLibres(c.getNombre(), s, con);
+        assertEquals(1, libres.size());
+        assertEquals("2024-03-05", iso(libres.get(0).getFecha()));
         assertEquals(1, VendedorDAO.getVendedores(c.getNombre(), s, con).size());
         GregorianCalendar hoy = new GregorianCalendar();
         assertEquals(0, VendedorDAO.getVendedores(c.getNombre(), s, hoy, hoy, con).get(0).getCargas());
+        // a seller whose only day is tomorrow is not listed for today
+        VendedorVO m = vendedor(s, c.getNombre(), persona("mia"), sector(c.getNombre()));
+        sql("update \"GAS\".vendedordia set fecha = current_date + 1 where vendedor = " + m.getCodigo());
+        ArrayList<VendedorVO> deHoy = VendedorDAO.getVendedores(c.getNombre(), s, iso(dia(0)), iso(dia(0)), con);
+        assertEquals(1, deHoy.size());
+        assertEquals(cod, deHoy.get(0).getCodigo());
         assertEquals(5000, VendedorDAO.getDinerosVendedor(r, con)[0]);
         assertEquals(cod, VendedorDAO.getUltimoCodigoVendedor(r, con));
         VendedorDAO.EliminarVendedorDiasSectores(cod, con);
@@ -497,6 +510,17 @@ class OrganizacionTest extends BaseDB {
         sql("update \"GAS\".pedidodestino set guiasalida = 77 where pedido = " + ped);
         assertEquals(1, VendedorDAO.getPedidosFacturacion(v.getCodigo().intValue(), 77, con));
         assertEquals(1, VendedorDAO.getEntregasEnRuta(v, con).size());
+        // two pending destinations of one order share its PedidoVO and keep their own numbers
+        long ped2 = unico();
+        int d1 = (int) (unico() % 1000000000), d2 = (int) (unico() % 1000000000);
+        String sc = sec.getNombre().toUpperCase();
+        sql("insert into \"GAS\".domicilio(codigo,calle,ciudad,sector) values (" + d1 + ",'CALLE','CIUDAD','" + sc + "'),(" + d2 + ",'CALLE','CIUDAD','" + sc + "');"
+                + "insert into \"GAS\".pedido(codigo,fecha,hora,estado,documento) values (" + ped2 + ",current_date,'10:00',1,'FACTURA DE VENTA');"
+                + "insert into \"GAS\".pedidodestino(pedido,domicilio,estado,vendedor,numerodocumento) values (" + ped2 + "," + d1 + ",6," + v.getCodigo() + ",11),(" + ped2 + "," + d2 + ",6," + v.getCodigo() + ",12)");
+        var pendientes = VendedorDAO.getEntregasPendientes(v, con);
+        assertEquals(2, pendientes.size());
+        assertSame(pendientes.get(0).getPedido(), pendientes.get(1).getPedido());
+        assertEquals(23, pendientes.get(0).getNumero() + pendientes.get(1).getNumero());
     }
 
     // J20, J19
