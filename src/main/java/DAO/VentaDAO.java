@@ -3020,7 +3020,7 @@ public static ArrayList<VentaVO> getDocumentosDevolucion(GregorianCalendar fecha
     }
 
     public static ArrayList<VentaVO> getDomiciliosConVenta(String depto, String block, String busquedaDocumento, String fIni, String fTer, String NombreEstado, String busquedaRut, String rutVendedor, Integer numeroDocumento,String sucursal, Connection con) throws Exception{
-        String SQL = "select distinct p.fecha, dom.codigo, dom.calle ||' '|| dom.numero ||' '||dom.depto ||' '||dom.block as calle, per.nombre||' '||per.paterno||' '||per.materno as vendedor, ppd.producto, ppd.cantidad  "
+        String SQL = "select distinct p.fecha, dom.codigo, dom.calle ||' '|| dom.numero ||' '||coalesce(dom.depto,'') ||' '||coalesce(dom.block,'') as calle, per.nombre||' '||per.paterno||' '||per.materno as vendedor, ppd.producto, ppd.cantidad  "
                 +" from \"GAS\".domicilio dom "
                 +" left join \"GAS\".pedidoproductosdestino ppd on ppd.domicilio = dom.codigo and ppd.domicilio = dom.codigo "
                 +" left join \"GAS\".pedido p on ppd.pedido = p.codigo "
