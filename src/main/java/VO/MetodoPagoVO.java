@@ -381,7 +381,8 @@ public class MetodoPagoVO {
     
     /**
      * Fixed coupon: returns the stored amount. Product coupon: returns the product's current
-     * value, which may need a database lookup through con. Anything else: 0.
+     * value, which may need a database lookup through con, or 0 when no product is found.
+     * Anything else: 0.
      */
     public Long getMontoCupon(Connection con){
         
@@ -389,7 +390,10 @@ public class MetodoPagoVO {
         {
             return getMonto();
         }else if( isCupon() && !isFijo()){
-           return getProd(con).getValorActual();
+           ProductoProveedorVO p = getProd(con);
+           if(p==null)
+               return (long)0;
+           return p.getValorActual();
         }else
             return (long)0;
     }
