@@ -232,6 +232,7 @@ public class MovimientoCajaVO {
      * observation check makes a movement internal whatever its account is.
      */
     public boolean isCuentaInterna() {
+        String cuenta = this.cuenta != null ? this.cuenta : "";
         return cuenta.equalsIgnoreCase("Prestamo Vendedor")
                 || cuenta.equalsIgnoreCase("Pago Clientes")
                 || cuenta.equalsIgnoreCase("Pago Proveedor")
@@ -245,13 +246,13 @@ public class MovimientoCajaVO {
                 || cuenta.equalsIgnoreCase("ANTICIPO")
                 || cuenta.equalsIgnoreCase("REMUNERACIONES")
                 || cuenta.equalsIgnoreCase("Sueldos")
-                || Observacion.contains("LIQUIDACION COD.")
+                || (Observacion != null && Observacion.contains("LIQUIDACION COD."))
                 || cuenta.equalsIgnoreCase("Credito Vendedor");
 
     }
 
     public boolean isCuentaImprimible() {
         // Only egresos are printable. Internal accounts are excluded, except ANTICIPO.
-        return (!isCuentaInterna() || cuenta.equalsIgnoreCase("ANTICIPO")) && tipo.equals(Tipo.EGRESO);
+        return (!isCuentaInterna() || "ANTICIPO".equalsIgnoreCase(cuenta)) && tipo.equals(Tipo.EGRESO);
     }
 }
