@@ -8,6 +8,8 @@ import java.sql.Connection;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.GregorianCalendar;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 /**
  * PRESTAMO
@@ -178,6 +180,7 @@ public class PrestamoVO {
             try {
                 domicilio = DomicilioDAO.getDomicilio(codigoDomicilio, con);
             } catch (Exception ex) {
+                Logger.getLogger(PrestamoVO.class.getName()).log(Level.SEVERE, null, ex);
             }
         }
         return domicilio;
