@@ -152,9 +152,11 @@ public class ProductoProveedorVO extends ProductoVO {
      */
     public String getNombreCortoProveedor(Connection con) {
         if (nombreCortoProveedor == null && con != null) {
-            // If the provider lookup failed, getProveedor returns null and this dereference throws
-            // NullPointerException.
-            nombreCortoProveedor = this.getProveedor(con).getNombreCorto();
+            // If the provider lookup failed, getProveedor returns null and the name stays unset.
+            ProveedorVO prov = this.getProveedor(con);
+            if (prov != null) {
+                nombreCortoProveedor = prov.getNombreCorto();
+            }
         }
         return nombreCortoProveedor;
     }
@@ -502,13 +504,13 @@ public class ProductoProveedorVO extends ProductoVO {
     }
 
     /**
-     * Seed 3, multiplier 97, and null fields add 0. With both fields null the result is 97 * (97 *
-     * 3) = 28227.
+     * Seed 3, multiplier 97, and a null codigo adds 0. Only codigo takes part, as in equals. With
+     * codigo null the result is 97 * (97 * 3) = 28227.
      */
     @Override
     public int hashCode() {
         int hash = 3;
-        hash = 97 * hash + (this.rutProveedor != null ? this.rutProveedor.hashCode() : 0);
+        hash = 97 * hash;
         hash = 97 * hash + (this.codigo != null ? this.codigo.hashCode() : 0);
         return hash;
     }
