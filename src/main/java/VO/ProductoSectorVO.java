@@ -19,10 +19,10 @@ public class ProductoSectorVO {
      * @throws java.lang.Exception
      */
     public Long getPrecioGarantia(Connection con) throws Exception {
-        // A stored 0 means the price is not yet worked out. A galon product uses its own final
+        // No price or a stored 0 means it is not yet worked out. A galon product uses its own final
         // price. Any other product uses the current value of its provider's galon product, found
         // by RUT and galon name. The result is kept for later calls.
-        if (precioGarantia == 0) {
+        if (precioGarantia == null || precioGarantia == 0) {
             if (producto.getProducto().isGalon()) {
                 precioGarantia = producto.getPrecioFinal();
             } else {
