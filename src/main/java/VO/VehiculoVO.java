@@ -73,7 +73,7 @@ public class VehiculoVO {
 	
 	
 	public void setMantencion(String mantencion) {
-		this.mantencion = "0";
+		this.mantencion = mantencion;
 	}
 	
 	
@@ -85,6 +85,6 @@ public class VehiculoVO {
 	
 	
 	public void setRendimiento(String rendimiento) {
-		this.rendimiento = "0";
+		this.rendimiento = rendimiento;
 	}
 }
