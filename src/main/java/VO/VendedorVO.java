@@ -293,7 +293,7 @@ public class VendedorVO {
         if ((nombreRecursoApoyo == null || nombreRecursoApoyo.equals("null")) && (recursoapoyo != null)) {
             nombreRecursoApoyo = recursoapoyo.getNombre();
         }
-        if (recursoapoyo != null && !nombreRecursoApoyo.equals("null")) {
+        if (nombreRecursoApoyo != null && !nombreRecursoApoyo.equals("null")) {
             return nombreRecursoApoyo;
         } else {
             return "";
