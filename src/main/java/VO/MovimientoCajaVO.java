@@ -176,11 +176,14 @@ public class MovimientoCajaVO {
     }
 
     /**
-     * These are the same four observation texts that getCodigoLink parses. A null observation
-     * throws.
+     * These are the same four observation texts that getCodigoLink parses. A null observation is
+     * no link.
      */
     public boolean isLink() {
 
+        if (getObservacion() == null) {
+            return false;
+        }
         if (getObservacion().contains("LIQUIDACION COD. ")) {
             return true;
         }
