@@ -359,8 +359,11 @@ class OrganizacionTest extends BaseDB {
         v.setDescripcion("camion");
         v.setNombre("CAMION 1");
         v.setCombustible("DIESEL");
+        v.setMantencion("5000");
+        v.setRendimiento("8");
         VehiculoDAO.GuardarVehiculo("gas", F, H, v, con);
         assertEquals("DIESEL", VehiculoDAO.getVehiculo(p, con).getCombustible());
+        assertEquals("5000 8", VehiculoDAO.getVehiculo(p, con).getMantencion() + " " + VehiculoDAO.getVehiculo(p, con).getRendimiento());
         v.setDescripcion("furgon");
         VehiculoDAO.ActualizarVehiculo("gas", F, H, v, con);
         assertEquals("furgon", VehiculoDAO.getVehiculos(p, con).get(0).getDescripcion());
