@@ -445,5 +445,7 @@ class ProductosTest extends BaseDB {
         SectorVO sector = new SectorVO();
         sector.setCanal(canal);
         assertEquals(c[2], ProductoSectorDAO.getProductos(sector, con).get(0).getProducto().getProducto().getNombre());
+        // A product read for a sector has no guarantee price yet; it is worked out on first use.
+        assertNotNull(ProductoSectorDAO.getProductos(sector, con).get(0).getPrecioGarantia(con));
     }
 }
