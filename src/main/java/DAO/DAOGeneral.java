@@ -20,6 +20,21 @@ import java.util.GregorianCalendar;
 public class DAOGeneral {
 
     /**
+     * Closes each result set or statement given, in order, skipping nulls; a failed close is
+     * ignored.
+     */
+    static void cerrar(AutoCloseable... recursos) {
+        for (AutoCloseable recurso : recursos) {
+            try {
+                if (recurso != null) {
+                    recurso.close();
+                }
+            } catch (Exception ex) {
+            }
+        }
+    }
+
+    /**
      * Although it declares SQLException, failures come back wrapped in a RuntimeException.
      */
     public static String[] getOperaciones(Connection con) throws SQLException {

@@ -19,15 +19,6 @@ import java.util.logging.Logger;
 
 public class DocumentoDAO {
 
-    private static void cerrar(Statement stat) {
-        if (stat != null) {
-            try {
-                stat.close();
-            } catch (SQLException ex) {
-            }
-        }
-    }
-
     public static ArrayList<DocumentoVO> getDocumentosCupon(Connection con) throws Exception {
         // Only active (estado 0) rows named CUPONES.
         String sql = "select nombre,zkbs from "  + "\"GAS\"" + ".tipodocumento where estado = 0 and nombre = 'CUPONES'"
@@ -99,7 +90,7 @@ public class DocumentoDAO {
             con.commit();
             stat.close();
         } catch (SQLException ex) {
-            cerrar(stat);
+            DAOGeneral.cerrar(stat);
             con.rollback();
             Logger.getLogger(DocumentoDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception("Error al Guardar el Documento");
@@ -208,9 +199,9 @@ public class DocumentoDAO {
             stat.setString(i++, nombre);
             stat.executeUpdate();
             con.commit();
-            cerrar(stat);
+            DAOGeneral.cerrar(stat);
         } catch (SQLException ex) {
-            cerrar(stat);
+            DAOGeneral.cerrar(stat);
             // A failed delete is never reported to the caller. The commit ends the failed
             // transaction, which the server rolls back, and the document is marked DESHABILITADO
             // instead, so any exception here comes from CambiarEstado.
@@ -255,9 +246,9 @@ public class DocumentoDAO {
 
             stat.executeUpdate();
             con.commit();
-            cerrar(stat);
+            DAOGeneral.cerrar(stat);
         } catch (SQLException ex) {
-            cerrar(stat);
+            DAOGeneral.cerrar(stat);
             con.rollback();
 
             Logger.getLogger(DocumentoDAO.class.getName()).log(Level.SEVERE, null, ex);

@@ -25,11 +25,6 @@ import java.util.logging.Logger;
  */
 public class MetodoPagoDAO {
 
-    private static void cerrar(ResultSet rs, Statement stat) {
-        try { if (rs != null) rs.close(); } catch (SQLException ex) { }
-        try { if (stat != null) stat.close(); } catch (SQLException ex) { }
-    }
-
     public static void GuardarMetodoPago(final String usuario, final String fecha, final String hora, final MetodoPagoVO nMetodoPago, Connection con) throws Exception {
         // Two statements share one prepared string, and placeholders are numbered across both. The
         // first 20 are for the metodopago row and the last 3 for the log row, so the binds below
@@ -85,7 +80,7 @@ public class MetodoPagoDAO {
             // the cause attached.
             throw new Exception("Error al Guardar la Forma de Pago." + nMetodoPago.getNombre().toUpperCase(), ex);
         } finally {
-            cerrar(null, stat);
+            DAOGeneral.cerrar(stat);
         }
     }
 
@@ -138,7 +133,7 @@ public class MetodoPagoDAO {
             Logger.getLogger(MetodoPagoDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception("Error al Actualizar los datos la Forma de Pago." + nMetodoPago.getNombre().toUpperCase());
         } finally {
-            cerrar(null, stat);
+            DAOGeneral.cerrar(stat);
         }
     }
 
@@ -199,7 +194,7 @@ public class MetodoPagoDAO {
         } catch (SQLException ex) {
             throw new Exception(ex.getLocalizedMessage());
         } finally {
-            cerrar(rs, stat);
+            DAOGeneral.cerrar(rs, stat);
         }
     }
     /**

@@ -74,7 +74,7 @@ public class ObsDomicilioDAO {
             throw new Exception("Error al guardar la observación. .", ex);
 
         } finally {
-            cerrar(stat);
+            DAOGeneral.cerrar(stat);
         }
     }
 
@@ -188,7 +188,7 @@ public class ObsDomicilioDAO {
             Logger.getLogger(ObsDomicilioDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception(ex.getLocalizedMessage());
         } finally {
-            cerrar(stat);
+            DAOGeneral.cerrar(stat);
         }
     }
 
@@ -251,7 +251,7 @@ public class ObsDomicilioDAO {
             Logger.getLogger(ObsDomicilioDAO.class.getName()).log(Level.SEVERE, null, ex);
             return false;
         } finally {
-            cerrar(stat);
+            DAOGeneral.cerrar(stat);
         }
     }
 
@@ -283,7 +283,7 @@ public class ObsDomicilioDAO {
             Logger.getLogger(ObsDomicilioDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception("Error al actualizar la observación. .", ex);
         } finally {
-            cerrar(stat);
+            DAOGeneral.cerrar(stat);
         }
     }
 
@@ -328,7 +328,7 @@ public class ObsDomicilioDAO {
             con.rollback();
             throw new Exception("Error al eliminar el la observación del domicilio.", ex);
         } finally {
-            cerrar(stat);
+            DAOGeneral.cerrar(stat);
         }
     }
     
@@ -437,15 +437,6 @@ public class ObsDomicilioDAO {
         } catch (SQLException ex) {
             Logger.getLogger(ObsDomicilioDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception(ex.getLocalizedMessage());
-        }
-    }
-
-    private static void cerrar(Statement stat) {
-        if (stat != null) {
-            try {
-                stat.close();
-            } catch (SQLException ex) {
-            }
         }
     }
 }

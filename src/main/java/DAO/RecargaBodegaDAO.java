@@ -58,7 +58,7 @@ public class RecargaBodegaDAO {
             Logger.getLogger(TarreoDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception("Error al guardar recarga celular.", ex);
         } finally {
-            cerrar(null, stat);
+            DAOGeneral.cerrar(stat);
         }
     }
 
@@ -95,7 +95,7 @@ public class RecargaBodegaDAO {
 
             return rec;
         } catch (SQLException ex) {
-            cerrar(rs, stat);
+            DAOGeneral.cerrar(rs, stat);
             Logger.getLogger(RecargaBodegaDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception(ex.getLocalizedMessage());
         }
@@ -116,7 +116,7 @@ public class RecargaBodegaDAO {
             con.commit();
             stat.close();
         } catch (SQLException ex) {
-            cerrar(null, stat);
+            DAOGeneral.cerrar(stat);
             con.rollback();
             Logger.getLogger(TarreoDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception("Error recarga bodega.", ex);
@@ -138,7 +138,7 @@ public class RecargaBodegaDAO {
             con.commit();
             stat.close();
         } catch (SQLException ex) {
-            cerrar(null, stat);
+            DAOGeneral.cerrar(stat);
             con.rollback();
             Logger.getLogger(TarreoDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception("Error recarga bodega.", ex);
@@ -177,22 +177,7 @@ public class RecargaBodegaDAO {
             Logger.getLogger(RecargaBodegaDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception(ex.getLocalizedMessage());
         } finally {
-            cerrar(rs, stat);
-        }
-    }
-
-    private static void cerrar(ResultSet rs, Statement stat) {
-        try {
-            if (rs != null) {
-                rs.close();
-            }
-        } catch (SQLException e) {
-        }
-        try {
-            if (stat != null) {
-                stat.close();
-            }
-        } catch (SQLException e) {
+            DAOGeneral.cerrar(rs, stat);
         }
     }
 }

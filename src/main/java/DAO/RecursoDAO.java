@@ -60,7 +60,7 @@ public class RecursoDAO {
             return recurso;
 
         } catch (SQLException ex) {
-            cerrar(stat);
+            DAOGeneral.cerrar(stat);
             Logger.getLogger(RecursoDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception(ex.getLocalizedMessage());
         }
@@ -126,7 +126,7 @@ public class RecursoDAO {
                 // uncommitted work on it is committed or undone together with this insert.
                 con.commit();
             } catch (SQLException ex) {
-                cerrar(stat);
+                DAOGeneral.cerrar(stat);
                 con.rollback();
                 // The outer handler below catches this exception, so callers receive the
                 // "conexion" message and this one only shows up in the log.
@@ -182,7 +182,7 @@ public class RecursoDAO {
             con.commit();
         } catch (SQLException ex) {
             con.rollback();
-            cerrar(stat);
+            DAOGeneral.cerrar(stat);
             Logger.getLogger(RecursoDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception("Error al Actualizar los datos del Recurso de apoyo " + ex + " " + nRecurso.getNombre().toUpperCase());
         }
@@ -226,7 +226,7 @@ public class RecursoDAO {
             return recurso;
 
         } catch (SQLException ex) {
-            cerrar(stat);
+            DAOGeneral.cerrar(stat);
             Logger.getLogger(RecursoDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception(ex.getLocalizedMessage());
         }
@@ -306,7 +306,7 @@ public class RecursoDAO {
             return lista;
 
         } catch (SQLException ex) {
-            cerrar(stat);
+            DAOGeneral.cerrar(stat);
             Logger.getLogger(RecursoDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception(ex.getLocalizedMessage());
         }
@@ -366,7 +366,7 @@ public class RecursoDAO {
             return lista;
 
         } catch (SQLException ex) {
-            cerrar(stat);
+            DAOGeneral.cerrar(stat);
             Logger.getLogger(RecursoDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception(ex.getLocalizedMessage());
         }
@@ -415,7 +415,7 @@ public class RecursoDAO {
             return lista;
 
         } catch (SQLException ex) {
-            cerrar(stat);
+            DAOGeneral.cerrar(stat);
             Logger.getLogger(RecursoDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception(ex.getLocalizedMessage());
         }
@@ -471,7 +471,7 @@ public class RecursoDAO {
             return lista;
 
         } catch (SQLException ex) {
-            cerrar(stat);
+            DAOGeneral.cerrar(stat);
             Logger.getLogger(RecursoDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception(ex.getLocalizedMessage());
         }
@@ -520,7 +520,7 @@ public class RecursoDAO {
             return lista;
 
         } catch (SQLException ex) {
-            cerrar(stat);
+            DAOGeneral.cerrar(stat);
             Logger.getLogger(RecursoDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception(ex.getLocalizedMessage());
         }
@@ -564,7 +564,7 @@ public class RecursoDAO {
             return lista;
 
         } catch (SQLException ex) {
-            cerrar(stat);
+            DAOGeneral.cerrar(stat);
             Logger.getLogger(RecursoDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception(ex.getLocalizedMessage());
         }
@@ -613,7 +613,7 @@ public class RecursoDAO {
             return lista;
 
         } catch (SQLException ex) {
-            cerrar(stat);
+            DAOGeneral.cerrar(stat);
             Logger.getLogger(RecursoDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception(ex.getLocalizedMessage());
         }
@@ -657,7 +657,7 @@ public class RecursoDAO {
             return lista;
 
         } catch (SQLException ex) {
-            cerrar(stat);
+            DAOGeneral.cerrar(stat);
             Logger.getLogger(RecursoDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception(ex.getLocalizedMessage());
         }
@@ -706,7 +706,7 @@ public class RecursoDAO {
             return lista;
 
         } catch (SQLException ex) {
-            cerrar(stat);
+            DAOGeneral.cerrar(stat);
             Logger.getLogger(RecursoDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception(ex.getLocalizedMessage());
         }
@@ -750,7 +750,7 @@ public class RecursoDAO {
             return lista;
 
         } catch (SQLException ex) {
-            cerrar(stat);
+            DAOGeneral.cerrar(stat);
             Logger.getLogger(RecursoDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception(ex.getLocalizedMessage());
         }
@@ -793,18 +793,9 @@ public class RecursoDAO {
             return lista;
 
         } catch (SQLException ex) {
-            cerrar(stat);
+            DAOGeneral.cerrar(stat);
             Logger.getLogger(RecursoDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception(ex.getLocalizedMessage());
-        }
-    }
-
-    private static void cerrar(Statement stat) {
-        if (stat != null) {
-            try {
-                stat.close();
-            } catch (SQLException ex) {
-            }
         }
     }
 }
