@@ -71,7 +71,7 @@ public class ConsumoVehiculoDAO {
             if (salida.getRut()!=null && !salida.getRut().equals("null") && !salida.getRut().equals("")) {
                 stat.setString(i++,salida.getRut());
             }else{
-                stat.setNull(i++, 0);
+                stat.setNull(i++, java.sql.Types.NULL);
             }
             stat.setString(i++, salida.getPatente());
             // A missing km is stored as 0, not NULL.
@@ -172,7 +172,7 @@ public class ConsumoVehiculoDAO {
                 if (salida.getRut()!=null && !salida.getRut().equals("null") && !salida.getRut().equals("")) {
                     stat.setString(i++,salida.getRut());
                 }else{
-                    stat.setNull(i++, 0);
+                    stat.setNull(i++, java.sql.Types.NULL);
                 }
             }catch(Exception ex){}
             stat.setString(i++, salida.getPatente());

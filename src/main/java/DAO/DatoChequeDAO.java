@@ -38,18 +38,18 @@ public class DatoChequeDAO {
             } else {
                 // 0 is java.sql.Types.NULL. The optional columns stay NULL rather than receiving a
                 // placeholder value.
-                stat.setNull(i++, 0);
+                stat.setNull(i++, java.sql.Types.NULL);
             }
 
             if (cheque.getNumeroDocumento() != null) {
                 stat.setLong(i++, cheque.getNumeroDocumento());
             } else {
-                stat.setNull(i++, 0);
+                stat.setNull(i++, java.sql.Types.NULL);
             }
             if (cheque.getCliente() != null) {
                 stat.setString(i++, cheque.getCliente());
             } else {
-                stat.setNull(i++, 0);
+                stat.setNull(i++, java.sql.Types.NULL);
             }
 
             stat.setString(i++, cheque.getObservacion());
@@ -58,7 +58,7 @@ public class DatoChequeDAO {
             if (cheque.getDeposito() != null) {
                 stat.setLong(i++, cheque.getDeposito());
             } else {
-                stat.setNull(i++, 0);
+                stat.setNull(i++, java.sql.Types.NULL);
             }
             // The insert is committed here, and any SQL failure rolls the connection back before
             // rethrowing unchecked. This affects any earlier uncommitted work on the same
@@ -93,18 +93,18 @@ public class DatoChequeDAO {
             if (cheque.getDocumento() != null) {
                 stat.setString(i++, cheque.getDocumento());
             } else {
-                stat.setNull(i++, 0);
+                stat.setNull(i++, java.sql.Types.NULL);
             }
 
             if (cheque.getNumeroDocumento() != null) {
                 stat.setInt(i++, cheque.getNumeroDocumento());
             } else {
-                stat.setNull(i++, 0);
+                stat.setNull(i++, java.sql.Types.NULL);
             }
             if (cheque.getCliente() != null) {
                 stat.setString(i++, cheque.getCliente());
             } else {
-                stat.setNull(i++, 0);
+                stat.setNull(i++, java.sql.Types.NULL);
             }
             stat.setString(i++, cheque.getObservacion());
             stat.setString(i++, cheque.getNumero());

@@ -40,63 +40,63 @@ public class DomicilioDAO {
       stat.setString(i++, domicilio.getNombreSector());
       stat.setString(i++, domicilio.getFono());
       if (domicilio.getRutCliente().equals("")) {
-        stat.setNull(i++, 0);
+        stat.setNull(i++, Types.NULL);
       } else {
         stat.setString(i++, domicilio.getRutCliente());
       }
       if (domicilio.getContacto1().equals("")) {
-        stat.setNull(i++, 0);
+        stat.setNull(i++, Types.NULL);
       } else {
         stat.setString(i++, domicilio.getContacto1());
       }
       if (domicilio.getFono1().equals("")) {
-        stat.setNull(i++, 0);
+        stat.setNull(i++, Types.NULL);
       } else {
         stat.setString(i++, domicilio.getFono1());
       }
       if (domicilio.getContacto2().equals("")) {
-        stat.setNull(i++, 0);
+        stat.setNull(i++, Types.NULL);
       } else {
         stat.setString(i++, domicilio.getContacto2());
       }
       if (domicilio.getFono2().equals("")) {
-        stat.setNull(i++, 0);
+        stat.setNull(i++, Types.NULL);
       } else {
         stat.setString(i++, domicilio.getFono2());
       }
       if (domicilio.getContacto3().equals("")) {
-        stat.setNull(i++, 0);
+        stat.setNull(i++, Types.NULL);
       } else {
         stat.setString(i++, domicilio.getContacto3());
       }
       if (domicilio.getFono3().equals("")) {
-        stat.setNull(i++, 0);
+        stat.setNull(i++, Types.NULL);
       } else {
         stat.setString(i++, domicilio.getFono3());
       }
       stat.setString(i++, domicilio.getPredio());
       if (domicilio.getMail1().equals("")) {
-        stat.setNull(i++, 0);
+        stat.setNull(i++, Types.NULL);
       } else {
         stat.setString(i++, domicilio.getMail1());
       }
       if (domicilio.getMail2().equals("")) {
-        stat.setNull(i++, 0);
+        stat.setNull(i++, Types.NULL);
       } else {
         stat.setString(i++, domicilio.getMail2());
       }
       if (domicilio.getMail3().equals("")) {
-        stat.setNull(i++, 0);
+        stat.setNull(i++, Types.NULL);
       } else {
         stat.setString(i++, domicilio.getMail3());
       }
       if (domicilio.getReferencia().equals("")) {
-        stat.setNull(i++, 0);
+        stat.setNull(i++, Types.NULL);
       } else {
         stat.setString(i++, domicilio.getReferencia());
       }
       if (domicilio.getAtendidoPor().equals("")) {
-        stat.setNull(i++, 0);
+        stat.setNull(i++, Types.NULL);
       } else {
         stat.setString(i++, domicilio.getAtendidoPor());
       }
@@ -134,64 +134,64 @@ public class DomicilioDAO {
       stat.setString(i++, domicilio.getNombreSector());
       stat.setString(i++, domicilio.getFono());
       if (domicilio.getRutCliente().equals("")) {
-        stat.setNull(i++, 0);
+        stat.setNull(i++, Types.NULL);
       } else {
         stat.setString(i++, domicilio.getRutCliente());
       }
       if (domicilio.getContacto1().equals("")) {
-        stat.setNull(i++, 0);
+        stat.setNull(i++, Types.NULL);
       } else {
         stat.setString(i++, domicilio.getContacto1());
       }
       if (domicilio.getFono1().equals("")) {
-        stat.setNull(i++, 0);
+        stat.setNull(i++, Types.NULL);
       } else {
         stat.setString(i++, domicilio.getFono1());
       }
       if (domicilio.getContacto2().equals("")) {
-        stat.setNull(i++, 0);
+        stat.setNull(i++, Types.NULL);
       } else {
         stat.setString(i++, domicilio.getContacto2());
       }
       if (domicilio.getFono2().equals("")) {
-        stat.setNull(i++, 0);
+        stat.setNull(i++, Types.NULL);
       } else {
         stat.setString(i++, domicilio.getFono2());
       }
       if (domicilio.getContacto3().equals("")) {
-        stat.setNull(i++, 0);
+        stat.setNull(i++, Types.NULL);
       } else {
         stat.setString(i++, domicilio.getContacto3());
       }
       if (domicilio.getFono3().equals("")) {
-        stat.setNull(i++, 0);
+        stat.setNull(i++, Types.NULL);
       } else {
         stat.setString(i++, domicilio.getFono3());
       }
       stat.setString(i++, domicilio.getPredio());
       if (domicilio.getMail1().equals("")) {
-        stat.setNull(i++, 0);
+        stat.setNull(i++, Types.NULL);
       } else {
         stat.setString(i++, domicilio.getMail1());
       }
       if (domicilio.getMail2().equals("")) {
-        stat.setNull(i++, 0);
+        stat.setNull(i++, Types.NULL);
       } else {
         stat.setString(i++, domicilio.getMail2());
       }
       if (domicilio.getMail3().equals("")) {
-        stat.setNull(i++, 0);
+        stat.setNull(i++, Types.NULL);
       } else {
         stat.setString(i++, domicilio.getMail3());
       }
       if (domicilio.getReferencia().equals("")) {
-        stat.setNull(i++, 0);
+        stat.setNull(i++, Types.NULL);
       } else {
         stat.setString(i++, domicilio.getReferencia());
       }
 
       if (domicilio.getAtendidoPor().equals("")) {
-        stat.setNull(i++, 0);
+        stat.setNull(i++, Types.NULL);
       } else {
         stat.setString(i++, domicilio.getAtendidoPor());
       }
@@ -254,63 +254,63 @@ public class DomicilioDAO {
       stat.setString(i++, domicilio.getNombreSector());
       stat.setString(i++, domicilio.getFono());
       if (domicilio.getRutCliente().equals("")) {
-        stat.setNull(i++, 0);
+        stat.setNull(i++, Types.NULL);
       } else {
         stat.setString(i++, domicilio.getRutCliente());
       }
       if (domicilio.getContacto1().equals("")) {
-        stat.setNull(i++, 0);
+        stat.setNull(i++, Types.NULL);
       } else {
         stat.setString(i++, domicilio.getContacto1());
       }
       if (domicilio.getFono1().equals("")) {
-        stat.setNull(i++, 0);
+        stat.setNull(i++, Types.NULL);
       } else {
         stat.setString(i++, domicilio.getFono1());
       }
       if (domicilio.getContacto2().equals("")) {
-        stat.setNull(i++, 0);
+        stat.setNull(i++, Types.NULL);
       } else {
         stat.setString(i++, domicilio.getContacto2());
       }
       if (domicilio.getFono2().equals("")) {
-        stat.setNull(i++, 0);
+        stat.setNull(i++, Types.NULL);
       } else {
         stat.setString(i++, domicilio.getFono2());
       }
       if (domicilio.getContacto3().equals("")) {
-        stat.setNull(i++, 0);
+        stat.setNull(i++, Types.NULL);
       } else {
         stat.setString(i++, domicilio.getContacto3());
       }
       if (domicilio.getFono3().equals("")) {
-        stat.setNull(i++, 0);
+        stat.setNull(i++, Types.NULL);
       } else {
         stat.setString(i++, domicilio.getFono3());
       }
       stat.setString(i++, domicilio.getPredio());
       if (domicilio.getMail1().equals("")) {
-        stat.setNull(i++, 0);
+        stat.setNull(i++, Types.NULL);
       } else {
         stat.setString(i++, domicilio.getMail1());
       }
       if (domicilio.getMail2().equals("")) {
-        stat.setNull(i++, 0);
+        stat.setNull(i++, Types.NULL);
       } else {
         stat.setString(i++, domicilio.getMail2());
       }
       if (domicilio.getMail3().equals("")) {
-        stat.setNull(i++, 0);
+        stat.setNull(i++, Types.NULL);
       } else {
         stat.setString(i++, domicilio.getMail3());
       }
       if (domicilio.getReferencia().equals("")) {
-        stat.setNull(i++, 0);
+        stat.setNull(i++, Types.NULL);
       } else {
         stat.setString(i++, domicilio.getReferencia());
       }
       if (domicilio.getAtendidoPor().equals("")) {
-        stat.setNull(i++, 0);
+        stat.setNull(i++, Types.NULL);
       } else {
         stat.setString(i++, domicilio.getAtendidoPor());
       }
@@ -348,63 +348,63 @@ public class DomicilioDAO {
       stat.setString(i++, domicilio.getNombreSector());
       stat.setString(i++, domicilio.getFono());
       if (domicilio.getRutCliente().equals("")) {
-        stat.setNull(i++, 0);
+        stat.setNull(i++, Types.NULL);
       } else {
         stat.setString(i++, domicilio.getRutCliente());
       }
       if (domicilio.getContacto1().equals("")) {
-        stat.setNull(i++, 0);
+        stat.setNull(i++, Types.NULL);
       } else {
         stat.setString(i++, domicilio.getContacto1());
       }
       if (domicilio.getFono1().equals("")) {
-        stat.setNull(i++, 0);
+        stat.setNull(i++, Types.NULL);
       } else {
         stat.setString(i++, domicilio.getFono1());
       }
       if (domicilio.getContacto2().equals("")) {
-        stat.setNull(i++, 0);
+        stat.setNull(i++, Types.NULL);
       } else {
         stat.setString(i++, domicilio.getContacto2());
       }
       if (domicilio.getFono2().equals("")) {
-        stat.setNull(i++, 0);
+        stat.setNull(i++, Types.NULL);
       } else {
         stat.setString(i++, domicilio.getFono2());
       }
       if (domicilio.getContacto3().equals("")) {
-        stat.setNull(i++, 0);
+        stat.setNull(i++, Types.NULL);
       } else {
         stat.setString(i++, domicilio.getContacto3());
       }
       if (domicilio.getFono3().equals("")) {
-        stat.setNull(i++, 0);
+        stat.setNull(i++, Types.NULL);
       } else {
         stat.setString(i++, domicilio.getFono3());
       }
       stat.setString(i++, domicilio.getPredio());
       if (domicilio.getMail1().equals("")) {
-        stat.setNull(i++, 0);
+        stat.setNull(i++, Types.NULL);
       } else {
         stat.setString(i++, domicilio.getMail1());
       }
       if (domicilio.getMail2().equals("")) {
-        stat.setNull(i++, 0);
+        stat.setNull(i++, Types.NULL);
       } else {
         stat.setString(i++, domicilio.getMail2());
       }
       if (domicilio.getMail3().equals("")) {
-        stat.setNull(i++, 0);
+        stat.setNull(i++, Types.NULL);
       } else {
         stat.setString(i++, domicilio.getMail3());
       }
       if (domicilio.getReferencia().equals("")) {
-        stat.setNull(i++, 0);
+        stat.setNull(i++, Types.NULL);
       } else {
         stat.setString(i++, domicilio.getReferencia());
       }
       if (domicilio.getAtendidoPor().equals("")) {
-        stat.setNull(i++, 0);
+        stat.setNull(i++, Types.NULL);
       } else {
         stat.setString(i++, domicilio.getAtendidoPor());
       }
@@ -1044,7 +1044,7 @@ public class DomicilioDAO {
       PreparedStatement stat = con.prepareStatement(SQL + where);
       int i = 1;
       if(vendedor.isEmpty()){
-        stat.setNull(i++, 0);
+        stat.setNull(i++, Types.NULL);
       }else{
         stat.setString(i++, vendedor);
       }

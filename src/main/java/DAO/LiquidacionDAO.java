@@ -884,7 +884,7 @@ public class LiquidacionDAO
 					// No billing code and no client are both stored as SQL NULL.
 					if(ped.getPedido().getCodigoFacturacion()==null)
 					{
-					stat.setNull(i++, 0);
+					stat.setNull(i++, Types.NULL);
 					}
 					else
 					{
@@ -896,7 +896,7 @@ public class LiquidacionDAO
 						stat.setString(i++, ped.getDomicilio().getCliente(con).getRut());
 					}
 					else
-					{	stat.setNull(i++, 0);
+					{	stat.setNull(i++, Types.NULL);
 					}
 						stat.setString(i++, sucursal);
 					// Kilos accumulate only for products that are not galon, as kilos times

@@ -62,8 +62,8 @@ public class MetodoPagoDAO {
                 stat.setString(i++, prod.getNombre());
                 stat.setString(i++, prod.getRutProveedor());
             }else{
-                stat.setNull(i++, 0);
-                stat.setNull(i++, 0);
+                stat.setNull(i++, java.sql.Types.NULL);
+                stat.setNull(i++, java.sql.Types.NULL);
             }
             stat.setBoolean(i++, nMetodoPago.isTranstel());
             stat.setBoolean(i++, nMetodoPago.isZkbs());
@@ -114,8 +114,8 @@ public class MetodoPagoDAO {
                 stat.setString(i++, prod.getNombre());
                 stat.setString(i++, prod.getRutProveedor());
             }else{
-                stat.setNull(i++, 0);
-                stat.setNull(i++, 0);
+                stat.setNull(i++, java.sql.Types.NULL);
+                stat.setNull(i++, java.sql.Types.NULL);
             }
             stat.setBoolean(i++, nMetodoPago.isTranstel());
             stat.setBoolean(i++, nMetodoPago.isZkbs());

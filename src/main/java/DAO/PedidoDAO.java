@@ -477,42 +477,42 @@ public class PedidoDAO {
             stat.setDate(i++, new java.sql.Date(pedido.getFecha().getTime().getTime()));
             if (pedido.getRutCliente() == null) {
                 // Type 0 is java.sql.Types.NULL.
-                stat.setNull(i++, 0);
+                stat.setNull(i++, Types.NULL);
             } else {
                 stat.setString(i++, pedido.getRutCliente().toString());
             }
             if (pedido.getCupon().equals("")) {
-                stat.setNull(i++, 0);
+                stat.setNull(i++, Types.NULL);
             } else {
                 stat.setString(i++, pedido.getCupon());
             }
             stat.setString(i++, pedido.getFormaPago());
 
             if (pedido.getDocumento().equals("")) {
-                stat.setNull(i++, 0);
+                stat.setNull(i++, Types.NULL);
             } else {
                 stat.setString(i++, pedido.getDocumento());
             }
             stat.setTime(i++, new java.sql.Time(pedido.getHora().getTime()));
 
             if (pedido.getCodigoFacturacion() == null) {
-                stat.setNull(i++, 0);
+                stat.setNull(i++, Types.NULL);
             } else {
                 stat.setInt(i++, pedido.getCodigoFacturacion());
             }
 
             if (pedido.getProviene() == null) {
-                stat.setNull(i++, 0);
+                stat.setNull(i++, Types.NULL);
             } else {
                 stat.setString(i++, pedido.getProviene().toString());
             }
             if (pedido.getPioridad() == null) {
-                stat.setNull(i++, 0);
+                stat.setNull(i++, Types.NULL);
             } else {
                 stat.setString(i++, pedido.getPioridad().toString());
             }
             if (pedido.getSolicitante() == null) {
-                stat.setNull(i++, 0);
+                stat.setNull(i++, Types.NULL);
             } else {
                 stat.setString(i++, pedido.getSolicitante().toString());
             }
@@ -581,42 +581,42 @@ public class PedidoDAO {
             stat.setLong(i++, pedido.getCodigo());
             stat.setDate(i++, new java.sql.Date(pedido.getFecha().getTime().getTime()));
             if (pedido.getRutCliente() == null) {
-                stat.setNull(i++, 0);
+                stat.setNull(i++, Types.NULL);
             } else {
                 stat.setString(i++, pedido.getRutCliente().toString());
             }
             if (pedido.getCupon().equals("")) {
-                stat.setNull(i++, 0);
+                stat.setNull(i++, Types.NULL);
             } else {
                 stat.setString(i++, pedido.getCupon());
             }
             stat.setString(i++, pedido.getFormaPago());
 
             if (pedido.getDocumento().equals("")) {
-                stat.setNull(i++, 0);
+                stat.setNull(i++, Types.NULL);
             } else {
                 stat.setString(i++, pedido.getDocumento());
             }
             stat.setTime(i++, new java.sql.Time(pedido.getHora().getTime()));
 
             if (pedido.getCodigoFacturacion() == null) {
-                stat.setNull(i++, 0);
+                stat.setNull(i++, Types.NULL);
             } else {
                 stat.setInt(i++, pedido.getCodigoFacturacion());
             }
 
             if (pedido.getProviene() == null) {
-                stat.setNull(i++, 0);
+                stat.setNull(i++, Types.NULL);
             } else {
                 stat.setString(i++, pedido.getProviene().toString());
             }
             if (pedido.getPioridad() == null) {
-                stat.setNull(i++, 0);
+                stat.setNull(i++, Types.NULL);
             } else {
                 stat.setString(i++, pedido.getPioridad().toString());
             }
             if (pedido.getSolicitante() == null) {
-                stat.setNull(i++, 0);
+                stat.setNull(i++, Types.NULL);
             } else {
                 stat.setString(i++, pedido.getSolicitante().toString());
             }
@@ -1590,9 +1590,9 @@ public class PedidoDAO {
             try {
                 PreparedStatement stat = con.prepareStatement(SQL);
                 int i = 1;
-                stat.setNull(i++, 0);
+                stat.setNull(i++, Types.NULL);
                 stat.setInt(i++, EstadoPedidoDestino.PREPARANDO.getValue());
-                stat.setNull(i++, 0);
+                stat.setNull(i++, Types.NULL);
 
                 for (String[] fila : matriz) {
                     stat.setLong(i++, Long.parseLong(fila[0]));
@@ -1627,7 +1627,7 @@ public class PedidoDAO {
             try {
                 PreparedStatement stat = con.prepareStatement(SQL);
                 int i = 1;
-                stat.setNull(i++, 0);
+                stat.setNull(i++, Types.NULL);
                 stat.setInt(i++, EstadoPedidoDestino.PREPARANDO.getValue());
                 for (String[] fila : matriz) {
                     stat.setLong(i++, Long.parseLong(fila[0]));
@@ -2086,19 +2086,19 @@ public class PedidoDAO {
 
             stat.setString(i++, cliente.getTipo());
             if (cliente.getDescuento() == null) {
-                stat.setNull(i++, 0);
+                stat.setNull(i++, Types.NULL);
             } else {
                 stat.setString(i++, cliente.getDescuento().getNombre());
             }
             stat.setBoolean(i++, cliente.isPermitePrestamo());
             if (cliente.getFechaVigenciaConvenio() == null) {
-                stat.setNull(i++, 0);
+                stat.setNull(i++, Types.NULL);
             } else {
                 stat.setDate(i++, new java.sql.Date(cliente.getFechaVigenciaConvenio().getTime().getTime()));
             }
             // Empty payment text is stored as NULL.
             if (cliente.getPago().equals("")) {
-                stat.setNull(i++, 0);
+                stat.setNull(i++, Types.NULL);
             } else {
                 stat.setString(i++, cliente.getPago());
             }

@@ -195,7 +195,7 @@ public class PrestamoDAO {
                 stat.setLong(i++, prestamo.getGuiaDevolucion());
             } else {
                 // Type code 0 is Types.NULL, so a guide value of zero or less is stored as NULL.
-                stat.setNull(i++, 0);
+                stat.setNull(i++, Types.NULL);
             }
 
             stat.setInt(i++, prestamo.getCodigo());
@@ -212,7 +212,7 @@ public class PrestamoDAO {
                 if (renovacion.getGuiaSalida() > 0) {
                     stat.setInt(i++, (int) renovacion.getGuiaSalida());
                 } else {
-                    stat.setNull(i++, 0);
+                    stat.setNull(i++, Types.NULL);
                 }
                 stat.setString(i++, sucursal);
                 // The renewal copies the client, street and number from the loan being returned,
@@ -316,7 +316,7 @@ public class PrestamoDAO {
             stat.setString(i++, prestamo.getObservacion());
             // A guide of zero is stored as NULL. Only a positive guide adds the log row.
             if (prestamo.getGuiaSalida() == 0) {
-                stat.setNull(i++, 0);
+                stat.setNull(i++, Types.NULL);
             } else {
                 stat.setLong(i++, prestamo.getGuiaSalida());
             }

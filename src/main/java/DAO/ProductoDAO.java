@@ -183,7 +183,7 @@ public class ProductoDAO {
             if (nProducto.isGalon()) {
                 // A galon stores null in its galon column; getProductosGalones, getProductosGas
                 // and getGalonesSinReferenciar tell galones from loads by that null alone.
-                stat.setNull(i++, 0);
+                stat.setNull(i++, Types.NULL);
             } else {
                 stat.setString(i++, nProducto.getNombreGalon());
             }

@@ -82,13 +82,13 @@ public class VendedorDAO {
             } else {
                 // 0 is java.sql.Types.NULL, so a vendor without a vehicle is stored with a NULL
                 // vehiculo.
-                stat.setNull(i++, 0);
+                stat.setNull(i++, Types.NULL);
             }
             stat.setString(i++, vendedor.getNombreCanal());
             if (vendedor.getRecursoapoyo() != null) {
                 stat.setString(i++, recursoApoyo);
             } else {
-                stat.setNull(i++, 0);
+                stat.setNull(i++, Types.NULL);
             }
             stat.setString(i++, vendedor.getObservacion());
             stat.setLong(i++, vendedor.getCodigo());
@@ -164,13 +164,13 @@ public class VendedorDAO {
             if (vendedor.getMovil() != null) {
                 stat.setString(i++, vendedor.getPatenteMovil());
             } else {
-                stat.setNull(i++, 0);
+                stat.setNull(i++, Types.NULL);
             }
             stat.setString(i++, vendedor.getNombreCanal());
             if (vendedor.getRecursoapoyo() != null) {
                 stat.setString(i++, vendedor.getNombreRecursoApoyo());
             } else {
-                stat.setNull(i++, 0);
+                stat.setNull(i++, Types.NULL);
             }
             stat.setString(i++, vendedor.getObservacion());
             stat.setLong(i++, vendedor.getCodigo());
@@ -241,13 +241,13 @@ public class VendedorDAO {
             if (vendedor.getMovil() != null) {
                 stat.setString(i++, vendedor.getPatenteMovil());
             } else {
-                stat.setNull(i++, 0);
+                stat.setNull(i++, Types.NULL);
             }
             stat.setString(i++, vendedor.getNombreCanal());
             if (vendedor.getRecursoapoyo() != null) {
                 stat.setString(i++, recursoApoyo);
             } else {
-                stat.setNull(i++, 0);
+                stat.setNull(i++, Types.NULL);
             }
             stat.setString(i++, vendedor.getObservacion());
 
@@ -326,13 +326,13 @@ public class VendedorDAO {
             if (vendedor.getMovil() != null) {
                 stat.setString(i++, vendedor.getPatenteMovil());
             } else {
-                stat.setNull(i++, 0);
+                stat.setNull(i++, Types.NULL);
             }
             stat.setString(i++, vendedor.getNombreCanal());
             if (vendedor.getRecursoapoyo() != null) {
                 stat.setString(i++, vendedor.getNombreRecursoApoyo());
             } else {
-                stat.setNull(i++, 0);
+                stat.setNull(i++, Types.NULL);
             }
             stat.setString(i++, vendedor.getObservacion());
 
@@ -422,13 +422,13 @@ public class VendedorDAO {
             if (vendedor.getMovil() != null) {
                 stat.setString(i++, vendedor.getPatenteMovil());
             } else {
-                stat.setNull(i++, 0);
+                stat.setNull(i++, Types.NULL);
             }
             stat.setString(i++, vendedor.getNombreCanal());
             if (vendedor.getRecursoapoyo() != null) {
                 stat.setString(i++, vendedor.getNombreRecursoApoyo());
             } else {
-                stat.setNull(i++, 0);
+                stat.setNull(i++, Types.NULL);
             }
             stat.setString(i++, vendedor.getObservacion());
             stat.setLong(i++, vendedor.getCodigo());
@@ -506,13 +506,13 @@ public class VendedorDAO {
             if (vendedor.getMovil() != null) {
                 stat.setString(i++, vendedor.getPatenteMovil());
             } else {
-                stat.setNull(i++, 0);
+                stat.setNull(i++, Types.NULL);
             }
             stat.setString(i++, vendedor.getNombreCanal());
             if (vendedor.getRecursoapoyo() != null) {
                 stat.setString(i++, vendedor.getNombreRecursoApoyo());
             } else {
-                stat.setNull(i++, 0);
+                stat.setNull(i++, Types.NULL);
             }
             stat.setString(i++, vendedor.getObservacion());
             stat.setString(i++, sucursal);

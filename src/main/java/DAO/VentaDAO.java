@@ -338,7 +338,7 @@ public class VentaDAO {
                 stat.setDate(i++, new Date(venta.getFecha().getTime().getTime()));
                 // Domicilio is always stored as NULL on generated sales. Type 0 is
                 // java.sql.Types.NULL.
-                stat.setNull(i++, 0);
+                stat.setNull(i++, Types.NULL);
                 stat.setLong(i++, venta.getGuiaSalida());
                 // A pedido without codfacturacion reaches here as null (the VO turns 0 into null).
                 stat.setObject(i++, venta.getCodigoFacturacion(), Types.INTEGER);
@@ -1747,15 +1747,15 @@ public static ArrayList<VentaVO> getDocumentosDevolucion(GregorianCalendar fecha
             // A missing client, billing code or address becomes SQL NULL. An address code of 0 is
             // treated the same as a missing one.
             if(venta.getRutCliente()==null)
-                stat.setNull(i++, 0);
+                stat.setNull(i++, Types.NULL);
             else
                 stat.setString(i++,venta.getRutCliente().toString());
             if(venta.getCodigoFacturacion()==null)
-                stat.setNull(i++, 0);
+                stat.setNull(i++, Types.NULL);
             else
                 stat.setInt(i++,venta.getCodigoFacturacion());
             if(venta.getCodDom()==null||venta.getCodDom().equals(0L))
-                stat.setNull(i++, 0);
+                stat.setNull(i++, Types.NULL);
             else
                 stat.setLong(i++,venta.getCodDom());
             stat.setString(i++,sucursal);
@@ -1902,22 +1902,22 @@ public static ArrayList<VentaVO> getDocumentosDevolucion(GregorianCalendar fecha
             if (venta.getCodDom() == null) {
                 // Type 0 is java.sql.Types.NULL. The same null-or-value pattern keeps one
                 // placeholder per column, so the count does not change when a field is missing.
-                stat.setNull(i++, 0);
+                stat.setNull(i++, Types.NULL);
             } else {
                 stat.setLong(i++, venta.getCodDom());
             }
             if (venta.getCodigoFacturacion() == null) {
-                stat.setNull(i++, 0);
+                stat.setNull(i++, Types.NULL);
             } else {
                 stat.setInt(i++, venta.getCodigoFacturacion());
             }
             if (venta.getRutCliente() == null) {
-                stat.setNull(i++, 0);
+                stat.setNull(i++, Types.NULL);
             } else {
                 stat.setString(i++, venta.getRutCliente().toString());
             }
             if (venta.getGuiaSalida() == null) {
-                stat.setNull(i++, 0);
+                stat.setNull(i++, Types.NULL);
             } else {
                 stat.setLong(i++, venta.getGuiaSalida());
             }
@@ -2009,22 +2009,22 @@ public static ArrayList<VentaVO> getDocumentosDevolucion(GregorianCalendar fecha
                 stat.setInt(i++, venta.getNumero());
                 stat.setDate(i++, new Date(venta.getFecha().getTime().getTime()));
                 if (venta.getCodDom() == null) {
-                    stat.setNull(i++, 0);
+                    stat.setNull(i++, Types.NULL);
                 } else {
                     stat.setLong(i++, venta.getCodDom());
                 }
                 if (venta.getCodigoFacturacion() == null) {
-                    stat.setNull(i++, 0);
+                    stat.setNull(i++, Types.NULL);
                 } else {
                     stat.setInt(i++, venta.getCodigoFacturacion());
                 }
                 if (venta.getRutCliente() == null) {
-                    stat.setNull(i++, 0);
+                    stat.setNull(i++, Types.NULL);
                 } else {
                     stat.setString(i++, venta.getRutCliente().toString());
                 }
                 if (venta.getGuiaSalida() == null) {
-                    stat.setNull(i++, 0);
+                    stat.setNull(i++, Types.NULL);
                 } else {
                     stat.setLong(i++, venta.getGuiaSalida());
                 }
@@ -2129,7 +2129,7 @@ public static ArrayList<VentaVO> getDocumentosDevolucion(GregorianCalendar fecha
                 stat.setDate(i++, new Date(venta.getFecha().getTime().getTime()));
                 if (venta.getCodDom() == null) {
 
-                    stat.setNull(i++, 0);
+                    stat.setNull(i++, Types.NULL);
 
                 } else {
 
@@ -2138,7 +2138,7 @@ public static ArrayList<VentaVO> getDocumentosDevolucion(GregorianCalendar fecha
                 }
                 if (venta.getCodigoFacturacion() == null) {
 
-                    stat.setNull(i++, 0);
+                    stat.setNull(i++, Types.NULL);
 
                 } else {
 
@@ -2147,7 +2147,7 @@ public static ArrayList<VentaVO> getDocumentosDevolucion(GregorianCalendar fecha
                 }
                 if (venta.getRutCliente() == null) {
 
-                    stat.setNull(i++, 0);
+                    stat.setNull(i++, Types.NULL);
 
                 } else {
 
@@ -2156,7 +2156,7 @@ public static ArrayList<VentaVO> getDocumentosDevolucion(GregorianCalendar fecha
                 }
                 if (venta.getGuiaSalida() == null) {
 
-                    stat.setNull(i++, 0);
+                    stat.setNull(i++, Types.NULL);
 
                 } else {
 
@@ -2253,22 +2253,22 @@ public static ArrayList<VentaVO> getDocumentosDevolucion(GregorianCalendar fecha
                 stat.setInt(i++, venta.getNumero());
                 stat.setDate(i++, new Date(venta.getFecha().getTime().getTime()));
                 if (venta.getCodDom() == null) {
-                    stat.setNull(i++, 0);
+                    stat.setNull(i++, Types.NULL);
                 } else {
                     stat.setLong(i++, venta.getCodDom());
                 }
                 if (venta.getCodigoFacturacion() == null) {
-                    stat.setNull(i++, 0);
+                    stat.setNull(i++, Types.NULL);
                 } else {
                     stat.setInt(i++, venta.getCodigoFacturacion());
                 }
                 if (venta.getRutCliente() == null) {
-                    stat.setNull(i++, 0);
+                    stat.setNull(i++, Types.NULL);
                 } else {
                     stat.setString(i++, venta.getRutCliente().toString());
                 }
                 if (venta.getGuiaSalida() == null) {
-                    stat.setNull(i++, 0);
+                    stat.setNull(i++, Types.NULL);
                 } else {
                     stat.setLong(i++, venta.getGuiaSalida());
                 }
@@ -2374,11 +2374,11 @@ public static ArrayList<VentaVO> getDocumentosDevolucion(GregorianCalendar fecha
                 stat.setDate(i++, new java.sql.Date(venta.getFecha().getTime().getTime()));
                 // sqlType 0 is Types.NULL, which lets the database take the type from the target
                 // column.
-                if(venta.getCodDom()==null)stat.setNull(i++, 0); else stat.setLong(i++, venta.getCodDom());
-                if(venta.getCodigoFacturacion()==null)stat.setNull(i++, 0); else stat.setInt(i++, venta.getCodigoFacturacion());
-                if(venta.getRutCliente()==null)stat.setNull(i++, 0);else stat.setString(i++, venta.getRutCliente().toString());
+                if(venta.getCodDom()==null)stat.setNull(i++, Types.NULL); else stat.setLong(i++, venta.getCodDom());
+                if(venta.getCodigoFacturacion()==null)stat.setNull(i++, Types.NULL); else stat.setInt(i++, venta.getCodigoFacturacion());
+                if(venta.getRutCliente()==null)stat.setNull(i++, Types.NULL);else stat.setString(i++, venta.getRutCliente().toString());
                 if(venta.getGuiaSalida()==null)
-                stat.setNull(i++, 0);else
+                stat.setNull(i++, Types.NULL);else
                 stat.setLong(i++, venta.getGuiaSalida());
                 stat.setString(i++, sucursal);
                 for (ProductosVentaVO prod : venta.getProductos()) {
