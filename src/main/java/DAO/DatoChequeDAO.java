@@ -36,8 +36,7 @@ public class DatoChequeDAO {
             if (cheque.getDocumento() != null) {
                 stat.setString(i++, cheque.getDocumento());
             } else {
-                // 0 is java.sql.Types.NULL. The optional columns stay NULL rather than receiving a
-                // placeholder value.
+                // The optional columns stay NULL rather than receiving a placeholder value.
                 stat.setNull(i++, java.sql.Types.NULL);
             }
 

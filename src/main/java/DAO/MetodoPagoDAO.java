@@ -55,8 +55,7 @@ public class MetodoPagoDAO {
             stat.setBoolean(i++, nMetodoPago.isFijo());
             stat.setLong(i++, nMetodoPago.getMonto());
             // Product name and provider RUT are read again through getCodProd. Without a product,
-            // both columns are bound as SQL NULL (type 0 is java.sql.Types.NULL), so the index
-            // still advances by two.
+            // both columns are bound as SQL NULL, so the index still advances by two.
             if(nMetodoPago.getProd(con)!=null && !nMetodoPago.getProd(con).equals("")){
                 final ProductoProveedorVO prod = ProductoProveedorDAO.getProductoProveedor(nMetodoPago.getCodProd(), con);
                 stat.setString(i++, prod.getNombre());

@@ -476,7 +476,6 @@ public class PedidoDAO {
             stat.setLong(i++, pedido.getCodigo());
             stat.setDate(i++, new java.sql.Date(pedido.getFecha().getTime().getTime()));
             if (pedido.getRutCliente() == null) {
-                // Type 0 is java.sql.Types.NULL.
                 stat.setNull(i++, Types.NULL);
             } else {
                 stat.setString(i++, pedido.getRutCliente().toString());

@@ -194,7 +194,7 @@ public class PrestamoDAO {
             if (prestamo.getGuiaDevolucion() > 0) {
                 stat.setLong(i++, prestamo.getGuiaDevolucion());
             } else {
-                // Type code 0 is Types.NULL, so a guide value of zero or less is stored as NULL.
+                // A guide value of zero or less is stored as NULL.
                 stat.setNull(i++, Types.NULL);
             }
 

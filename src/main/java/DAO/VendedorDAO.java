@@ -80,8 +80,7 @@ public class VendedorDAO {
             if (vendedor.getMovil() != null) {
                 stat.setString(i++, vendedor.getPatenteMovil());
             } else {
-                // 0 is java.sql.Types.NULL, so a vendor without a vehicle is stored with a NULL
-                // vehiculo.
+                // A vendor without a vehicle is stored with a NULL vehiculo.
                 stat.setNull(i++, Types.NULL);
             }
             stat.setString(i++, vendedor.getNombreCanal());

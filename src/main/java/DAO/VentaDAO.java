@@ -336,8 +336,7 @@ public class VentaDAO {
                 stat.setString(i++, venta.getDocumento());
                 stat.setLong(i++, venta.getNumero());
                 stat.setDate(i++, new Date(venta.getFecha().getTime().getTime()));
-                // Domicilio is always stored as NULL on generated sales. Type 0 is
-                // java.sql.Types.NULL.
+                // Domicilio is always stored as NULL on generated sales.
                 stat.setNull(i++, Types.NULL);
                 stat.setLong(i++, venta.getGuiaSalida());
                 // A pedido without codfacturacion reaches here as null (the VO turns 0 into null).
@@ -1900,8 +1899,8 @@ public static ArrayList<VentaVO> getDocumentosDevolucion(GregorianCalendar fecha
             // Builds a java.sql.Date from the millisecond time inside the sale's date.
             stat.setDate(i++, new Date(venta.getFecha().getTime().getTime()));
             if (venta.getCodDom() == null) {
-                // Type 0 is java.sql.Types.NULL. The same null-or-value pattern keeps one
-                // placeholder per column, so the count does not change when a field is missing.
+                // The same null-or-value pattern keeps one placeholder per column, so the count
+                // does not change when a field is missing.
                 stat.setNull(i++, Types.NULL);
             } else {
                 stat.setLong(i++, venta.getCodDom());
@@ -2372,8 +2371,7 @@ public static ArrayList<VentaVO> getDocumentosDevolucion(GregorianCalendar fecha
                 stat.setInt(i++, venta.getNumero());
                 // getFecha() is a Calendar, and only the date part is stored here.
                 stat.setDate(i++, new java.sql.Date(venta.getFecha().getTime().getTime()));
-                // sqlType 0 is Types.NULL, which lets the database take the type from the target
-                // column.
+                // Types.NULL lets the database take the type from the target column.
                 if(venta.getCodDom()==null)stat.setNull(i++, Types.NULL); else stat.setLong(i++, venta.getCodDom());
                 if(venta.getCodigoFacturacion()==null)stat.setNull(i++, Types.NULL); else stat.setInt(i++, venta.getCodigoFacturacion());
                 if(venta.getRutCliente()==null)stat.setNull(i++, Types.NULL);else stat.setString(i++, venta.getRutCliente().toString());
