@@ -221,8 +221,8 @@ public class CostosDAO
 			int i=1;
 			// Only the calendar's instant is carried over, and setDate sends it as a date value.
 			// between includes both ends, so guides dated on fTer's day are counted.
-			stat.setDate(i++, new Date(((GregorianCalendar)(fIni)).getTime().getTime()));
-			stat.setDate(i++, new Date(((GregorianCalendar)(fTer)).getTime().getTime()));
+			stat.setDate(i++, new Date(fIni.getTime().getTime()));
+			stat.setDate(i++, new Date(fTer.getTime().getTime()));
 			stat.setString(i++, rutPersona);
 			ResultSet rs = stat.executeQuery();  
 			ArrayList<CostoPersonalVO> costos = new ArrayList<CostoPersonalVO>();
@@ -348,8 +348,8 @@ public class CostosDAO
 		{
 			PreparedStatement stat = con.prepareStatement(SQL);
 			int i=1;
-			stat.setDate(i++, new Date(((GregorianCalendar)(fIni)).getTime().getTime()));
-			stat.setDate(i++, new Date(((GregorianCalendar)(fTer)).getTime().getTime()));
+			stat.setDate(i++, new Date(fIni.getTime().getTime()));
+			stat.setDate(i++, new Date(fTer.getTime().getTime()));
 			// The third marker is filled from persona and compared with gv.persona.
 			stat.setString(i++, persona);
 			ResultSet rs = stat.executeQuery();  
@@ -465,8 +465,8 @@ public class CostosDAO
 		{
 			PreparedStatement stat = con.prepareStatement(SQL);
 			int i=1;
-			stat.setDate(i++, new Date(((GregorianCalendar)(fIni)).getTime().getTime()));
-			stat.setDate(i++, new Date(((GregorianCalendar)(fTer)).getTime().getTime()));
+			stat.setDate(i++, new Date(fIni.getTime().getTime()));
+			stat.setDate(i++, new Date(fTer.getTime().getTime()));
 			stat.setString(i++, persona);
 			ResultSet rs = stat.executeQuery();  
 			ArrayList<CostoPersonalVO> costos = new ArrayList<CostoPersonalVO>();
@@ -582,8 +582,8 @@ public class CostosDAO
 		{
 			PreparedStatement stat = con.prepareStatement(SQL);
 			int i=1;
-			stat.setDate(i++, new Date(((GregorianCalendar)(fIni)).getTime().getTime()));
-			stat.setDate(i++, new Date(((GregorianCalendar)(fTer)).getTime().getTime()));
+			stat.setDate(i++, new Date(fIni.getTime().getTime()));
+			stat.setDate(i++, new Date(fTer.getTime().getTime()));
 			stat.setString(i++, persona);
 			ResultSet rs = stat.executeQuery();  
 			ArrayList<CostoPersonalVO> costos = new ArrayList<CostoPersonalVO>();
@@ -695,8 +695,8 @@ public class CostosDAO
 			{
 				PreparedStatement stat = con.prepareStatement(SQL);
 				int i=1;
-				stat.setDate(i++, new Date(((GregorianCalendar)(fIni)).getTime().getTime()));
-				stat.setDate(i++, new Date(((GregorianCalendar)(fTer)).getTime().getTime()));
+				stat.setDate(i++, new Date(fIni.getTime().getTime()));
+				stat.setDate(i++, new Date(fTer.getTime().getTime()));
 				stat.setString(i++, rutPersona);
 				ResultSet rs = stat.executeQuery(); 
 				ArrayList<CostoPersonalVO> costos = new ArrayList<CostoPersonalVO>();
@@ -1593,8 +1593,8 @@ public class CostosDAO
 		{	
 			PreparedStatement stat = con.prepareStatement(SQL);	 
 			int i=1;	
-			stat.setDate(i++, new Date(((GregorianCalendar)(fIni)).getTime().getTime()));	
-			stat.setDate(i++, new Date(((GregorianCalendar)(fTer)).getTime().getTime()));	
+			stat.setDate(i++, new Date(fIni.getTime().getTime()));	
+			stat.setDate(i++, new Date(fTer.getTime().getTime()));	
 			stat.setString(i++, rutPersona);	
 			ResultSet rs = stat.executeQuery();  	
 			ArrayList<CostoPersonalVO> costos = new ArrayList<CostoPersonalVO>();	
@@ -2101,8 +2101,8 @@ public class CostosDAO
 		{	
 			PreparedStatement stat = con.prepareStatement(SQL);	 
 			int i=1;	
-			stat.setDate(i++, new Date(((GregorianCalendar)(fIni)).getTime().getTime()));	
-			stat.setDate(i++, new Date(((GregorianCalendar)(fTer)).getTime().getTime()));	
+			stat.setDate(i++, new Date(fIni.getTime().getTime()));	
+			stat.setDate(i++, new Date(fTer.getTime().getTime()));	
 			stat.setString(i++, rutPersona);	
 			ResultSet rs = stat.executeQuery();  	
 			ArrayList<CostoPersonalVO> costos = new ArrayList<CostoPersonalVO>();	
@@ -2172,8 +2172,8 @@ public class CostosDAO
 		{	
 			PreparedStatement stat = con.prepareStatement(SQL);	 
 			int i=1;	
-			stat.setDate(i++, new Date(((GregorianCalendar)(fIni)).getTime().getTime()));	
-			stat.setDate(i++, new Date(((GregorianCalendar)(fTer)).getTime().getTime()));	
+			stat.setDate(i++, new Date(fIni.getTime().getTime()));	
+			stat.setDate(i++, new Date(fTer.getTime().getTime()));	
 			stat.setString(i++, rutPersona);	
 			ResultSet rs = stat.executeQuery();  	
 			ArrayList<CostoPersonalVO> costos = new ArrayList<CostoPersonalVO>();	
@@ -2291,8 +2291,8 @@ public class CostosDAO
 		{
 			PreparedStatement stat = con.prepareStatement(SQL);
 			int i=1;
-			stat.setDate(i++, new Date(((GregorianCalendar)(fIni)).getTime().getTime()));
-			stat.setDate(i++, new Date(((GregorianCalendar)(fTer)).getTime().getTime()));
+			stat.setDate(i++, new Date(fIni.getTime().getTime()));
+			stat.setDate(i++, new Date(fTer.getTime().getTime()));
 			// The third marker is filled from persona, as in the other per-client methods.
 			stat.setString(i++, persona);
 			ResultSet rs = stat.executeQuery();  
@@ -2361,8 +2361,8 @@ public class CostosDAO
 		{
 			PreparedStatement stat = con.prepareStatement(SQL);
 			int i=1;
-			stat.setDate(i++, new Date(((GregorianCalendar)(fIni)).getTime().getTime()));
-			stat.setDate(i++, new Date(((GregorianCalendar)(fTer)).getTime().getTime()));
+			stat.setDate(i++, new Date(fIni.getTime().getTime()));
+			stat.setDate(i++, new Date(fTer.getTime().getTime()));
 			// Must mirror the test that added "and cm.metodo=?" to the text.
 			if(formaPago!=null && !formaPago.equals(""))
 				stat.setString(i++, formaPago);
