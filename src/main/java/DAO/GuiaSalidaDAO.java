@@ -3157,10 +3157,10 @@ public class GuiaSalidaDAO {
             ResultSet rs = stat.executeQuery();
             ArrayList<GuiaSalidaVO> salida = new ArrayList<GuiaSalidaVO>();
             while(rs.next()){
-                GuiaSalidaVO imp = new GuiaSalidaVO();
+                GuiaSalidaVO guia = new GuiaSalidaVO();
                 int i = 1;
-                imp.setNumero(rs.getLong(i++));
-                salida.add(imp);
+                guia.setNumero(rs.getLong(i++));
+                salida.add(guia);
             }
             try{rs.close();stat.close();}catch(Exception ex){}
             return salida;
@@ -3178,14 +3178,14 @@ public class GuiaSalidaDAO {
             ResultSet rs = stat.executeQuery();
             ArrayList<GuiaSalidaVO> salida = new ArrayList<GuiaSalidaVO>();
             while(rs.next()){
-                GuiaSalidaVO imp = new GuiaSalidaVO();
+                GuiaSalidaVO guia = new GuiaSalidaVO();
                 int i = 1;
-                imp.setSucursal(rs.getString(i++));
-                imp.setRutVendedor(rs.getString(i++));
-                imp.setNumero(rs.getLong(i++));
-                imp.setCt(rs.getInt(i++));
-                imp.setKilometrajeLlegada(rs.getInt(i++));
-                salida.add(imp);
+                guia.setSucursal(rs.getString(i++));
+                guia.setRutVendedor(rs.getString(i++));
+                guia.setNumero(rs.getLong(i++));
+                guia.setCt(rs.getInt(i++));
+                guia.setKilometrajeLlegada(rs.getInt(i++));
+                salida.add(guia);
             }
             try{rs.close();stat.close();}catch(Exception ex){}
             return salida;
