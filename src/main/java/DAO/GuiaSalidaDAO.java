@@ -461,18 +461,18 @@ public class GuiaSalidaDAO {
             // The build pass and the bind pass at 396 must apply the same match, or the
             // placeholders stop lining up.
             for (GuiaProductoVO pro : productos) {
-                boolean agregar = false;
+                boolean yaAgregado = false;
                 for (String[] p : productosAgregados) {
                     if (pro.getProducto().getNombre().equals(p[0]) && pro.getProducto().getRutProveedor().equals(p[1])) {
                         // An existing row grows cp and ct by the new amounts and aum by the CT
                         // amount. Example: cp 5, ct 10, adding CP 2 and CT 3 gives cp 7, ct 13 and
                         // aum +3.
                         SQLGen += SQLup;
-                        agregar = true;
+                        yaAgregado = true;
                         break;
                     }
                 }
-                if (!agregar) {
+                if (!yaAgregado) {
                     SQLGen += SQLin;
                 }
                  SQLGen += "INSERT INTO \"GAS\".logguiasalida(guiasalida, detalle)VALUES (?, ?); ";
@@ -482,7 +482,7 @@ public class GuiaSalidaDAO {
             stat = con.prepareStatement(SQLGen);
             int i = 1;
             for (GuiaProductoVO pro : productos) {
-                boolean agregar = false;
+                boolean yaAgregado = false;
                 for (String[] p : productosAgregados) {
                     if (pro.getProducto().getNombre().equals(p[0]) && pro.getProducto().getRutProveedor().equals(p[1])) {
                         stat.setInt(i++, pro.getCantidadCP());
@@ -491,11 +491,11 @@ public class GuiaSalidaDAO {
                         stat.setString(i++, pro.getProducto().getNombre());
                         stat.setString(i++, pro.getProducto().getRutProveedor());
                         stat.setLong(i++, guia);
-                        agregar = true;
+                        yaAgregado = true;
                         break;
                     }
                 }
-                if (!agregar) {
+                if (!yaAgregado) {
                     stat.setLong(i++, guia);
                     stat.setString(i++, pro.getProducto().getNombre());
                     stat.setString(i++, pro.getProducto().getRutProveedor());
@@ -564,18 +564,18 @@ public class GuiaSalidaDAO {
                 // fragment is appended unconditionally, matching the first four bindings of each
                 // product.
                 SQLL += SQLup;
-                boolean agregar = false;
+                boolean yaAgregado = false;
                 for (String[] p : productosAgregados) {
                     if (pro.getProducto().getNombre().equals(p[0]) && pro.getProducto().getRutProveedor().equals(p[1])) {
                         // When the target guide already carries the product, the same update runs
                         // there with -CT, and ct - (-CT) adds it. Example: moving CT 5 takes
                         // source ct 20 to 15 and target ct 3 to 8.
                         SQLL += SQLup;
-                        agregar = true;
+                        yaAgregado = true;
                         break;
                     }
                 }
-                if (!agregar) {
+                if (!yaAgregado) {
                     // Otherwise a row is inserted on the target with cp 0, ct equal to the moved
                     // CT, and valor from buscarprecio for the target guide's canal and fecha.
                     SQLL += SQLin;
@@ -595,10 +595,10 @@ public class GuiaSalidaDAO {
                 stat.setLong(i++, traspaso.getDesde());     
                 stat.setString(i++, producto.getProducto().getNombre());
                 stat.setString(i++, producto.getProducto().getRutProveedor());
-                boolean agregar = false;
+                boolean yaAgregado = false;
                 for (String[] p : productosAgregados) {
                     if (producto.getProducto().getNombre().equals(p[0]) && producto.getProducto().getRutProveedor().equals(p[1])) {
-                        agregar = true;
+                        yaAgregado = true;
                         stat.setInt(i++, producto.getCantidadCT() * -1);
                         stat.setLong(i++, traspaso.getHacia());
                         stat.setString(i++, producto.getProducto().getNombre());
@@ -606,7 +606,7 @@ public class GuiaSalidaDAO {
                         break;
                     }
                 }
-                if (!agregar) {
+                if (!yaAgregado) {
                     stat.setLong(i++, traspaso.getHacia());
                     stat.setString(i++, producto.getProducto().getNombre());
                     stat.setString(i++, producto.getProducto().getRutProveedor());
