@@ -2620,7 +2620,7 @@ public class GuiaSalidaDAO {
         try {
                 PreparedStatement stat = con.prepareStatement(sql);
                 
-                stat.setInt(1,2);
+                stat.setInt(1,EstadoGuiasSalida.ANULADA.getValue());
                 stat.executeUpdate();
                 stat.close();
             
