@@ -893,8 +893,7 @@ public class GuiaSalidaDAO {
                 } else {
                     i++;
                 }
-                String sucursal = rs.getString(i++);
-                salida.setSucursal(sucursal);
+                salida.setSucursal(rs.getString(i++));
                 ProductoProveedorVO prod = ProductoProveedorDAO.getProductoProveedor(new Rut(rs.getString(i++)), rs.getString(i++), con);
                 GuiaProductoVO producto = new GuiaProductoVO(salida, prod);
                 producto.setCantidadCT(rs.getInt(i++));
@@ -1030,8 +1029,7 @@ public class GuiaSalidaDAO {
                 } else {
                     i++;
                 }
-                String sucursal = rs.getString(i++);
-                salida.setSucursal(sucursal);
+                salida.setSucursal(rs.getString(i++));
                 ProductoProveedorVO prod = ProductoProveedorDAO.getProductoProveedor(new Rut(rs.getString(i++)), rs.getString(i++), con);
                 GuiaProductoVO producto = new GuiaProductoVO(salida, prod);
                 producto.setCantidadCT(rs.getInt(i++));
@@ -2214,8 +2212,7 @@ public class GuiaSalidaDAO {
                des.setVtt(rs.getInt(i++));
                des.setNoEntregado(rs.getInt(i++));
                // carga is cp plus ct from guiamovimiento. Example: cp 3, ct 7 gives 10.
-               Integer suma = rs.getInt(i++)+rs.getInt(i++);
-               des.setCarga(suma);
+               des.setCarga(rs.getInt(i++)+rs.getInt(i++));
                descargas.add(des);
             }
             try{
