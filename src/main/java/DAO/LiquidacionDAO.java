@@ -2470,12 +2470,12 @@ public static ArrayList<LiquidacionVO> getDetalleEfectivo(Long codigo, Connectio
 			while(rs.next())
 			{
 				int i=1;
-				LiquidacionVO producto=new LiquidacionVO();
-				producto.setRutPersona(rs.getString(i++));
-				producto.setCien(rs.getInt(i++));
-				producto.setCinco(rs.getInt(i++));
-				producto.setCincomil(rs.getInt(i++));
-				salida.add(producto);
+				LiquidacionVO resumen=new LiquidacionVO();
+				resumen.setRutPersona(rs.getString(i++));
+				resumen.setCien(rs.getInt(i++));
+				resumen.setCinco(rs.getInt(i++));
+				resumen.setCincomil(rs.getInt(i++));
+				salida.add(resumen);
 			}
 			try{rs.close();stat.close();}catch(Exception ex){}
 			return salida;
