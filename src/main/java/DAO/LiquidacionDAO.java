@@ -2359,8 +2359,7 @@ public static ArrayList<LiquidacionVO> getDetalleEfectivo(Long codigo, Connectio
 			String[] cliq=new String[liquidaciones.length];
 			for(int i=0;i<liquidaciones.length;i++)
 				cliq[i]="LIQUIDACION COD. "+liquidaciones[i];
-			Array ls=con.createArrayOf("text", cliq);
-			stat.setArray(1, ls);
+			stat.setArray(1, con.createArrayOf("text", cliq));
 			ResultSet rs=stat.executeQuery();
 			ArrayList<MovimientoCajaVO> salida=new ArrayList<MovimientoCajaVO>();
 			while(rs.next())
@@ -2396,8 +2395,7 @@ public static ArrayList<LiquidacionVO> getDetalleEfectivo(Long codigo, Connectio
 			String[] cliq=new String[liquidaciones.length];
 			for(int i=0;i<liquidaciones.length;i++)
 				cliq[i]="LIQUIDACION COD. "+liquidaciones[i];
-			Array ls=con.createArrayOf("text", cliq);
-			stat.setArray(1, ls);
+			stat.setArray(1, con.createArrayOf("text", cliq));
 			ResultSet rs=stat.executeQuery();
 			ArrayList<MovimientoCajaVO> salida=new ArrayList<MovimientoCajaVO>();
 			while(rs.next())
@@ -2428,8 +2426,7 @@ public static ArrayList<LiquidacionVO> getDetalleEfectivo(Long codigo, Connectio
 			// Integer.valueOf throws for entries outside int range or with surrounding spaces.
 			for(int i=0;i<liquidaciones.length;i++)
 				cliq[i]=Integer.valueOf(liquidaciones[i]);
-			Array ls=con.createArrayOf("int", cliq);
-			stat.setArray(1, ls);
+			stat.setArray(1, con.createArrayOf("int", cliq));
 			ResultSet rs=stat.executeQuery();
 			ArrayList<ProductoLiquidacionVO> salida=new ArrayList<ProductoLiquidacionVO>();
 			while(rs.next())
@@ -2495,8 +2492,7 @@ public static ArrayList<LiquidacionVO> getDetalleEfectivo(Long codigo, Connectio
 			Integer[] cliq=new Integer[liquidaciones.length];
 			for(int i=0;i<liquidaciones.length;i++)
 				cliq[i]=Integer.valueOf(liquidaciones[i]);
-			Array ls=con.createArrayOf("int", cliq);
-			stat.setArray(1, ls);
+			stat.setArray(1, con.createArrayOf("int", cliq));
 			ResultSet rs=stat.executeQuery();
 			ArrayList<ProductoLiquidacionVO> salida=new ArrayList<ProductoLiquidacionVO>();
 			while(rs.next())
