@@ -1530,7 +1530,7 @@ public class VendedorDAO {
                     }
                     pedido = new PedidoVO(cod, fecha, rut, metodo, cupon, documento, rs.getInt(i++));
                     pedido.setCodigoFacturacion(codFact);
-                    pedido.setHora((java.util.Date) hora);
+                    pedido.setHora(hora);
                 } else {
                     i = 10;
                 }
@@ -1636,7 +1636,7 @@ public class VendedorDAO {
                     }
                     pedido = new PedidoVO(cod, fecha, rut, metodo, cupon, documento, rs.getInt(i++));
                     pedido.setCodigoFacturacion(codFact);
-                    pedido.setHora((java.util.Date) hora);
+                    pedido.setHora(hora);
                 } else {
                     // mismo pedido: se salta a las columnas del destino
                     i = 10;
