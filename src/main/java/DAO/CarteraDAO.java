@@ -993,7 +993,7 @@ public static void guardarCarteraClienteHijo(CarteraVO cartera, Connection con){
         String SQL = "SELECT count(*) AS count FROM \"GAS\".cartera WHERE (cartera.estado <> ALL (?)) AND cartera.fechatermino < current_date ";
         try {
             PreparedStatement stat = con.prepareStatement(SQL);
-            stat.setArray(1, con.createArrayOf("int", new Integer[]{3, 4}));
+            stat.setArray(1, con.createArrayOf("int", new Integer[]{CarteraVO.Estado.TRABAJADA.getCodigo(), CarteraVO.Estado.DESHABILITADO.getCodigo()}));
             ResultSet rs = stat.executeQuery();
             int salida = 0;
             while (rs.next()) salida = rs.getInt(1);
