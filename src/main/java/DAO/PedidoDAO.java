@@ -2124,8 +2124,7 @@ public class PedidoDAO {
             stat.setString(i++,cliente.getRut());
             // The address code goes through String to Integer. A code beyond int range throws
             // NumberFormatException, which rolls back.
-            String codD = String.valueOf(codigoDomicilio);
-            stat.setInt(i++, Integer.valueOf(codD));
+            stat.setInt(i++, Integer.valueOf(String.valueOf(codigoDomicilio)));
             
             stat.executeUpdate();
             con.commit();
