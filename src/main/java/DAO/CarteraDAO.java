@@ -233,10 +233,9 @@ public static void guardarCarteraClienteHijo(CarteraVO cartera, Connection con){
             stat.setBoolean(i++, cartera.isPredeterminada());
             stat.setInt(i++, cartera.getEstado().getCodigo());
             stat.setString(i++, cartera.getUsuario());
-            String codcar = cartera.getCarteraHija();
             // getCarteraHija holds the code as text. A null or non-numeric value makes parseInt
             // throw, and that surfaces as "Error al Guardar la Cartera" before anything executes.
-            stat.setInt(i++, Integer.parseInt(codcar));
+            stat.setInt(i++, Integer.parseInt(cartera.getCarteraHija()));
             stat.setString(i++, cartera.getEstadoCartera());
             stat.setString(i++, cartera.getobscar());
             for (CarteraDomicilioVO domicilio : cartera.getDomicilios()){
