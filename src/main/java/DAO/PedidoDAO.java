@@ -356,12 +356,12 @@ public class PedidoDAO {
       * Single-order form of MarcarPedidosRecibido. The order code is written into the text, so
       * estado is the only placeholder.
       */
-     public static void MarcarPedidosRecibidoUno(String estado, PedidoVO vouchers, Connection con) throws Exception {
+     public static void MarcarPedidosRecibidoUno(String estado, PedidoVO pedido, Connection con) throws Exception {
         String SQL = "update \"GAS\".pedidodestino set estado = ? "
-                + "where pedido = " + vouchers.getCodigo() + "  ; "
+                + "where pedido = " + pedido.getCodigo() + "  ; "
                 + "Update \"GAS\".pedido  "
-                + "set estado = (select estado from \"GAS\".pedidodestino pd where pd.pedido = " + vouchers.getCodigo() + " ) "
-                + "where codigo = " +  vouchers.getCodigo() + " ";
+                + "set estado = (select estado from \"GAS\".pedidodestino pd where pd.pedido = " + pedido.getCodigo() + " ) "
+                + "where codigo = " +  pedido.getCodigo() + " ";
         String SQLL = "";
         PreparedStatement stat = null;
         try {
