@@ -1445,14 +1445,14 @@ public class ProductoProveedorDAO {
             stat.setString(2, Proveedor);
             ResultSet rs = stat.executeQuery();
             rs.next();
-            String tubo = rs.getString(1);
+            String codigo = rs.getString(1);
             try {
                 rs.close();
                 stat.close();
             } catch (Exception ex) {
                 
             }
-            return tubo;
+            return codigo;
         } catch (Exception ex) {
             throw new RuntimeException("Error al rescatar los tubos",ex);
         }
