@@ -830,16 +830,15 @@ public class ChequeLiquidacionDAO {
 
     }
 
-    public static void EliminarTranstel(String intIdCheque, long cod, Connection con) throws Exception {
+    public static void EliminarTranstel(String guia, long cod, Connection con) throws Exception {
         // cod is concatenated as a long, while the guia string is bound as a parameter. Every
-        // voucher of that guia with that codigo is deleted, whatever its tipo. Despite its name,
-        // intIdCheque holds the guia number.
+        // voucher of that guia with that codigo is deleted, whatever its tipo.
         String strQuery = "delete from \"GAS\".voucher where guia=? " + "and codigo = " + cod + " ";
         try {
             PreparedStatement stat = con.prepareStatement(strQuery);
             // Here a non-numeric guia throws inside the try, so it is caught: the transaction is
             // rolled back and the error is wrapped as "Error al Eliminar el Cheque".
-            stat.setLong(1, Long.parseLong(intIdCheque));
+            stat.setLong(1, Long.parseLong(guia));
             stat.execute();
             stat.close();
             con.commit();
