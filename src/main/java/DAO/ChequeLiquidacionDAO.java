@@ -42,7 +42,7 @@ public class ChequeLiquidacionDAO {
         try {
             PreparedStatement stat = con.prepareStatement(SQL);
             ResultSet rs = stat.executeQuery();
-            ArrayList<ChequeLiquidacionVO> cliente = new ArrayList<ChequeLiquidacionVO>();
+            ArrayList<ChequeLiquidacionVO> vouchers = new ArrayList<ChequeLiquidacionVO>();
             // Voucher columns land in differently named fields, by position: cod→id,
             // cierre→numero, voucher→banco, obs→descripcion, monto→valor, guia→guia,
             // codigo→cantidad. The i++ order must follow the select list exactly.
@@ -57,14 +57,14 @@ public class ChequeLiquidacionDAO {
                 cli.setValor(rs.getInt(i++));
                 cli.setGuia(rs.getInt(i++));
                 cli.setCantidad(rs.getInt(i++));
-                cliente.add(cli);
+                vouchers.add(cli);
             }
             try {
                 rs.close();
                 stat.close();
             } catch (Exception ex) {
             }
-            return cliente;
+            return vouchers;
         } catch (SQLException ex) {
             // Errors from this class are logged under ClienteDAO's logger name, so log filters
             // must look for that name.
@@ -84,7 +84,7 @@ public class ChequeLiquidacionDAO {
         try {
             PreparedStatement stat = con.prepareStatement(SQL);
             ResultSet rs = stat.executeQuery();
-            ArrayList<ChequeLiquidacionVO> cliente = new ArrayList<ChequeLiquidacionVO>();
+            ArrayList<ChequeLiquidacionVO> vouchers = new ArrayList<ChequeLiquidacionVO>();
             while (rs.next()) {
                 int i = 1;
                 ChequeLiquidacionVO cli = new ChequeLiquidacionVO();
@@ -96,14 +96,14 @@ public class ChequeLiquidacionDAO {
                 cli.setValor(rs.getInt(i++));
                 cli.setGuia(rs.getInt(i++));
                 cli.setCantidad(rs.getInt(i++));
-                cliente.add(cli);
+                vouchers.add(cli);
             }
             try {
                 rs.close();
                 stat.close();
             } catch (Exception ex) {
             }
-            return cliente;
+            return vouchers;
         } catch (SQLException ex) {
             Logger.getLogger(ClienteDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception("Error al Obtener los Cheques", ex);
@@ -122,7 +122,7 @@ public class ChequeLiquidacionDAO {
         try {
             PreparedStatement stat = con.prepareStatement(SQL);
             ResultSet rs = stat.executeQuery();
-            ArrayList<ChequeLiquidacionVO> cliente = new ArrayList<ChequeLiquidacionVO>();
+            ArrayList<ChequeLiquidacionVO> vouchers = new ArrayList<ChequeLiquidacionVO>();
             while (rs.next()) {
                 int i = 1;
                 ChequeLiquidacionVO cli = new ChequeLiquidacionVO();
@@ -134,14 +134,14 @@ public class ChequeLiquidacionDAO {
                 cli.setValor(rs.getLong(i++));
                 cli.setGuia(rs.getLong(i++));
                 cli.setCantidad(rs.getLong(i++));
-                cliente.add(cli);
+                vouchers.add(cli);
             }
             try {
                 rs.close();
                 stat.close();
             } catch (Exception ex) {
             }
-            return cliente;
+            return vouchers;
         } catch (SQLException ex) {
             Logger.getLogger(ClienteDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception("Error al Obtener los Cheques", ex);
@@ -160,7 +160,7 @@ public class ChequeLiquidacionDAO {
         try {
             PreparedStatement stat = con.prepareStatement(SQL);
             ResultSet rs = stat.executeQuery();
-            ArrayList<ChequeLiquidacionVO> cliente = new ArrayList<ChequeLiquidacionVO>();
+            ArrayList<ChequeLiquidacionVO> vouchers = new ArrayList<ChequeLiquidacionVO>();
             while (rs.next()) {
                 int i = 1;
                 ChequeLiquidacionVO cli = new ChequeLiquidacionVO();
@@ -173,14 +173,14 @@ public class ChequeLiquidacionDAO {
                 cli.setGuia(rs.getLong(i++));
                 cli.setCantidad(rs.getLong(i++));
                 cli.setRecCel(rs.getString(i++));
-                cliente.add(cli);
+                vouchers.add(cli);
             }
             try {
                 rs.close();
                 stat.close();
             } catch (Exception ex) {
             }
-            return cliente;
+            return vouchers;
         } catch (SQLException ex) {
             Logger.getLogger(ClienteDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception("Error al Obtener los Cheques", ex);
@@ -302,7 +302,7 @@ public class ChequeLiquidacionDAO {
             // guia is bound as text here, while the insert methods bind it with setInt.
             stat.setString(1, guia);
             ResultSet rs = stat.executeQuery();
-            ArrayList<ChequeLiquidacionVO> cliente = new ArrayList<ChequeLiquidacionVO>();
+            ArrayList<ChequeLiquidacionVO> cheques = new ArrayList<ChequeLiquidacionVO>();
             while (rs.next()) {
                 int i = 1;
                 ChequeLiquidacionVO cli = new ChequeLiquidacionVO();
@@ -313,14 +313,14 @@ public class ChequeLiquidacionDAO {
                 cli.setDescripcion(rs.getString(i++));
                 cli.setValor(rs.getLong(i++));
                 cli.setNombre(rs.getString(i++));
-                cliente.add(cli);
+                cheques.add(cli);
             }
             try {
                 rs.close();
                 stat.close();
             } catch (Exception ex) {
             }
-            return cliente;
+            return cheques;
         } catch (SQLException ex) {
             Logger.getLogger(ClienteDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception("Error al Obtener los Cheques", ex);
@@ -339,7 +339,7 @@ public class ChequeLiquidacionDAO {
             PreparedStatement stat = con.prepareStatement(SQL);
             stat.setString(1, guia);
             ResultSet rs = stat.executeQuery();
-            ChequeLiquidacionVO cliente = new ChequeLiquidacionVO();
+            ChequeLiquidacionVO resumen = new ChequeLiquidacionVO();
             // Returns a single summary object rather than rows. cantidad is the number of matching
             // rows and valor is their sum; with no rows both are 0. For example, rows of 15000 and
             // 20000 give cantidad 2 and valor 35000. A NULL valor is read by getLong as 0, so it
@@ -355,15 +355,15 @@ public class ChequeLiquidacionDAO {
                 cant++;
 
             }
-            cliente.setCantidad(cant);
-            cliente.setValor(val);
+            resumen.setCantidad(cant);
+            resumen.setValor(val);
 
             try {
                 rs.close();
                 stat.close();
             } catch (Exception ex) {
             }
-            return cliente;
+            return resumen;
         } catch (SQLException ex) {
             Logger.getLogger(ClienteDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception("Error al Obtener los Cheques", ex);
@@ -384,7 +384,7 @@ public class ChequeLiquidacionDAO {
             PreparedStatement stat = con.prepareStatement(SQL);
             stat.setString(1, guia);
             ResultSet rs = stat.executeQuery();
-            ChequeLiquidacionVO cliente = new ChequeLiquidacionVO();
+            ChequeLiquidacionVO resumen = new ChequeLiquidacionVO();
             int cant = 0;
             int val = 0;
             while (rs.next()) {
@@ -394,15 +394,15 @@ public class ChequeLiquidacionDAO {
                 cant++;
 
             }
-            cliente.setCantidad(cant);
-            cliente.setValor(val);
+            resumen.setCantidad(cant);
+            resumen.setValor(val);
 
             try {
                 rs.close();
                 stat.close();
             } catch (Exception ex) {
             }
-            return cliente;
+            return resumen;
         } catch (SQLException ex) {
             Logger.getLogger(ClienteDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception("Error al Obtener los Cheques", ex);
@@ -419,7 +419,7 @@ public class ChequeLiquidacionDAO {
             PreparedStatement stat = con.prepareStatement(SQL);
             stat.setString(1, guia);
             ResultSet rs = stat.executeQuery();
-            ChequeLiquidacionVO cliente = new ChequeLiquidacionVO();
+            ChequeLiquidacionVO resumen = new ChequeLiquidacionVO();
             int cant = 0;
             int val = 0;
             while (rs.next()) {
@@ -429,15 +429,15 @@ public class ChequeLiquidacionDAO {
                 cant++;
 
             }
-            cliente.setCantidad(cant);
-            cliente.setValor(val);
+            resumen.setCantidad(cant);
+            resumen.setValor(val);
 
             try {
                 rs.close();
                 stat.close();
             } catch (Exception ex) {
             }
-            return cliente;
+            return resumen;
         } catch (SQLException ex) {
             Logger.getLogger(ClienteDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception("Error al Obtener los Cheques", ex);
@@ -454,7 +454,7 @@ public class ChequeLiquidacionDAO {
             PreparedStatement stat = con.prepareStatement(SQL);
             stat.setString(1, guia);
             ResultSet rs = stat.executeQuery();
-            ChequeLiquidacionVO cliente = new ChequeLiquidacionVO();
+            ChequeLiquidacionVO resumen = new ChequeLiquidacionVO();
             int cant = 0;
             int val = 0;
             while (rs.next()) {
@@ -464,15 +464,15 @@ public class ChequeLiquidacionDAO {
                 cant++;
 
             }
-            cliente.setCantidad(cant);
-            cliente.setValor(val);
+            resumen.setCantidad(cant);
+            resumen.setValor(val);
 
             try {
                 rs.close();
                 stat.close();
             } catch (Exception ex) {
             }
-            return cliente;
+            return resumen;
         } catch (SQLException ex) {
             Logger.getLogger(ClienteDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception("Error al Obtener los Cheques", ex);
@@ -492,7 +492,7 @@ public class ChequeLiquidacionDAO {
             PreparedStatement stat = con.prepareStatement(SQL);
             stat.setString(1, guia);
             ResultSet rs = stat.executeQuery();
-            ChequeLiquidacionVO cliente = new ChequeLiquidacionVO();
+            ChequeLiquidacionVO resumen = new ChequeLiquidacionVO();
             int cant = 0;
             int val = 0;
             while (rs.next()) {
@@ -502,15 +502,15 @@ public class ChequeLiquidacionDAO {
                 cant++;
 
             }
-            cliente.setCantidad(cant);
-            cliente.setValor(val);
+            resumen.setCantidad(cant);
+            resumen.setValor(val);
 
             try {
                 rs.close();
                 stat.close();
             } catch (Exception ex) {
             }
-            return cliente;
+            return resumen;
         } catch (SQLException ex) {
             Logger.getLogger(ClienteDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception("Error al Obtener los Cheques", ex);
@@ -680,7 +680,7 @@ public class ChequeLiquidacionDAO {
             PreparedStatement stat = con.prepareStatement(SQL);
             stat.setString(1, guia);
             ResultSet rs = stat.executeQuery();
-            ArrayList<ChequeLiquidacionVO> cliente = new ArrayList<ChequeLiquidacionVO>();
+            ArrayList<ChequeLiquidacionVO> registros = new ArrayList<ChequeLiquidacionVO>();
             while (rs.next()) {
                 int i = 1;
                 ChequeLiquidacionVO cli = new ChequeLiquidacionVO();
@@ -691,14 +691,14 @@ public class ChequeLiquidacionDAO {
                 cli.setDescripcion(rs.getString(i++));
                 cli.setValor(rs.getLong(i++));
                 cli.setNombre(rs.getString(i++));
-                cliente.add(cli);
+                registros.add(cli);
             }
             try {
                 rs.close();
                 stat.close();
             } catch (Exception ex) {
             }
-            return cliente;
+            return registros;
         } catch (SQLException ex) {
             Logger.getLogger(ClienteDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception("Error al Obtener los Cheques", ex);
@@ -715,7 +715,7 @@ public class ChequeLiquidacionDAO {
         try {
             PreparedStatement stat = con.prepareStatement(SQL);
             ResultSet rs = stat.executeQuery();
-            ArrayList<ChequeLiquidacionVO> cliente = new ArrayList<ChequeLiquidacionVO>();
+            ArrayList<ChequeLiquidacionVO> vouchers = new ArrayList<ChequeLiquidacionVO>();
             while (rs.next()) {
                 int i = 1;
                 ChequeLiquidacionVO cli = new ChequeLiquidacionVO();
@@ -730,14 +730,14 @@ public class ChequeLiquidacionDAO {
                 cli.setRecCel(rs.getString(i++));
                 cli.setRecCelval(rs.getString(i++));
                 cli.setReMul(rs.getString(i++));
-                cliente.add(cli);
+                vouchers.add(cli);
             }
             try {
                 rs.close();
                 stat.close();
             } catch (Exception ex) {
             }
-            return cliente;
+            return vouchers;
         } catch (SQLException ex) {
             Logger.getLogger(ClienteDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception("Error al Obtener los Cheques", ex);
@@ -752,7 +752,7 @@ public class ChequeLiquidacionDAO {
             PreparedStatement stat = con.prepareStatement(SQL);
             stat.setString(1, guia);
             ResultSet rs = stat.executeQuery();
-            ChequeLiquidacionVO cliente = new ChequeLiquidacionVO();
+            ChequeLiquidacionVO resumen = new ChequeLiquidacionVO();
             int cant = 0;
             int val = 0;
             while (rs.next()) {
@@ -762,15 +762,15 @@ public class ChequeLiquidacionDAO {
                 cant++;
 
             }
-            cliente.setCantidad(cant);
-            cliente.setValor(val);
+            resumen.setCantidad(cant);
+            resumen.setValor(val);
 
             try {
                 rs.close();
                 stat.close();
             } catch (Exception ex) {
             }
-            return cliente;
+            return resumen;
         } catch (SQLException ex) {
             Logger.getLogger(ClienteDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception("Error al Obtener los Cheques", ex);
@@ -786,7 +786,7 @@ public class ChequeLiquidacionDAO {
             PreparedStatement stat = con.prepareStatement(SQL);
             stat.setString(1, guia);
             ResultSet rs = stat.executeQuery();
-            ChequeLiquidacionVO cliente = new ChequeLiquidacionVO();
+            ChequeLiquidacionVO resumen = new ChequeLiquidacionVO();
             int cant = 0;
             int val = 0;
             while (rs.next()) {
@@ -796,15 +796,15 @@ public class ChequeLiquidacionDAO {
                 cant++;
 
             }
-            cliente.setCantidad(cant);
-            cliente.setValor(val);
+            resumen.setCantidad(cant);
+            resumen.setValor(val);
 
             try {
                 rs.close();
                 stat.close();
             } catch (Exception ex) {
             }
-            return cliente;
+            return resumen;
         } catch (SQLException ex) {
             Logger.getLogger(ClienteDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception("Error al Obtener los Cheques", ex);
