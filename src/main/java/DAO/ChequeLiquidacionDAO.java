@@ -193,23 +193,23 @@ public class ChequeLiquidacionDAO {
      * undoes every uncommitted change on con, not just this insert. A failed rollback is ignored
      * and the original error is rethrown unchecked.
      */
-    public static void GuardarCheque(ChequeLiquidacionVO cliente, Connection con) {
+    public static void GuardarCheque(ChequeLiquidacionVO cheque, Connection con) {
 
         String SQL = "insert into \"GAS\".detallechequeliquidacion "
                 + "(numero, fecha, banco, descripcion, valor, guia, nominativo, chequefecha) values "
                 + "(?, ?, ?, ?, ?, ?, ?, ?); ";
         try {
             PreparedStatement stat = con.prepareStatement(SQL);
-            stat.setString(1, cliente.getNumero());
-            stat.setObject(2, cliente.getFecha(), java.sql.Types.OTHER);
-            stat.setString(3, cliente.getBanco());
-            stat.setString(4, cliente.getDescripcion());
+            stat.setString(1, cheque.getNumero());
+            stat.setObject(2, cheque.getFecha(), java.sql.Types.OTHER);
+            stat.setString(3, cheque.getBanco());
+            stat.setString(4, cheque.getDescripcion());
             // valor and guia are narrowed to int. They must stay within ±2,147,483,647, or the
             // stored number wraps; for example, 2,147,483,648 would be stored as -2,147,483,648.
-            stat.setInt(5, (int) cliente.getValor());
-            stat.setInt(6, (int) cliente.getGuia());
-            stat.setString(7, cliente.getNombre());
-            stat.setObject(8, cliente.getChequeFecha());
+            stat.setInt(5, (int) cheque.getValor());
+            stat.setInt(6, (int) cheque.getGuia());
+            stat.setString(7, cheque.getNombre());
+            stat.setObject(8, cheque.getChequeFecha());
             stat.execute();
             stat.close();
         } catch (SQLException ex) {
@@ -222,7 +222,7 @@ public class ChequeLiquidacionDAO {
 
     }
 
-    public static void GuardarChequeBodega(ChequeLiquidacionVO cliente, Connection con) {
+    public static void GuardarChequeBodega(ChequeLiquidacionVO cheque, Connection con) {
 
         String SQL = "insert into \"GAS\".detallechequeliquidacion "
                 + "(numero, fecha, banco, descripcion, valor, guia, nominativo, chequefecha) values "
@@ -230,17 +230,17 @@ public class ChequeLiquidacionDAO {
                 + "?, ?, ?, ?, ?); ";
         try {
             PreparedStatement stat = con.prepareStatement(SQL);
-            stat.setString(1, cliente.getNumero());
-            stat.setObject(2, cliente.getFecha(), java.sql.Types.OTHER);
-            stat.setString(3, cliente.getBanco());
+            stat.setString(1, cheque.getNumero());
+            stat.setObject(2, cheque.getFecha(), java.sql.Types.OTHER);
+            stat.setString(3, cheque.getBanco());
             // The prefix has no trailing space, so "x" is stored as "DESDE Bodegax". A null
             // description becomes "DESDE Bodeganull", because Java string concatenation writes
             // null as "null".
-            stat.setString(4, "DESDE Bodega" + cliente.getDescripcion());
-            stat.setInt(5, (int) cliente.getValor());
-            stat.setInt(6, (int) cliente.getGuia());
-            stat.setString(7, cliente.getNombre());
-            stat.setObject(8, cliente.getChequeFecha());
+            stat.setString(4, "DESDE Bodega" + cheque.getDescripcion());
+            stat.setInt(5, (int) cheque.getValor());
+            stat.setInt(6, (int) cheque.getGuia());
+            stat.setString(7, cheque.getNombre());
+            stat.setObject(8, cheque.getChequeFecha());
             stat.execute();
             stat.close();
         } catch (SQLException ex) {
@@ -253,21 +253,21 @@ public class ChequeLiquidacionDAO {
 
     }
 
-    public static void GuardarChequeFecha(ChequeLiquidacionVO cliente, Connection con) {
+    public static void GuardarChequeFecha(ChequeLiquidacionVO cheque, Connection con) {
 
         String SQL = "insert into \"GAS\".detallechequeliquidacion "
                 + "(numero, fecha, banco, descripcion, valor, guia, nominativo, chequefecha) values "
                 + "(?, ?, ?, ?, ?, ?, ?, ?); ";
         try {
             PreparedStatement stat = con.prepareStatement(SQL);
-            stat.setString(1, cliente.getNumero());
-            stat.setObject(2, cliente.getFecha(), java.sql.Types.OTHER);
-            stat.setString(3, cliente.getBanco());
-            stat.setString(4, cliente.getDescripcion());
-            stat.setInt(5, (int) cliente.getValor());
-            stat.setInt(6, (int) cliente.getGuia());
-            stat.setString(7, cliente.getNombre());
-            stat.setObject(8, cliente.getChequeFecha());
+            stat.setString(1, cheque.getNumero());
+            stat.setObject(2, cheque.getFecha(), java.sql.Types.OTHER);
+            stat.setString(3, cheque.getBanco());
+            stat.setString(4, cheque.getDescripcion());
+            stat.setInt(5, (int) cheque.getValor());
+            stat.setInt(6, (int) cheque.getGuia());
+            stat.setString(7, cheque.getNombre());
+            stat.setObject(8, cheque.getChequeFecha());
             stat.execute();
             stat.close();
         } catch (SQLException ex) {
@@ -537,7 +537,7 @@ public class ChequeLiquidacionDAO {
 
     }
 
-    public static void GuardarCmr(ChequeLiquidacionVO cliente, Connection con) {
+    public static void GuardarCmr(ChequeLiquidacionVO cmr, Connection con) {
 
         // Same shape as the cheque insert but without chequefecha. Rows go to
         // detallecmrliquidacion, which getCmr, getCmrDistribuidor and getCmrLipigas read.
@@ -548,13 +548,13 @@ public class ChequeLiquidacionDAO {
                 + "?); ";   //nominativo 
         try {
             PreparedStatement stat = con.prepareStatement(SQL);
-            stat.setString(1, cliente.getNumero());
-            stat.setString(2, cliente.getFecha());
-            stat.setString(3, cliente.getBanco());
-            stat.setString(4, cliente.getDescripcion());
-            stat.setInt(5, (int) cliente.getValor());
-            stat.setInt(6, (int) cliente.getGuia());
-            stat.setString(7, cliente.getNombre());
+            stat.setString(1, cmr.getNumero());
+            stat.setString(2, cmr.getFecha());
+            stat.setString(3, cmr.getBanco());
+            stat.setString(4, cmr.getDescripcion());
+            stat.setInt(5, (int) cmr.getValor());
+            stat.setInt(6, (int) cmr.getGuia());
+            stat.setString(7, cmr.getNombre());
             stat.execute();
             stat.close();
         } catch (SQLException ex) {
@@ -567,7 +567,7 @@ public class ChequeLiquidacionDAO {
 
     }
 
-    public static void GuardarTranstel(ChequeLiquidacionVO cliente, Connection con) {
+    public static void GuardarTranstel(ChequeLiquidacionVO voucher, Connection con) {
 
         String SQL = "insert into \"GAS\".voucher "
                 + "(cod, cierre, voucher, guia, fecha, monto, obs, tipo, recargacel, recargacelval, multiv, multin) values "
@@ -588,20 +588,20 @@ public class ChequeLiquidacionDAO {
             // The write mapping is numero→cod, nombre→cierre and banco→voucher. Readers such as
             // getTranstel bring cod back as id and cierre back as numero, so a value does not
             // return to the field it was written from.
-            stat.setObject(1, cliente.getNumero(), java.sql.Types.OTHER);
-            stat.setString(2, cliente.getNombre());
-            stat.setString(3, cliente.getBanco());
+            stat.setObject(1, voucher.getNumero(), java.sql.Types.OTHER);
+            stat.setString(2, voucher.getNombre());
+            stat.setString(3, voucher.getBanco());
             // guia and multin go through setObject, so their SQL type follows the Java type the
             // getters return.
-            stat.setObject(4, cliente.getGuia());
-            stat.setObject(5, cliente.getFecha(), java.sql.Types.OTHER);
-            stat.setInt(6, (int) cliente.getValor());
-            stat.setString(7, cliente.getDescripcion());
-            stat.setObject(8, cliente.getTipo());
-            stat.setString(9, cliente.getRecCel());
-            stat.setString(10, cliente.getRecCelval());
-            stat.setString(11, cliente.getReMul());
-            stat.setObject(12, cliente.getReMulN());
+            stat.setObject(4, voucher.getGuia());
+            stat.setObject(5, voucher.getFecha(), java.sql.Types.OTHER);
+            stat.setInt(6, (int) voucher.getValor());
+            stat.setString(7, voucher.getDescripcion());
+            stat.setObject(8, voucher.getTipo());
+            stat.setString(9, voucher.getRecCel());
+            stat.setString(10, voucher.getRecCelval());
+            stat.setString(11, voucher.getReMul());
+            stat.setObject(12, voucher.getReMulN());
             stat.execute();
             stat.close();
         } catch (SQLException ex) {
@@ -619,7 +619,7 @@ public class ChequeLiquidacionDAO {
 
     }
 
-    public static void GuardarREDCOMPRAVOUCHER(ChequeLiquidacionVO cliente, Connection con) {
+    public static void GuardarREDCOMPRAVOUCHER(ChequeLiquidacionVO voucher, Connection con) {
 
         String SQL = "insert into \"GAS\".voucher "
                 + "(cod, cierre, voucher, guia, fecha, monto, obs, tipo,recargacel) values "
@@ -633,20 +633,20 @@ public class ChequeLiquidacionDAO {
                 + ",?,?); ";//tipo y recarga  
         try {
             PreparedStatement stat = con.prepareStatement(SQL);
-            stat.setObject(1, cliente.getNumero(), java.sql.Types.OTHER);
-            stat.setString(2, cliente.getNombre());
-            stat.setString(3, cliente.getBanco());
-            stat.setObject(4, cliente.getGuia());
-            stat.setObject(5, cliente.getFecha(), java.sql.Types.OTHER);
-            stat.setInt(6, (int) cliente.getValor());
+            stat.setObject(1, voucher.getNumero(), java.sql.Types.OTHER);
+            stat.setString(2, voucher.getNombre());
+            stat.setString(3, voucher.getBanco());
+            stat.setObject(4, voucher.getGuia());
+            stat.setObject(5, voucher.getFecha(), java.sql.Types.OTHER);
+            stat.setInt(6, (int) voucher.getValor());
             // Unlike GuardarChequeBodega, this prefix is upper case and ends with a space. A null
             // description is stored as "DESDE BODEGA null".
-            stat.setString(7, "DESDE BODEGA " + cliente.getDescripcion());
+            stat.setString(7, "DESDE BODEGA " + voucher.getDescripcion());
             // tipo comes from the value object, not from a fixed literal, so the row is only found
             // by getTransBank or getCajaVecina when getTipo() holds exactly 'TRANSBANK' or 'CAJA
             // VECINA'.
-            stat.setObject(8, cliente.getTipo());
-            stat.setString(9, cliente.getRecCel());
+            stat.setObject(8, voucher.getTipo());
+            stat.setString(9, voucher.getRecCel());
             stat.execute();
             stat.close();
         } catch (SQLException ex) {
