@@ -179,7 +179,7 @@ public class MetodoPagoVO {
 
     public Integer getTopemaximouti() {
         if(topemaximouti==null)
-            return (int)0;
+            return 0;
         return topemaximouti;
     }
 
