@@ -31,11 +31,11 @@ public class CuentasCobrarVO {
     }
 
     /**
-     * The parameter is named cliente, but only Rcliente is written. The cliente field is left
+     * Only Rcliente is written. The cliente field is left
      * untouched.
      */
-    public void setRutCliente(String cliente) {
-        this.Rcliente = cliente;
+    public void setRutCliente(String rutCliente) {
+        this.Rcliente = rutCliente;
     }
     public String getDocumento() {
         return documento;
