@@ -75,8 +75,8 @@ public class LiquidacionesReporteVO {
                 return fechaLiq;
         }
 
-        public void setFechaLiq(GregorianCalendar fgs){
-                this.fechaLiq = fgs;
+        public void setFechaLiq(GregorianCalendar fechaLiq){
+                this.fechaLiq = fechaLiq;
         }
 
 }//fin clase lrvo
