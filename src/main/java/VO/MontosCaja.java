@@ -100,11 +100,8 @@ public class MontosCaja {
         this.otros = otros;
     }
 
-    /**
-     * The setter's parameter is named dif but it writes recarga.
-     */
     public Long getRecarga(){return recarga;}
-    public void setRecarga(Long dif){this.recarga= dif;}
+    public void setRecarga(Long recarga){this.recarga= recarga;}
 
     public Long getOtroIngreso() {
         return otroingreso;
