@@ -315,8 +315,8 @@ public class LiquidacionSueldo {
 	/**
 	 * Keeps the array that was passed in, not a copy.
 	 */
-	public void setCodAnticipos(Integer[] Anticipos) {
-		CodAnticipos = Anticipos;
+	public void setCodAnticipos(Integer[] codAnticipos) {
+		CodAnticipos = codAnticipos;
 	}
 
 	public String getCaja() {
