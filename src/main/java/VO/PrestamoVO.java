@@ -72,8 +72,8 @@ public class PrestamoVO {
         return domicilioNombre;
     }
 
-    public void setDomicilio(String Domicilio) {
-        this.domicilioNombre = Domicilio;
+    public void setDomicilio(String domicilioNombre) {
+        this.domicilioNombre = domicilioNombre;
     }
 
     public String getCliente() {
