@@ -56,13 +56,13 @@ public enum Encuesta {
     }
 
     /**
-     * True when every bit of value is also set in permiso. With value 2 (VENTA), permiso 6 gives
-     * true and permiso 5 gives false.
+     * True when every bit of value is also set in respuestas. With value 2 (VENTA), respuestas 6 gives
+     * true and respuestas 5 gives false.
      */
-    public boolean isAsignado(long permiso) {
+    public boolean isAsignado(long respuestas) {
 
         try {
-            return ((value & permiso) == value);
+            return ((value & respuestas) == value);
         } catch (Exception ex) {
             return false;
         }
@@ -91,22 +91,22 @@ public enum Encuesta {
     public static String[] getCategorias() {
 
         ArrayList<String> cats = new ArrayList<String>();
-        for (Encuesta perm : Encuesta.values()) {
-            if (!cats.contains(perm.getCategoria())) {
-                cats.add(perm.getCategoria());
+        for (Encuesta opcion : Encuesta.values()) {
+            if (!cats.contains(opcion.getCategoria())) {
+                cats.add(opcion.getCategoria());
             }
         }
         return cats.toArray(new String[cats.size()]);
     }
 
     /**
-     * True if any option under question cat is assigned in permiso. An unknown or null cat returns
+     * True if any option under question cat is assigned in respuestas. An unknown or null cat returns
      * false.
      */
-    public static boolean tieneEnCategoria(long permiso, String cat) {
-        for (Encuesta perm : Encuesta.values()) {
-            if (perm.getCategoria().equals(cat)) {
-                if (perm.isAsignado(permiso)) {
+    public static boolean tieneEnCategoria(long respuestas, String cat) {
+        for (Encuesta opcion : Encuesta.values()) {
+            if (opcion.getCategoria().equals(cat)) {
+                if (opcion.isAsignado(respuestas)) {
                     return true;
                 }
             }
