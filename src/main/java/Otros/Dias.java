@@ -21,11 +21,11 @@ public enum Dias {
         this.diaA = diaA;
     }
 
-    public boolean isAsignado(Integer dia) {
+    public boolean isAsignado(Integer dias) {
 
-        // A null dia fails unboxing and is reported as not assigned.
+        // A null dias fails unboxing and is reported as not assigned.
         try {
-            return ((value & dia) == value);
+            return ((value & dias) == value);
         } catch (Exception ex) {
             return false;
         }
@@ -49,12 +49,12 @@ public enum Dias {
 
     public static String[] getDias() {
 
-        ArrayList<String> cats = new ArrayList<String>();
+        ArrayList<String> nombres = new ArrayList<String>();
         for (Dias di : Dias.values()) {
-            if (!cats.contains(di.getDia())) {
-                cats.add(di.getDia());
+            if (!nombres.contains(di.getDia())) {
+                nombres.add(di.getDia());
             }
         }
-        return cats.toArray(new String[cats.size()]);
+        return nombres.toArray(new String[nombres.size()]);
     }
 }
