@@ -2783,7 +2783,7 @@ public static ArrayList<VentaVO> getDocumentosDevolucion(GregorianCalendar fecha
         String sql2 = "UPDATE \"GAS\".venta SET documentoagrupado = NULL, numerodocumentoagrupado = NULL WHERE documento = 'GUIA DE DESPACHO' and documentoagrupado=? and numerodocumentoagrupado=?; ";
         try {
             PreparedStatement stat = con.prepareStatement(sql);
-            stat.setInt(1, 1);
+            stat.setInt(1, Estado.DESHABILITADO.getValue());
             stat.setString(2, documento);
             // setObject with Types.INTEGER lets a null number go through as SQL NULL, and then no
             // row matches the equality.
