@@ -3539,7 +3539,7 @@ public static ArrayList<VentaVO> getDocumentosDevolucion(GregorianCalendar fecha
     }
 
     // Funcion que crea tabla temporal con la información de los vendedores y su perdida
-    public static void CrearTablaInformacionVendedores(GregorianCalendar f1, GregorianCalendar f2, String[] sectores,
+    public static void CrearTablaInformacionVendedores(GregorianCalendar f1, GregorianCalendar f2, String[] ruts,
             String sucursal, Connection con) throws Exception {
         try {
             String SQL2 = "drop table if exists vendedoruno;";
@@ -3548,19 +3548,19 @@ public static ArrayList<VentaVO> getDocumentosDevolucion(GregorianCalendar fecha
         }
 
         try {
-            String Wsectores = "";
-            if (sectores != null && sectores.length > 0) {
-                // Here sectores holds rut values of personal, not sector names.
-                Wsectores = "where p.rut in ";
-                for (int i = 0; i < sectores.length; i++) {
+            String Wruts = "";
+            if (ruts != null && ruts.length > 0) {
+                // Here ruts holds rut values of personal, not sector names.
+                Wruts = "where p.rut in ";
+                for (int i = 0; i < ruts.length; i++) {
                     if (i == 0) {
-                        Wsectores += "(";
+                        Wruts += "(";
                     } else {
-                        Wsectores += ",";
+                        Wruts += ",";
                     }
-                    Wsectores += literal(sectores[i]);
+                    Wruts += literal(ruts[i]);
                 }
-                Wsectores += ") ";
+                Wruts += ") ";
             }
             
             String SQL = "create local temp table vendedoruno as "
@@ -3568,8 +3568,8 @@ public static ArrayList<VentaVO> getDocumentosDevolucion(GregorianCalendar fecha
                     + "sum(l.perdida) as perdida "
                     + " from \"GAS\".liquidacion l , "
                     + " \"GAS\".personal p ";
-                    if(sectores!=null&&sectores.length>0){
-                        SQL+=Wsectores;
+                    if(ruts!=null&&ruts.length>0){
+                        SQL+=Wruts;
                     }else{
                         // With no ruts given, only persons whose rut or full name is empty text
                         // are kept.
@@ -3592,7 +3592,7 @@ public static ArrayList<VentaVO> getDocumentosDevolucion(GregorianCalendar fecha
 
     }
 
-    public static void CrearTablaInformacionVendedores1(GregorianCalendar f1, GregorianCalendar f2, String[] sectores,
+    public static void CrearTablaInformacionVendedores1(GregorianCalendar f1, GregorianCalendar f2, String[] ruts,
             String sucursal, Connection con) throws Exception {
         try {
             String SQL2 = "drop table if exists vendedordos;";
@@ -3602,20 +3602,20 @@ public static ArrayList<VentaVO> getDocumentosDevolucion(GregorianCalendar fecha
 
         try {
 
-            String Wsectores = "";
-            if (sectores != null && sectores.length > 0) {
+            String Wruts = "";
+            if (ruts != null && ruts.length > 0) {
                 // This begins with "and" because it is appended after the where clause already
                 // built in SQL.
-                Wsectores = "and per.rut in ";
-                for (int i = 0; i < sectores.length; i++) {
+                Wruts = "and per.rut in ";
+                for (int i = 0; i < ruts.length; i++) {
                     if (i == 0) {
-                        Wsectores += "(";
+                        Wruts += "(";
                     } else {
-                        Wsectores += ",";
+                        Wruts += ",";
                     }
-                    Wsectores += literal(sectores[i]);
+                    Wruts += literal(ruts[i]);
                 }
-                Wsectores += ") ";
+                Wruts += ") ";
             }
 
             // One row per vendedor, guide and date. sum(cantidad) adds vacios+prestamo+garantia
@@ -3705,8 +3705,8 @@ public static ArrayList<VentaVO> getDocumentosDevolucion(GregorianCalendar fecha
                     + "    where des.producto = pro.nombre    "
                     + "    and des.guiasalida = gs.numerodocumento "
                     + "  and gs.fecha between '" + FuncionesGenerales.FormatoFechaBD(f1) + "' and '" + FuncionesGenerales.FormatoFechaBD(f2) + "' ";
-            if(sectores!=null&&sectores.length>0){
-                        SQL+=Wsectores;
+            if(ruts!=null&&ruts.length>0){
+                        SQL+=Wruts;
                     }else{
                         // With no ruts given, only rows whose vendedor has empty rut or empty full
                         // name are kept.
@@ -3725,7 +3725,7 @@ public static ArrayList<VentaVO> getDocumentosDevolucion(GregorianCalendar fecha
     }
 
     public static void CrearTablaInformacionVendedores2(GregorianCalendar fechaInicio, GregorianCalendar fechaTermino,
-            String[] sectores, String sucursal, Connection con) throws Exception {
+            String[] ruts, String sucursal, Connection con) throws Exception {
         try {
             String SQL2 = "drop table if exists vendedortres;";
             con.createStatement().execute(SQL2);
@@ -3733,26 +3733,26 @@ public static ArrayList<VentaVO> getDocumentosDevolucion(GregorianCalendar fecha
         }
 
         try {
-            String Wsectores = "";
-            if (sectores != null && sectores.length > 0) {
-                // Rows are filtered by rut. Null or empty sectores keeps every rut in
+            String Wruts = "";
+            if (ruts != null && ruts.length > 0) {
+                // Rows are filtered by rut. Null or empty ruts keeps every rut in
                 // DetalleFaltantes.
-                Wsectores = "where rut in ";
-                for (int i = 0; i < sectores.length; i++) {
+                Wruts = "where rut in ";
+                for (int i = 0; i < ruts.length; i++) {
                     if (i == 0) {
-                        Wsectores += "(";
+                        Wruts += "(";
                     } else {
-                        Wsectores += ",";
+                        Wruts += ",";
                     }
-                    Wsectores += literal(sectores[i]);
+                    Wruts += literal(ruts[i]);
                 }
-                Wsectores += ") ";
+                Wruts += ") ";
             }
 
             String SQL = "create local temp table vendedortres as "
                     + "select rut "
                     + "from \"GAS\".DetalleFaltantes "
-                    + Wsectores;
+                    + Wruts;
             con.createStatement().execute(SQL);
 
         } catch (SQLException ex) {
@@ -3761,7 +3761,7 @@ public static ArrayList<VentaVO> getDocumentosDevolucion(GregorianCalendar fecha
     }
 
     public static void CrearTablaInformacionVendedores3(GregorianCalendar fechaInicio, GregorianCalendar fechaTermino,
-            String[] sectores, String sucursal, Connection con) throws Exception {
+            String[] ruts, String sucursal, Connection con) throws Exception {
         try {
             String SQL2 = "drop table if exists vendedorcuatro;";
             con.createStatement().execute(SQL2);
@@ -3769,25 +3769,25 @@ public static ArrayList<VentaVO> getDocumentosDevolucion(GregorianCalendar fecha
         }
 
         try {
-            String Wsectores = "";
-            if (sectores != null && sectores.length > 0) {
-                // Rows are filtered by rut. Null or empty sectores keeps every rut in
+            String Wruts = "";
+            if (ruts != null && ruts.length > 0) {
+                // Rows are filtered by rut. Null or empty ruts keeps every rut in
                 // creditovendedor.
-                Wsectores = "where rut in ";
-                for (int i = 0; i < sectores.length; i++) {
+                Wruts = "where rut in ";
+                for (int i = 0; i < ruts.length; i++) {
                     if (i == 0) {
-                        Wsectores += "(";
+                        Wruts += "(";
                     } else {
-                        Wsectores += ",";
+                        Wruts += ",";
                     }
-                    Wsectores += literal(sectores[i]);
+                    Wruts += literal(ruts[i]);
                 }
-                Wsectores += ") ";
+                Wruts += ") ";
             }
             String SQL = "create local temp table vendedorcuatro as "
                     + "select rut, credito, usado, disponible "
                     + "from \"GAS\".creditovendedor  "
-                    + Wsectores;
+                    + Wruts;
             con.createStatement().execute(SQL);
 
         } catch (SQLException ex) {
