@@ -3017,7 +3017,7 @@ public static ArrayList<VentaVO> getDocumentosDevolucion(GregorianCalendar fecha
         }
     }
 
-    public static ArrayList<VentaVO> getDomiciliosConVenta(String depto, String block, String busquedaDocumento, String fIni, String fTer, String NombreEstado, String busquedaRut, String rutVendedor, Integer numeroDocumento,String sucursal, Connection con) throws Exception{
+    public static ArrayList<VentaVO> getDomiciliosConVenta(String depto, String block, String busquedaCalle, String fIni, String fTer, String NombreEstado, String busquedaRut, String rutVendedor, Integer numeroCalle,String sucursal, Connection con) throws Exception{
         String SQL = "select distinct p.fecha, dom.codigo, dom.calle ||' '|| dom.numero ||' '||coalesce(dom.depto,'') ||' '||coalesce(dom.block,'') as calle, per.nombre||' '||per.paterno||' '||per.materno as vendedor, ppd.producto, ppd.cantidad  "
                 +" from \"GAS\".domicilio dom "
                 +" left join \"GAS\".pedidoproductosdestino ppd on ppd.domicilio = dom.codigo and ppd.domicilio = dom.codigo "
@@ -3026,11 +3026,11 @@ public static ArrayList<VentaVO> getDocumentosDevolucion(GregorianCalendar fecha
                 +" left join \"GAS\".vendedor ve on ve.codigo = pd.vendedor "
                 +" left join \"GAS\".personal per on per.rut = ve.persona  "
                 +" where dom.codigo is not null    ";
-        if(numeroDocumento!=null){
-            SQL += " and dom.numero like '%"+numeroDocumento+"%' ";
+        if(numeroCalle!=null){
+            SQL += " and dom.numero like '%"+numeroCalle+"%' ";
         }
-        if(busquedaDocumento!=null){
-            SQL += " and dom.calle like '%"+busquedaDocumento.replace("'", "''")+"%' ";
+        if(busquedaCalle!=null){
+            SQL += " and dom.calle like '%"+busquedaCalle.replace("'", "''")+"%' ";
         }
         if(block != null){
             SQL += " and dom.block like '%"+block.replace("'", "''")+"%' ";
@@ -3038,10 +3038,10 @@ public static ArrayList<VentaVO> getDocumentosDevolucion(GregorianCalendar fecha
         if(depto != null){
             SQL += " and dom.depto like '%"+depto.replace("'", "''")+"%' ";
         }
-        if(rutVendedor!=null && !rutVendedor.equals("") && numeroDocumento==null){
+        if(rutVendedor!=null && !rutVendedor.equals("") && numeroCalle==null){
             SQL += " and per.rut ='"+rutVendedor.replace("'", "''")+"' ";
         }
-        if(fIni!=null && fTer!=null && numeroDocumento==null){
+        if(fIni!=null && fTer!=null && numeroCalle==null){
             if(!fIni.equals("")&&!fTer.equals(""))
                 SQL += " and p.fecha between '" + fIni.replace("'", "''") + "' and '" + fTer.replace("'", "''") + "' ";
         }
