@@ -23,7 +23,6 @@ import VO.MovimientoCajaVO;
 import VO.PagoDocumentoVO;
 import java.sql.Types;
 import javax.swing.JOptionPane;
-import VO.ProductoProveedorVO;
 import VO.VentaDetalleVO;
 import VO.MontosCompraVO;
 import java.sql.Time;
@@ -238,8 +237,7 @@ public class VentaDAO {
                 DocumentoVO tipDocumento = DocumentoDAO.getDocumento(pedi.getDocumento(), con);
                 ArrayList<ImpuestoAplicadoVO> impuestos = new ArrayList<>();
                 for (ImpuestoVO imp : tipDocumento.getImpuestos()) {
-                    ImpuestoAplicadoVO impuesto = new ImpuestoAplicadoVO(imp);
-                    impuestos.add(impuesto);
+                    impuestos.add(new ImpuestoAplicadoVO(imp));
                 }
                 // Sorting fixes the order in which the tax rows are inserted and bound.
                 // ImpuestoAplicadoVO must be Comparable.
@@ -1351,8 +1349,7 @@ public static ArrayList<VentaVO> getDocumentosDevolucion(GregorianCalendar fecha
                 int i = 1;
                 // A product lookup runs on the same connection for each row while this result set
                 // is still open.
-                ProductoProveedorVO pro= ProductoProveedorDAO.getProductoProveedor(rs.getString(i++), con);
-                ProductosVentaVO producto = new ProductosVentaVO(pro);
+                ProductosVentaVO producto = new ProductosVentaVO(ProductoProveedorDAO.getProductoProveedor(rs.getString(i++), con));
                 producto.setValor(rs.getInt(i++));
                 producto.setCantidad(rs.getInt(i++));
                 salida.add(producto);
@@ -1602,8 +1599,7 @@ public static ArrayList<VentaVO> getDocumentosDevolucion(GregorianCalendar fecha
                 int i = 1;
                 // Java evaluates arguments left to right, so the first i++ reads proveedor and the
                 // second reads producto, matching the select order.
-                ProductoProveedorVO productoProv = ProductoProveedorDAO.getProductoProveedor(new Rut(rs.getString(i++)),rs.getString(i++), con);
-                ProductosVentaVO pro = new ProductosVentaVO(productoProv);
+                ProductosVentaVO pro = new ProductosVentaVO(ProductoProveedorDAO.getProductoProveedor(new Rut(rs.getString(i++)),rs.getString(i++), con));
                 pro.setCantidad(rs.getInt(i++));
                 pro.setValor(rs.getInt(i++));
                 pro.setValor2(rs.getFloat(i++));
