@@ -2470,16 +2470,15 @@ public class LlegadaDAO {
      * @return Las compras.
      * @throws Exception Si no se puede obtener.
      */
-    public static ArrayList<LlegadaVO> getCompras(Long numeroDocumento,String fIni,String fTer,Long estado,String sucursal, Connection con) throws Exception {
-        // Despite its name, numeroDocumento filters on codigo. The date range applies only when
-        // both dates are non-empty and numeroDocumento is null.
+    public static ArrayList<LlegadaVO> getCompras(Long codigo,String fIni,String fTer,Long estado,String sucursal, Connection con) throws Exception {
+        // The date range applies only when both dates are non-empty and codigo is null.
         String SQL = "SELECT numero, documento, proveedor, fecha, codigo, fechadocumento, fechallegada, fechaestimada,estado FROM \"GAS\".llegada where estado="+estado+" "
                 + "and sucursal = ? ";
-        if (numeroDocumento != null) {
-            SQL += " and codigo = " + numeroDocumento + " ";
+        if (codigo != null) {
+            SQL += " and codigo = " + codigo + " ";
         }
         boolean porFecha = false;
-        if(fIni!=null && fTer!=null&&!fIni.equals("")&&!fTer.equals("")&&numeroDocumento==null){
+        if(fIni!=null && fTer!=null&&!fIni.equals("")&&!fTer.equals("")&&codigo==null){
             SQL+=" and fecha between ? and ? ";
             porFecha = true;
         }
