@@ -920,7 +920,7 @@ public class LlegadaDAO {
      * that the empty containers in stock cover the filled products received.
      */
     public static void ActualizarLlegada(Long codigoOrden, Long numeroDocu, String documento, GregorianCalendar fechaDocu, GregorianCalendar fechaLlegada, Integer estado, ArrayList<ProductoProveedorVO> productos,String sucursal,Connection con) throws Exception{
-        boolean capacidad = false;
+        boolean faltanEnvases = false;
         String msn = "";
         try{
             ArrayList<BalanceGalonVO> balance = BalanceDAO.getBalanceGalones2(sucursal, con);
@@ -945,7 +945,7 @@ public class LlegadaDAO {
                 for(BalanceGalonVO bal:balance){
                     if(bal.getProducto().getRutProveedor().equals(prod.getRutProveedor())&&bal.getProducto().getNombre().equals(prod.getNombreGalon())){
                         if(bal.getVacios()<cantidad){
-                            capacidad = true;
+                            faltanEnvases = true;
                             msn += bal.getProducto().getNombre()+"\n";
                         }break;
                     }
@@ -956,7 +956,7 @@ public class LlegadaDAO {
             throw new Exception("Error al verificar los envases disponibles.",ex);
         }
         // Nothing has been written yet when this throws.
-        if(capacidad){
+        if(faltanEnvases){
             throw new Exception("Los siguiente envases para cubrir no alcanzan para cubrir las cargas:\n"+msn);
         }        
         String SQL="UPDATE \"GAS\".llegada " +
