@@ -1338,12 +1338,12 @@ public class LlegadaDAO {
             ResultSet rs = stat.executeQuery();
             ArrayList<LlegadaVO> lista = new ArrayList<>();
             while(rs.next()){
-                LlegadaVO servicio = new LlegadaVO();
+                LlegadaVO fila = new LlegadaVO();
                 int i=1;
-                servicio.setDiferencia(rs.getInt(i++));
+                fila.setDiferencia(rs.getInt(i++));
                 // fecha comes from the grouping and is passed straight to FormatoFechaBD.
-                servicio.setFecha(FuncionesGenerales.FormatoFechaBD(rs.getString(i++)));
-                lista.add(servicio);
+                fila.setFecha(FuncionesGenerales.FormatoFechaBD(rs.getString(i++)));
+                lista.add(fila);
             }
             try{
                 rs.close();
@@ -1372,11 +1372,11 @@ public class LlegadaDAO {
             ResultSet rs = stat.executeQuery();
             ArrayList<LlegadaVO> lista = new ArrayList<>();
             while(rs.next()){
-                LlegadaVO servicio = new LlegadaVO();
+                LlegadaVO fila = new LlegadaVO();
                 int i=1;
-                servicio.setProducto(rs.getString(i++));
-                servicio.setDiferencia(rs.getInt(i++));
-                lista.add(servicio);
+                fila.setProducto(rs.getString(i++));
+                fila.setDiferencia(rs.getInt(i++));
+                lista.add(fila);
             }
             try{
                 rs.close();
@@ -1407,11 +1407,11 @@ public class LlegadaDAO {
             ResultSet rs = stat.executeQuery();
             ArrayList<LlegadaVO> lista = new ArrayList<>();
             while(rs.next()){
-                LlegadaVO servicio = new LlegadaVO();
+                LlegadaVO fila = new LlegadaVO();
                 int i=1;
-                servicio.setProducto(rs.getString(i++));
-                servicio.setDiferencia(rs.getInt(i++));
-                lista.add(servicio);
+                fila.setProducto(rs.getString(i++));
+                fila.setDiferencia(rs.getInt(i++));
+                lista.add(fila);
             }
             try{
                 rs.close();
@@ -1438,11 +1438,11 @@ public class LlegadaDAO {
             ResultSet rs = stat.executeQuery();
             ArrayList<LlegadaVO> lista = new ArrayList<>();
             while(rs.next()){
-                LlegadaVO servicio = new LlegadaVO();
+                LlegadaVO fila = new LlegadaVO();
                 int i=1;
-                servicio.setProducto(rs.getString(i++));
-                servicio.setDiferencia(rs.getInt(i++));
-                lista.add(servicio);
+                fila.setProducto(rs.getString(i++));
+                fila.setDiferencia(rs.getInt(i++));
+                lista.add(fila);
             }
             try{
                 rs.close();
@@ -1471,11 +1471,11 @@ public class LlegadaDAO {
             ResultSet rs = stat.executeQuery();
             ArrayList<LlegadaVO> lista = new ArrayList<>();
             while(rs.next()){
-                LlegadaVO servicio = new LlegadaVO();
+                LlegadaVO fila = new LlegadaVO();
                 int i=1;
-                servicio.setDiferencia(rs.getInt(i++));
-                servicio.setFecha(FuncionesGenerales.FormatoFechaBD(rs.getString(i++)));
-                lista.add(servicio);
+                fila.setDiferencia(rs.getInt(i++));
+                fila.setFecha(FuncionesGenerales.FormatoFechaBD(rs.getString(i++)));
+                lista.add(fila);
             }
             try{
                 rs.close();
@@ -1503,11 +1503,11 @@ public class LlegadaDAO {
             ResultSet rs = stat.executeQuery();
             ArrayList<LlegadaVO> lista = new ArrayList<>();
             while(rs.next()){
-                LlegadaVO servicio = new LlegadaVO();
+                LlegadaVO fila = new LlegadaVO();
                 int i=1;
-                servicio.setDiferencia(rs.getInt(i++));
-                servicio.setFecha(FuncionesGenerales.FormatoFechaBD(rs.getString(i++)));
-                lista.add(servicio);
+                fila.setDiferencia(rs.getInt(i++));
+                fila.setFecha(FuncionesGenerales.FormatoFechaBD(rs.getString(i++)));
+                lista.add(fila);
             }
             try{
                 rs.close();
@@ -1538,10 +1538,10 @@ public class LlegadaDAO {
             ResultSet rs = stat.executeQuery();
             ArrayList<LlegadaVO> lista = new ArrayList<>();
             while(rs.next()){
-                LlegadaVO servicio = new LlegadaVO();
+                LlegadaVO fila = new LlegadaVO();
                 int i=1;
-                servicio.setkilos(rs.getInt(i++));
-                lista.add(servicio);
+                fila.setkilos(rs.getInt(i++));
+                lista.add(fila);
             }
             try{
                 rs.close();
@@ -1569,10 +1569,10 @@ public class LlegadaDAO {
             ResultSet rs = stat.executeQuery();
             ArrayList<LlegadaVO> lista = new ArrayList<>();
             while(rs.next()){
-                LlegadaVO servicio = new LlegadaVO();
+                LlegadaVO fila = new LlegadaVO();
                 int i=1;
-                servicio.setkilos(rs.getInt(i++));
-                lista.add(servicio);
+                fila.setkilos(rs.getInt(i++));
+                lista.add(fila);
             }
             try{
                 rs.close();
@@ -1600,10 +1600,10 @@ public class LlegadaDAO {
             ResultSet rs = stat.executeQuery();
             ArrayList<LlegadaVO> lista = new ArrayList<>();
             while(rs.next()){
-                LlegadaVO servicio = new LlegadaVO();
+                LlegadaVO fila = new LlegadaVO();
                 int i=1;
-                servicio.setkilos(rs.getInt(i++));
-                lista.add(servicio);
+                fila.setkilos(rs.getInt(i++));
+                lista.add(fila);
             }
             try{
                 rs.close();
@@ -1631,10 +1631,10 @@ public class LlegadaDAO {
             ResultSet rs = stat.executeQuery();
             ArrayList<LlegadaVO> lista = new ArrayList<>();
             while(rs.next()){
-                LlegadaVO servicio = new LlegadaVO();
+                LlegadaVO fila = new LlegadaVO();
                 int i=1;
-                servicio.setkilos(rs.getInt(i++));
-                lista.add(servicio);
+                fila.setkilos(rs.getInt(i++));
+                lista.add(fila);
             }
             try{
                 rs.close();
@@ -1662,10 +1662,10 @@ public class LlegadaDAO {
             ResultSet rs = stat.executeQuery();
             ArrayList<LlegadaVO> lista = new ArrayList<>();
             while(rs.next()){
-                LlegadaVO servicio = new LlegadaVO();
+                LlegadaVO fila = new LlegadaVO();
                 int i=1;
-                servicio.setkilos(rs.getInt(i++));
-                lista.add(servicio);
+                fila.setkilos(rs.getInt(i++));
+                lista.add(fila);
             }
             try{
                 rs.close();
@@ -1693,10 +1693,10 @@ public class LlegadaDAO {
             ResultSet rs = stat.executeQuery();
             ArrayList<LlegadaVO> lista = new ArrayList<>();
             while(rs.next()){
-                LlegadaVO servicio = new LlegadaVO();
+                LlegadaVO fila = new LlegadaVO();
                 int i=1;
-                servicio.setkilos(rs.getInt(i++));
-                lista.add(servicio);
+                fila.setkilos(rs.getInt(i++));
+                lista.add(fila);
             }
             try{
                 rs.close();
@@ -1724,10 +1724,10 @@ public class LlegadaDAO {
             ResultSet rs = stat.executeQuery();
             ArrayList<LlegadaVO> lista = new ArrayList<>();
             while(rs.next()){
-                LlegadaVO servicio = new LlegadaVO();
+                LlegadaVO fila = new LlegadaVO();
                 int i=1;
-                servicio.setkilos(rs.getInt(i++));
-                lista.add(servicio);
+                fila.setkilos(rs.getInt(i++));
+                lista.add(fila);
             }
             try{
                 rs.close();
@@ -1755,10 +1755,10 @@ public class LlegadaDAO {
             ResultSet rs = stat.executeQuery();
             ArrayList<LlegadaVO> lista = new ArrayList<>();
             while(rs.next()){
-                LlegadaVO servicio = new LlegadaVO();
+                LlegadaVO fila = new LlegadaVO();
                 int i=1;
-                servicio.setkilos(rs.getInt(i++));
-                lista.add(servicio);
+                fila.setkilos(rs.getInt(i++));
+                lista.add(fila);
             }
             try{
                 rs.close();
@@ -1786,10 +1786,10 @@ public class LlegadaDAO {
             ResultSet rs = stat.executeQuery();
             ArrayList<LlegadaVO> lista = new ArrayList<>();
             while(rs.next()){
-                LlegadaVO servicio = new LlegadaVO();
+                LlegadaVO fila = new LlegadaVO();
                 int i=1;
-                servicio.setkilos(rs.getInt(i++));
-                lista.add(servicio);
+                fila.setkilos(rs.getInt(i++));
+                lista.add(fila);
             }
             try{
                 rs.close();
@@ -1817,10 +1817,10 @@ public class LlegadaDAO {
             ResultSet rs = stat.executeQuery();
             ArrayList<LlegadaVO> lista = new ArrayList<>();
             while(rs.next()){
-                LlegadaVO servicio = new LlegadaVO();
+                LlegadaVO fila = new LlegadaVO();
                 int i=1;
-                servicio.setkilos(rs.getInt(i++));
-                lista.add(servicio);
+                fila.setkilos(rs.getInt(i++));
+                lista.add(fila);
             }
             try{
                 rs.close();
@@ -1848,10 +1848,10 @@ public class LlegadaDAO {
             ResultSet rs = stat.executeQuery();
             ArrayList<LlegadaVO> lista = new ArrayList<>();
             while(rs.next()){
-                LlegadaVO servicio = new LlegadaVO();
+                LlegadaVO fila = new LlegadaVO();
                 int i=1;
-                servicio.setkilos(rs.getInt(i++));
-                lista.add(servicio);
+                fila.setkilos(rs.getInt(i++));
+                lista.add(fila);
             }
             try{
                 rs.close();
@@ -1879,10 +1879,10 @@ public class LlegadaDAO {
             ResultSet rs = stat.executeQuery();
             ArrayList<LlegadaVO> lista = new ArrayList<>();
             while(rs.next()){
-                LlegadaVO servicio = new LlegadaVO();
+                LlegadaVO fila = new LlegadaVO();
                 int i=1;
-                servicio.setkilos(rs.getInt(i++));
-                lista.add(servicio);
+                fila.setkilos(rs.getInt(i++));
+                lista.add(fila);
             }
             try{
                 rs.close();
@@ -1910,10 +1910,10 @@ public class LlegadaDAO {
             ResultSet rs = stat.executeQuery();
             ArrayList<LlegadaVO> lista = new ArrayList<>();
             while(rs.next()){
-                LlegadaVO servicio = new LlegadaVO();
+                LlegadaVO fila = new LlegadaVO();
                 int i=1;
-                servicio.setkilos(rs.getInt(i++));
-                lista.add(servicio);
+                fila.setkilos(rs.getInt(i++));
+                lista.add(fila);
             }
             try{
                 rs.close();
@@ -1941,10 +1941,10 @@ public class LlegadaDAO {
             ResultSet rs = stat.executeQuery();
             ArrayList<LlegadaVO> lista = new ArrayList<>();
             while(rs.next()){
-                LlegadaVO servicio = new LlegadaVO();
+                LlegadaVO fila = new LlegadaVO();
                 int i=1;
-                servicio.setkilos(rs.getInt(i++));
-                lista.add(servicio);
+                fila.setkilos(rs.getInt(i++));
+                lista.add(fila);
             }
             try{
                 rs.close();
@@ -1972,10 +1972,10 @@ public class LlegadaDAO {
             ResultSet rs = stat.executeQuery();
             ArrayList<LlegadaVO> lista = new ArrayList<>();
             while(rs.next()){
-                LlegadaVO servicio = new LlegadaVO();
+                LlegadaVO fila = new LlegadaVO();
                 int i=1;
-                servicio.setkilos(rs.getInt(i++));
-                lista.add(servicio);
+                fila.setkilos(rs.getInt(i++));
+                lista.add(fila);
             }
             try{
                 rs.close();
@@ -2003,10 +2003,10 @@ public class LlegadaDAO {
             ResultSet rs = stat.executeQuery();
             ArrayList<LlegadaVO> lista = new ArrayList<>();
             while(rs.next()){
-                LlegadaVO servicio = new LlegadaVO();
+                LlegadaVO fila = new LlegadaVO();
                 int i=1;
-                servicio.setkilos(rs.getInt(i++));
-                lista.add(servicio);
+                fila.setkilos(rs.getInt(i++));
+                lista.add(fila);
             }
             try{
                 rs.close();
@@ -2034,10 +2034,10 @@ public class LlegadaDAO {
             ResultSet rs = stat.executeQuery();
             ArrayList<LlegadaVO> lista = new ArrayList<>();
             while(rs.next()){
-                LlegadaVO servicio = new LlegadaVO();
+                LlegadaVO fila = new LlegadaVO();
                 int i=1;
-                servicio.setkilos(rs.getInt(i++));
-                lista.add(servicio);
+                fila.setkilos(rs.getInt(i++));
+                lista.add(fila);
             }
             try{
                 rs.close();
@@ -2065,10 +2065,10 @@ public class LlegadaDAO {
             ResultSet rs = stat.executeQuery();
             ArrayList<LlegadaVO> lista = new ArrayList<>();
             while(rs.next()){
-                LlegadaVO servicio = new LlegadaVO();
+                LlegadaVO fila = new LlegadaVO();
                 int i=1;
-                servicio.setkilos(rs.getInt(i++));
-                lista.add(servicio);
+                fila.setkilos(rs.getInt(i++));
+                lista.add(fila);
             }
             try{
                 rs.close();
@@ -2096,10 +2096,10 @@ public class LlegadaDAO {
             ResultSet rs = stat.executeQuery();
             ArrayList<LlegadaVO> lista = new ArrayList<>();
             while(rs.next()){
-                LlegadaVO servicio = new LlegadaVO();
+                LlegadaVO fila = new LlegadaVO();
                 int i=1;
-                servicio.setkilos(rs.getInt(i++));
-                lista.add(servicio);
+                fila.setkilos(rs.getInt(i++));
+                lista.add(fila);
             }
             try{
                 rs.close();
@@ -2127,10 +2127,10 @@ public class LlegadaDAO {
             ResultSet rs = stat.executeQuery();
             ArrayList<LlegadaVO> lista = new ArrayList<>();
             while(rs.next()){
-                LlegadaVO servicio = new LlegadaVO();
+                LlegadaVO fila = new LlegadaVO();
                 int i=1;
-                servicio.setkilos(rs.getInt(i++));
-                lista.add(servicio);
+                fila.setkilos(rs.getInt(i++));
+                lista.add(fila);
             }
             try{
                 rs.close();

@@ -2744,11 +2744,11 @@ public class MovimientoCajaDAO {
 			ResultSet rs = stat.executeQuery();
 			ArrayList<LlegadaVO> lista = new ArrayList<LlegadaVO>();
 			while (rs.next()) {
-				LlegadaVO servicio = new LlegadaVO();
+				LlegadaVO fila = new LlegadaVO();
 				int i = 1;
-				servicio.setTipoCompra(rs.getString(i++));
-				servicio.setDiferencia(rs.getInt(i++));
-				lista.add(servicio);
+				fila.setTipoCompra(rs.getString(i++));
+				fila.setDiferencia(rs.getInt(i++));
+				lista.add(fila);
 			}
 			try {
 				rs.close();
@@ -2778,10 +2778,10 @@ public class MovimientoCajaDAO {
 			ResultSet rs = stat.executeQuery();
 			ArrayList<LlegadaVO> lista = new ArrayList<LlegadaVO>();
 			while (rs.next()) {
-				LlegadaVO servicio = new LlegadaVO();
+				LlegadaVO fila = new LlegadaVO();
 				int i = 1;
-				servicio.setDiferencia(rs.getInt(i++));
-				lista.add(servicio);
+				fila.setDiferencia(rs.getInt(i++));
+				lista.add(fila);
 			}
 			try {
 				rs.close();
