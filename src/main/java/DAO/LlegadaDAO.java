@@ -11,7 +11,6 @@ import VO.DetalleDocumentosZKBS;
 import VO.DetalleZKBS;
 import VO.DetalleZKBSVO;
 import VO.ImpuestoAplicadoVO;
-import VO.ImpuestoVO;
 import VO.LlegadaProductoVO;
 import VO.LlegadaVO;
 import VO.MovimientoCajaVO;
@@ -2642,8 +2641,7 @@ public class LlegadaDAO {
                 int i = 1;
                 if(impuestos==null)
                     impuestos = new ArrayList<>();
-                ImpuestoVO imp=ImpuestoDAO.getImpuesto(rs.getString(i++),con);
-                ImpuestoAplicadoVO impA=new ImpuestoAplicadoVO(imp);
+                ImpuestoAplicadoVO impA=new ImpuestoAplicadoVO(ImpuestoDAO.getImpuesto(rs.getString(i++),con));
                 impA.setValor(rs.getFloat(i++));
                 impA.setMonto(rs.getInt(i++));
                 impuestos.add(impA);
