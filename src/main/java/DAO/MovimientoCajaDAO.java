@@ -1833,7 +1833,7 @@ public class MovimientoCajaDAO {
         int total = 0;
         GregorianCalendar fecha = null;
         String observacion = "";
-        String cuenta = "";
+        String cuentaBancaria = "";
         String cuentaCaja = "";
         for (int i = 0; i < movimientos.size(); i++) {
             SQLL += SQL1;
@@ -1846,7 +1846,7 @@ public class MovimientoCajaDAO {
             // the list, because earlier values are overwritten.
             fecha = movimientos.get(i).getFecha();
             observacion = movimientos.get(i).getObservacion();
-            cuenta = movimientos.get(i).getCuentaBancaria();
+            cuentaBancaria = movimientos.get(i).getCuentaBancaria();
             cuentaCaja = movimientos.get(i).getCuenta();
         }
         if (cerraCaja) {
@@ -1869,7 +1869,7 @@ public class MovimientoCajaDAO {
             // of monto.
             stat.setString(i++, MovimientoCajaVO.Tipo.INGRESO.name());
             stat.setString(i++, observacion);
-            stat.setString(i++, cuenta);
+            stat.setString(i++, cuentaBancaria);
             stat.setString(i++, "Cierre de Caja");
             for (MovimientoCajaVO mov : movimientos) {
                 // Each movement gets its own code from getNextCode, drawn on the same connection
