@@ -1705,8 +1705,7 @@ public class MovimientoCajaDAO {
         SQL += "INSERT INTO \"GAS\".cajamovimiento(codigo, fecha, hora, cantidad, monto, metodo, cuenta,tipo, observacion,causal,sucursal)VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?,?,?); ";
         try {
             PreparedStatement stat = con.prepareStatement(SQL);
-            Long codBanco = BancoDAO.getNextCode (con);
-            movimiento.setCodigo (codBanco);
+            movimiento.setCodigo (BancoDAO.getNextCode (con));
             int i=1;
                 stat.setLong(i++, movimiento.getCodigo());
                 stat.setDate(i++, new Date(movimiento.getFecha().getTime().getTime()));
@@ -1756,8 +1755,7 @@ public class MovimientoCajaDAO {
         SQL += "INSERT INTO \"GAS\".cajamovimiento(codigo, fecha, hora, cantidad, monto, metodo, cuenta,tipo, observacion,causal,sucursal)VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?,?,?); ";
         try {
             PreparedStatement stat = con.prepareStatement(SQL);
-            Long codBanco = BancoDAO.getNextCode(con);
-            movimiento.setCodigo(codBanco);
+            movimiento.setCodigo(BancoDAO.getNextCode(con));
             int i = 1;
             stat.setLong(i++, movimiento.getCodigo());
             stat.setDate(i++, new Date(movimiento.getFecha().getTime().getTime()));
