@@ -319,7 +319,7 @@ public static void ActualizarLiquidacion(LiquidacionSueldo liquidacion, Connecti
                 // the read use the same column. The cast needs the driver to return the elements
                 // as Integer objects.
                 if(rs.getArray(i) != null){
-                    liq.setCodAnticipos((Integer[])(Integer[]) rs.getArray(i++).getArray());
+                    liq.setCodAnticipos((Integer[]) rs.getArray(i++).getArray());
                 }
                 
                 
