@@ -373,11 +373,11 @@ public class BancoDAO {
     }
 
     /**
-     * The nombre argument is matched against the cuenta column, so it must hold the account
+     * The cuenta argument is matched against the cuenta column, so it must hold the account
      * number. This method never commits, so on success the delete and its log row are left to the
      * caller's transaction.
      */
-    public static void EliminarCuentaBancaria(String usuario, String fecha, String hora, String nombre,Connection con) throws Exception {
+    public static void EliminarCuentaBancaria(String usuario, String fecha, String hora, String cuenta,Connection con) throws Exception {
         String sql = "delete from \"GAS\".banco where cuenta = ?  ; "+
                      "insert into \"GAS\".logtodosistema (usuario,fecha,hora,descripcion) values (?,?,?,'ELIMINO CUENTA BANCARIA'); ";
         PreparedStatement stat = null;
@@ -385,7 +385,7 @@ public class BancoDAO {
 
             stat = con.prepareStatement(sql);
             int i=1;
-            stat.setString(i++, nombre);
+            stat.setString(i++, cuenta);
             stat.setObject(i++, usuario, Types.OTHER);
             stat.setObject(i++, fecha, Types.OTHER);
             stat.setObject(i++, hora, Types.OTHER);
@@ -405,7 +405,7 @@ public class BancoDAO {
                 con.rollback();
                 // This switches to the disabled state read by getBancoDeshabilitados (estado=1).
                 // The active list only shows estado=0.
-                BancoDAO.CambiarEstado(nombre, Estado.DESHABILITADO, con);
+                BancoDAO.CambiarEstado(cuenta, Estado.DESHABILITADO, con);
             } catch (SQLException ex1) {
                 Logger.getLogger(BancoDAO.class.getName()).log(Level.SEVERE, null, ex1);
                 throw new Exception("Error al eliminar al Banco.");
