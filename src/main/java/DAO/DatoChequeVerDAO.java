@@ -183,11 +183,11 @@ public class DatoChequeVerDAO {
     
      
      /**
-      * Marks each cheque in ventas and logs one row per cheque, all in one multi-statement string
+      * Marks each cheque in cheques and logs one row per cheque, all in one multi-statement string
       * sent in a single execute. It commits on success and rolls back on SQLException, so the
       * connection is expected to have auto-commit off.
       */
-     public static void CuadrarCheque(String MARCO, String u, String f, String h, ArrayList<DatoChequeVO> ventas, Connection con) throws SQLException, Exception {
+     public static void CuadrarCheque(String MARCO, String u, String f, String h, ArrayList<DatoChequeVO> cheques, Connection con) throws SQLException, Exception {
 
         String SQL = "update \"GAS\".detallechequeliquidacion set marcar = true "
               + "     where id = ? ;"
@@ -198,7 +198,7 @@ public class DatoChequeVerDAO {
 
         // Adds one update/insert pair per cheque, each with six placeholders, so 3 cheques give 18
         // parameters.
-        for (int i = 0; i < ventas.size(); i++) {
+        for (int i = 0; i < cheques.size(); i++) {
             SQLL += SQL;
         }
 
@@ -208,14 +208,14 @@ public class DatoChequeVerDAO {
             int i = 1;
             // Binds in this order per cheque: the id for the update, then usuario, fecha, hora,
             // descripcion and codigocheque for the log row.
-            for (DatoChequeVO venta : ventas) {
-                stat.setInt(i++, venta.getID());
+            for (DatoChequeVO cheque : cheques) {
+                stat.setInt(i++, cheque.getID());
                 stat.setObject(i++, u, Types.OTHER);
                 stat.setObject(i++, f, Types.OTHER);
                 stat.setObject(i++, h, Types.OTHER);
                 stat.setObject(i++, MARCO + " CHEQUE", Types.OTHER);
                 // The log's codigocheque is the same id that was just marked.
-                stat.setInt(i++, venta.getID());
+                stat.setInt(i++, cheque.getID());
             }
 
             stat.execute();
@@ -234,16 +234,16 @@ public class DatoChequeVerDAO {
        * neither commits nor rolls back, so the caller owns the transaction; a SQLException comes
        * back as an unchecked RuntimeException.
        */
-      public static void CuadrarCheque(ArrayList<DatoChequeVO> ventas,Connection con) {
+      public static void CuadrarCheque(ArrayList<DatoChequeVO> cheques,Connection con) {
 
         // without ids the update would have no where clause and touch every row
-        if (ventas.isEmpty()) {
+        if (cheques.isEmpty()) {
             return;
         }
 
         String SQL =  "update \"GAS\".detallechequeliquidacion set marcar = true ";
     
-        for (int i = 0; i < ventas.size(); i++) {
+        for (int i = 0; i < cheques.size(); i++) {
             if (i == 0) {
                 SQL += "where ";
             } else {
@@ -256,8 +256,8 @@ public class DatoChequeVerDAO {
         
         try (PreparedStatement stat = con.prepareStatement(SQL)) {
             int i = 1;
-            for (DatoChequeVO venta : ventas) {
-                stat.setInt(i++, venta.getID());
+            for (DatoChequeVO cheque : cheques) {
+                stat.setInt(i++, cheque.getID());
             }            
             stat.execute();
             try{stat.close();}catch(Exception ex){}
@@ -268,19 +268,19 @@ public class DatoChequeVerDAO {
     }
       
     /**
-     * Clears marcar for the given ids, reversing CuadrarCheque(ventas, con), with the same
+     * Clears marcar for the given ids, reversing CuadrarCheque(cheques, con), with the same
      * where-building, transaction and error rules.
      */
-    public static void CuadrarChequeD(ArrayList<DatoChequeVO> ventas,Connection con) {
+    public static void CuadrarChequeD(ArrayList<DatoChequeVO> cheques,Connection con) {
 
         // without ids the update would have no where clause and touch every row
-        if (ventas.isEmpty()) {
+        if (cheques.isEmpty()) {
             return;
         }
 
         String SQL =  "update \"GAS\".detallechequeliquidacion set marcar = false ";
     
-        for (int i = 0; i < ventas.size(); i++) {
+        for (int i = 0; i < cheques.size(); i++) {
             if (i == 0) {
                 SQL += "where ";
             } else {
@@ -292,8 +292,8 @@ public class DatoChequeVerDAO {
         
         try (PreparedStatement stat = con.prepareStatement(SQL)) {
             int i = 1;
-            for (DatoChequeVO venta : ventas) {
-                stat.setInt(i++, venta.getID());
+            for (DatoChequeVO cheque : cheques) {
+                stat.setInt(i++, cheque.getID());
             }            
             stat.execute();
             try{stat.close();}catch(Exception ex){}
