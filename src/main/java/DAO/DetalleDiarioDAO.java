@@ -38,11 +38,11 @@ public class DetalleDiarioDAO {
             ArrayList<DetalleDiarioVO> salida = new ArrayList<>();
             while (rs.next()) {
                 i = 1;
-                DetalleDiarioVO agenda = new DetalleDiarioVO();
-                agenda.setDocumento(rs.getInt(i++));
-                agenda.setProducto(rs.getString(i++));
-                agenda.setAumento(rs.getInt(i++));
-                salida.add(agenda);
+                DetalleDiarioVO detalle = new DetalleDiarioVO();
+                detalle.setDocumento(rs.getInt(i++));
+                detalle.setProducto(rs.getString(i++));
+                detalle.setAumento(rs.getInt(i++));
+                salida.add(detalle);
             }
             try {
                 rs.close();
@@ -76,13 +76,13 @@ public class DetalleDiarioDAO {
             ArrayList<DetalleDiarioVO> salida = new ArrayList<>();
             while (rs.next()) {
                 i = 1;
-                DetalleDiarioVO agenda = new DetalleDiarioVO();
-                agenda.setDocumento(rs.getInt(i++));
-                agenda.setProducto(rs.getString(i++));
+                DetalleDiarioVO detalle = new DetalleDiarioVO();
+                detalle.setDocumento(rs.getInt(i++));
+                detalle.setProducto(rs.getString(i++));
                 // ct is stored through setAumento too, so callers tell the lists apart only by
                 // which method built them.
-                agenda.setAumento(rs.getInt(i++));
-                salida.add(agenda);
+                detalle.setAumento(rs.getInt(i++));
+                salida.add(detalle);
             }
             try {
                 rs.close();
@@ -116,12 +116,12 @@ public class DetalleDiarioDAO {
             ArrayList<DetalleDiarioVO> salida = new ArrayList<>();
             while (rs.next()) {
                 i = 1;
-                DetalleDiarioVO agenda = new DetalleDiarioVO();
-                agenda.setDocumento(rs.getInt(i++));
-                agenda.setProducto(rs.getString(i++));
+                DetalleDiarioVO detalle = new DetalleDiarioVO();
+                detalle.setDocumento(rs.getInt(i++));
+                detalle.setProducto(rs.getString(i++));
                 // cp also goes into setAumento.
-                agenda.setAumento(rs.getInt(i++));
-                salida.add(agenda);
+                detalle.setAumento(rs.getInt(i++));
+                salida.add(detalle);
             }
             try {
                 rs.close();
