@@ -124,14 +124,14 @@ public class DetalleMonedaDAO {
      * The first argument is matched against liquidacion and the second against guia. On failure
      * the transaction is rolled back and the cause is kept in the new exception.
      */
-    public static void EliminarMoneda(String guia,String guia2, Connection con) throws Exception{
+    public static void EliminarMoneda(String liquidacion,String guia, Connection con) throws Exception{
 
         String strQuery="delete from \"GAS\".detalleefectivo where liquidacion=? and guia = ?";
          try{
              PreparedStatement stat= con.prepareStatement(strQuery);
              // tipo sin especificar: el servidor lo infiere como con un literal entre comillas
-             stat.setObject(1, guia, Types.OTHER);
-             stat.setObject(2, guia2, Types.OTHER);
+             stat.setObject(1, liquidacion, Types.OTHER);
+             stat.setObject(2, guia, Types.OTHER);
              stat.execute();
              stat.close();
              con.commit();
