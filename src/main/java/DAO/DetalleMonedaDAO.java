@@ -154,25 +154,25 @@ public class DetalleMonedaDAO {
             // tipo sin especificar: el servidor lo infiere como con un literal entre comillas
             stat.setObject(1, guia, Types.OTHER);
             ResultSet rs = stat.executeQuery();
-            ArrayList<DetalleMonedaVO> cliente= new ArrayList<>();
+            ArrayList<DetalleMonedaVO> monedas= new ArrayList<>();
             while(rs.next()){
                 // The index restarts for each row and must follow the SELECT column order.
                 int i=1;
-                DetalleMonedaVO cli=new DetalleMonedaVO();
-                cli.setguia(rs.getInt(i++));
-                cli.set1(rs.getInt(i++));
-                cli.set1000(rs.getInt(i++));
-                cli.set2000(rs.getInt(i++));
-                cli.set5000(rs.getInt(i++));
-                cli.set10000(rs.getInt(i++));
-                cli.set20000(rs.getInt(i++));
-                cliente.add(cli);
+                DetalleMonedaVO moneda=new DetalleMonedaVO();
+                moneda.setguia(rs.getInt(i++));
+                moneda.set1(rs.getInt(i++));
+                moneda.set1000(rs.getInt(i++));
+                moneda.set2000(rs.getInt(i++));
+                moneda.set5000(rs.getInt(i++));
+                moneda.set10000(rs.getInt(i++));
+                moneda.set20000(rs.getInt(i++));
+                monedas.add(moneda);
             }
             try{
                 rs.close();
                 stat.close();
             }catch(Exception ex){}
-             return cliente;
+             return monedas;
            }catch (SQLException ex) {
              Logger.getLogger(ClienteDAO.class.getName()).log(Level.SEVERE, null, ex);
              throw new Exception("Error al Obtener los Cheques", ex);
@@ -188,23 +188,23 @@ public class DetalleMonedaDAO {
         try{
             PreparedStatement stat = con.prepareStatement(SQL);
             ResultSet rs = stat.executeQuery();
-            ArrayList<DetalleMonedaVO> cliente= new ArrayList<>();
+            ArrayList<DetalleMonedaVO> monedas= new ArrayList<>();
             while(rs.next()){
                 int i=1;
-                DetalleMonedaVO cli=new DetalleMonedaVO();
-                cli.set1(rs.getInt(i++));
-                cli.set1000(rs.getInt(i++));
-                cli.set2000(rs.getInt(i++));
-                cli.set5000(rs.getInt(i++));
-                cli.set10000(rs.getInt(i++));
-                cli.set20000(rs.getInt(i++));
-                cliente.add(cli);
+                DetalleMonedaVO moneda=new DetalleMonedaVO();
+                moneda.set1(rs.getInt(i++));
+                moneda.set1000(rs.getInt(i++));
+                moneda.set2000(rs.getInt(i++));
+                moneda.set5000(rs.getInt(i++));
+                moneda.set10000(rs.getInt(i++));
+                moneda.set20000(rs.getInt(i++));
+                monedas.add(moneda);
             }
             try{
                 rs.close();
                 stat.close();
             }catch(Exception ex){}
-             return cliente;
+             return monedas;
            }catch (SQLException ex) {
              Logger.getLogger(ClienteDAO.class.getName()).log(Level.SEVERE, null, ex);
              throw new Exception("Error al Obtener los Cheques", ex);
