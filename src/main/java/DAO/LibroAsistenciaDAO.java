@@ -45,12 +45,12 @@ public class LibroAsistenciaDAO {
      * motivo, obs, rut, hxentrada, hxsalida. dia, vigencia and festivo come from the arguments and
      * are the same for every row.
      */
-    public static void GuardarLibroAsistencia(ArrayList<String[]> pedidos, GregorianCalendar horamarc,Boolean festivo, Connection con) throws Exception {
+    public static void GuardarLibroAsistencia(ArrayList<String[]> filas, GregorianCalendar horamarc,Boolean festivo, Connection con) throws Exception {
         String SQL4 = "insert into \"GAS\".libroasistencia (personal,dia,entrada,salida,turno,motivo,obs,rutpersona,vigencia,festivo,hxentrada,hxsalida) values (?,'" + Otros.FuncionesGenerales.FormatoFechaBD(horamarc) + "',?,?,?,?,?,?,'"+Otros.FuncionesGenerales.FormatoFechaBD(horamarc)+"', "+festivo+",?,?); ";
         String SQLL = "";
         // One insert is appended per array, so all rows are sent in a single executeUpdate. Each
         // copy has eight placeholders, so with three arrays the indexes run from 1 to 24.
-        for (String[] fila : pedidos) {
+        for (String[] fila : filas) {
             SQLL = SQLL + SQL4;
         }
 
@@ -59,7 +59,7 @@ public class LibroAsistenciaDAO {
             stat = con.prepareStatement(SQLL);
             int i = 1;
 
-            for (String[] fila : pedidos) {
+            for (String[] fila : filas) {
                 int j = 0;
                 
                 String personal = fila[j++];
@@ -115,13 +115,13 @@ public class LibroAsistenciaDAO {
      * Each array must hold at least seven strings: entrada, salida, turno, motivo, obs, hxentrada,
      * hxsalida. Every copy of the update targets the same codigo.
      */
-    public static void EditarLibroAsistencia(ArrayList<String[]> pedidos, GregorianCalendar horamarc, String horamarc1,String rut, Boolean festivo,Integer codigo, Connection con) throws Exception {
+    public static void EditarLibroAsistencia(ArrayList<String[]> filas, GregorianCalendar horamarc, String horamarc1,String rut, Boolean festivo,Integer codigo, Connection con) throws Exception {
         String SQL4 = "Update \"GAS\".libroasistencia set "
                 + " dia = '" + Otros.FuncionesGenerales.FormatoFechaBD(horamarc) + "'"
                 + " , entrada = ?, salida = ?, turno = ?, motivo = ?, obs = ?, festivo = " + festivo+ ", hxentrada = ?, hxsalida = ? "
                 + " " + "where codigo = " + codigo +"; "; 
         String SQLL = "";
-        for (String[] fila : pedidos) {
+        for (String[] fila : filas) {
             SQLL = SQLL + SQL4;
         }
 
@@ -129,7 +129,7 @@ public class LibroAsistenciaDAO {
             PreparedStatement stat = con.prepareStatement(SQLL);
             int i = 1;
 
-            for (String[] fila : pedidos) {
+            for (String[] fila : filas) {
                 int j = 0;
                 String entrada = fila[j++];
                 String salida = fila[j++];
@@ -168,12 +168,12 @@ public class LibroAsistenciaDAO {
         }
     }
     
-    public static void EditarTranstel(ArrayList<String[]> pedidos, Connection con) throws Exception {
+    public static void EditarTranstel(ArrayList<String[]> filas, Connection con) throws Exception {
         // Each array is [marca, codigo]. parseBoolean yields true only for "true", ignoring case;
         // any other text is stored as false.
         String SQL4 = "Update \"GAS\".voucher set marca = ? where codigo = ?;  "; 
         String SQLL = "";
-        for (String[] fila : pedidos) {
+        for (String[] fila : filas) {
             SQLL = SQLL + SQL4;
         }
 
@@ -181,7 +181,7 @@ public class LibroAsistenciaDAO {
             PreparedStatement stat = con.prepareStatement(SQLL);
             int i = 1;
 
-            for (String[] fila : pedidos) {
+            for (String[] fila : filas) {
                 int j = 0;
                 Boolean si = Boolean.parseBoolean(fila[j++]);
                 // A non-numeric codigo throws NumberFormatException, which is not caught, so no
