@@ -183,12 +183,12 @@ public class LibroAsistenciaDAO {
 
             for (String[] fila : filas) {
                 int j = 0;
-                Boolean si = Boolean.parseBoolean(fila[j++]);
+                Boolean marca = Boolean.parseBoolean(fila[j++]);
                 // A non-numeric codigo throws NumberFormatException, which is not caught, so no
                 // rollback runs.
                 int codigo = Integer.valueOf(fila[j++]);
                 
-                stat.setBoolean(i++, si);
+                stat.setBoolean(i++, marca);
                 stat.setInt(i++, codigo);
 
             }
