@@ -221,19 +221,19 @@ public class LibroAsistenciaDAO {
             ResultSet rs = stat.executeQuery();
 
             while (rs.next()) {
-                LibroAsistenciaVO personal = new LibroAsistenciaVO();
+                LibroAsistenciaVO registro = new LibroAsistenciaVO();
                 int i = 1;
-                personal.setCodigo(rs.getInt(i++));
-                personal.setPersonal(rs.getString(i++));    
-                personal.setDia(rs.getString(i++));
-                personal.setHoras(rs.getString(i++));
-                personal.setHoras2(rs.getString(i++));
-                personal.setTipoJornada(rs.getString(i++));
-                personal.setMotivo(rs.getString(i++));
-                personal.setOBS(rs.getString(i++));
-                personal.setFestivo(rs.getBoolean(i++));
+                registro.setCodigo(rs.getInt(i++));
+                registro.setPersonal(rs.getString(i++));    
+                registro.setDia(rs.getString(i++));
+                registro.setHoras(rs.getString(i++));
+                registro.setHoras2(rs.getString(i++));
+                registro.setTipoJornada(rs.getString(i++));
+                registro.setMotivo(rs.getString(i++));
+                registro.setOBS(rs.getString(i++));
+                registro.setFestivo(rs.getBoolean(i++));
 
-                salida.add(personal);
+                salida.add(registro);
 
             }
 
@@ -267,22 +267,22 @@ public class LibroAsistenciaDAO {
             ResultSet rs = stat.executeQuery();
 
             while (rs.next()) {
-                LibroAsistenciaVO personal = new LibroAsistenciaVO();
+                LibroAsistenciaVO registro = new LibroAsistenciaVO();
                 int i = 1;
     
-                personal.setPersonal(rs.getString(i++));    
-                personal.setDia(rs.getString(i++));
-                personal.setHoras(rs.getString(i++));
-                personal.setHoras2(rs.getString(i++));
-                personal.setTipoJornada(rs.getString(i++));
-                personal.setMotivo(rs.getString(i++));
-                personal.setOBS(rs.getString(i++));
-                personal.setrut(rs.getString(i++));
-                personal.setFestivo(rs.getBoolean(i++));
-                personal.setHorasx(rs.getString(i++));
-                personal.setHoras2x(rs.getString(i++));
+                registro.setPersonal(rs.getString(i++));    
+                registro.setDia(rs.getString(i++));
+                registro.setHoras(rs.getString(i++));
+                registro.setHoras2(rs.getString(i++));
+                registro.setTipoJornada(rs.getString(i++));
+                registro.setMotivo(rs.getString(i++));
+                registro.setOBS(rs.getString(i++));
+                registro.setrut(rs.getString(i++));
+                registro.setFestivo(rs.getBoolean(i++));
+                registro.setHorasx(rs.getString(i++));
+                registro.setHoras2x(rs.getString(i++));
 
-                salida.add(personal);
+                salida.add(registro);
 
             }
 
@@ -319,12 +319,12 @@ public class LibroAsistenciaDAO {
             ResultSet rs = stat.executeQuery();
 
             while (rs.next()) {
-                LibroAsistenciaVO personal = new LibroAsistenciaVO();
+                LibroAsistenciaVO registro = new LibroAsistenciaVO();
                 int i = 1;
                 
-                personal.setHorasSumMensual(rs.getString(i++));
+                registro.setHorasSumMensual(rs.getString(i++));
 
-                salida.add(personal);
+                salida.add(registro);
 
             }
 
@@ -360,12 +360,12 @@ public class LibroAsistenciaDAO {
             ResultSet rs = stat.executeQuery();
 
             while (rs.next()) {
-                LibroAsistenciaVO personal = new LibroAsistenciaVO();
+                LibroAsistenciaVO registro = new LibroAsistenciaVO();
                 int i = 1;
                 
-                personal.setHorasSumMensual(rs.getString(i++));
+                registro.setHorasSumMensual(rs.getString(i++));
 
-                salida.add(personal);
+                salida.add(registro);
 
             }
 
@@ -402,13 +402,13 @@ public class LibroAsistenciaDAO {
             ResultSet rs = stat.executeQuery();
 
             while (rs.next()) {
-                LibroAsistenciaVO personal = new LibroAsistenciaVO();
+                LibroAsistenciaVO registro = new LibroAsistenciaVO();
                 int i = 1;   
                 // The result goes to setHorasSum, not setHorasSumMensual, so callers read it from
                 // a different field than the monthly totals.
-                personal.setHorasSum(rs.getString(i++));
+                registro.setHorasSum(rs.getString(i++));
 
-                salida.add(personal);
+                salida.add(registro);
 
             }
 
@@ -445,11 +445,11 @@ public class LibroAsistenciaDAO {
             ResultSet rs = stat.executeQuery();
 
             while (rs.next()) {
-                LibroAsistenciaVO personal = new LibroAsistenciaVO();
+                LibroAsistenciaVO registro = new LibroAsistenciaVO();
                 int i = 1;   
-                personal.setHorasSum(rs.getString(i++));
+                registro.setHorasSum(rs.getString(i++));
 
-                salida.add(personal);
+                salida.add(registro);
 
             }
 
