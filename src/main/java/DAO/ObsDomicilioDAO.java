@@ -314,13 +314,13 @@ public class ObsDomicilioDAO {
      * The value is compared with obsdomicilio.codigo, the observation's own key. A null Integer
      * fails at the (long) unboxing, and no rollback runs.
      */
-    public static void EliminarObs(Integer codigoDomicilio, Connection con) throws Exception {
+    public static void EliminarObs(Integer codigoObs, Connection con) throws Exception {
         String SQLL = "DELETE FROM \"GAS\".obsdomicilio WHERE codigo=? ";
         PreparedStatement stat = null;
         try {
             stat = con.prepareStatement(SQLL);
             int i = 1;
-            stat.setLong(i++, (long) codigoDomicilio);
+            stat.setLong(i++, (long) codigoObs);
             stat.execute();
             con.commit();
             stat.close();
@@ -410,9 +410,9 @@ public class ObsDomicilioDAO {
      * Unlike getObservacionesDOM there is no "observacion is not null" filter. A domicilio without
      * an observation is still returned, with a null observacion.
      */
-    public static ObsDomicilioVO getObservacionDOM(Integer codigoObs, Connection con) throws Exception {
+    public static ObsDomicilioVO getObservacionDOM(Integer codigoDomicilio, Connection con) throws Exception {
         String sql = "SELECT codigo,calle  || ' ' || numero || ' ' || COALESCE(block::text, '') || ' ' || COALESCE(depto::text, ''), fono, fono1,fono2,fono3, observacion FROM "
-                + "\"GAS\".domicilio where codigo=" + codigoObs + " ";
+                + "\"GAS\".domicilio where codigo=" + codigoDomicilio + " ";
 
         try {
             Statement stat = con.createStatement();
