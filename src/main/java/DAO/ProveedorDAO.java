@@ -416,8 +416,8 @@ public class ProveedorDAO
 			String margen11c = rs.getString(i++);
 			String margen15c = rs.getString(i++);
 			String margen45c = rs.getString(i++);
-			String margen15a = rs.getString(i++);
 			String margen15f = rs.getString(i++);
+			String margen15a = rs.getString(i++);
 			
 			if(margen != null && !margen.equals("null")) {
 				prov.setMargen(Float.valueOf(margen));
@@ -429,8 +429,8 @@ public class ProveedorDAO
 				prov.setMargen11kgcata(Float.valueOf(margen11c));
 				prov.setMargen15kgcata(Float.valueOf(margen15c));
 				prov.setMargen45kgcata(Float.valueOf(margen45c));
-				prov.setMargen15kgfierro(Float.valueOf(margen15a));
-				prov.setMargen15kgaluminio(Float.valueOf(margen15f));
+				prov.setMargen15kgfierro(Float.valueOf(margen15f));
+				prov.setMargen15kgaluminio(Float.valueOf(margen15a));
 			} else { prov.setMargen( defecto ); }
 			
 			// The columns after the margins come in the order rappel, metaspesos, rappelpesos,
