@@ -23,19 +23,19 @@ public class RappelDAO {
         try {
             Statement stat = con.createStatement();
             ResultSet rs = stat.executeQuery(sql);
-            ArrayList<RappelVO> prod = new ArrayList<RappelVO>();
+            ArrayList<RappelVO> rappels = new ArrayList<RappelVO>();
             while (rs.next()) {
                 RappelVO datos = new RappelVO();
                 int i = 1;
                 datos.setCantida(rs.getInt(i++));
-                prod.add(datos);
+                rappels.add(datos);
             }
             try {
                 rs.close();
                 stat.close();
             } catch (Exception e) {
             }
-            return prod;
+            return rappels;
         } catch (SQLException ex) {
             Logger.getLogger(ProveedorDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception(ex.getLocalizedMessage());
@@ -78,19 +78,19 @@ public class RappelDAO {
      * list must therefore hold exactly one element: a second element would bind parameter 4, and
      * an empty list leaves parameters unset.
      */
-    public static void GuardarRappel(ArrayList<RappelVO> nProveedor, Connection con) throws Exception {
+    public static void GuardarRappel(ArrayList<RappelVO> rappels, Connection con) throws Exception {
         String sql = "insert into \"GAS\".rappel(monto, inicio, fin) values (?,?,?)";
 
         try {
             PreparedStatement stat = con.prepareStatement(sql);
             int i = 1;
 
-            for (RappelVO prod : nProveedor) {
+            for (RappelVO rappel : rappels) {
                 // Values pass through intValue before binding, so fractions are dropped. For
                 // example, 12.7 is stored as 12.0.
-                stat.setFloat(i++, prod.getMonto().intValue());
-                stat.setFloat(i++, prod.getInicior().intValue());
-                stat.setFloat(i++, prod.getFinr().intValue());
+                stat.setFloat(i++, rappel.getMonto().intValue());
+                stat.setFloat(i++, rappel.getInicior().intValue());
+                stat.setFloat(i++, rappel.getFinr().intValue());
             }
 
             stat.executeUpdate();
@@ -108,16 +108,16 @@ public class RappelDAO {
     /**
      * The UPDATE has no WHERE clause, so every rappel row receives the same monto, inicio and fin.
      */
-    public static void ActualizarRappel(RappelVO nProveedor, Connection con) throws Exception {
+    public static void ActualizarRappel(RappelVO rappel, Connection con) throws Exception {
         String sql = "update \"GAS\".rappel set monto = ?, inicio = ?, fin = ? ";
 
         try {
             PreparedStatement stat = con.prepareStatement(sql);
             int i = 1;
 
-            stat.setFloat(i++, nProveedor.getMonto().intValue());
-            stat.setFloat(i++, nProveedor.getInicior().intValue());
-            stat.setFloat(i++, nProveedor.getFinr().intValue());
+            stat.setFloat(i++, rappel.getMonto().intValue());
+            stat.setFloat(i++, rappel.getInicior().intValue());
+            stat.setFloat(i++, rappel.getFinr().intValue());
 
             stat.executeUpdate();
 
