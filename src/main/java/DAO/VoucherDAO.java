@@ -181,12 +181,12 @@ public class VoucherDAO {
 
     }
 
-    public static void ActualizarVoucherLiq(Long liq, int codigo, Connection con) throws Exception {
+    public static void ActualizarVoucherLiq(Long liq, int guia, Connection con) throws Exception {
 
         // Both values are written into the SQL text. A null liq writes "liquidacion=null", setting
         // the column to NULL. Rows are matched on guia, not cod.
         String SQL = "UPDATE \"GAS\".voucher SET liquidacion="+liq+""
-                + " WHERE guia="+codigo+" ";
+                + " WHERE guia="+guia+" ";
 
         try {
             PreparedStatement stat = con.prepareStatement(SQL);
