@@ -293,18 +293,18 @@ public class ConsumoVehiculoDAO {
                     vehiculo.setNombre(rs.getString(i++));
                 }catch(Exception ex){}
                 
-                ConsumoVehiculoVO con = new ConsumoVehiculoVO(salida);
+                ConsumoVehiculoVO consumo = new ConsumoVehiculoVO(salida);
                 
                 try{
-                    con.setPersona(persona);
+                    consumo.setPersona(persona);
                 }catch(Exception ex){}
                 
                 try{
                     // A NULL km reads as 0 from getLong.
-                    con.setKm(rs.getLong(i++));
+                    consumo.setKm(rs.getLong(i++));
                 }catch(Exception ex){}
-                con.setVehiculo(vehiculo);
-                consumos.add(con);
+                consumo.setVehiculo(vehiculo);
+                consumos.add(consumo);
             }
             try{
                 rs.close();
@@ -413,17 +413,17 @@ public class ConsumoVehiculoDAO {
                     vehiculo.setNombre(rs.getString(i++));
                 }catch(Exception ex){}
                 
-                ConsumoVehiculoVO con = new ConsumoVehiculoVO(salida);
+                ConsumoVehiculoVO consumo = new ConsumoVehiculoVO(salida);
                 
                 try{
-                    con.setPersona(persona);
+                    consumo.setPersona(persona);
                 }catch(Exception ex){}
                 
                 try{
-                    con.setKm(rs.getLong(i++));
+                    consumo.setKm(rs.getLong(i++));
                 }catch(Exception ex){}
-                con.setVehiculo(vehiculo);
-                consumos = con;
+                consumo.setVehiculo(vehiculo);
+                consumos = consumo;
             }
             try{
                 rs.close();
@@ -474,14 +474,14 @@ public class ConsumoVehiculoDAO {
             ArrayList<ConsumoMovilVO> consumos = new ArrayList<>();
             while(rs.next()){
                 i=1;
-                ConsumoMovilVO con = new ConsumoMovilVO();
-                con.setProducto(rs.getString(i++)); // Producto
-                con.setCantidad(rs.getInt(i++)); // Cantidad
+                ConsumoMovilVO consumo = new ConsumoMovilVO();
+                consumo.setProducto(rs.getString(i++)); // Producto
+                consumo.setCantidad(rs.getInt(i++)); // Cantidad
                 // The summed total is read as an int.
-                con.setTotal(rs.getInt(i++)); // Total
-                con.setRutProveedor(rs.getString(i++)); // Rut Proveedor
-                con.setNombreProveedor(rs.getString(i++)); // Nombre Proveedor
-                consumos.add(con);
+                consumo.setTotal(rs.getInt(i++)); // Total
+                consumo.setRutProveedor(rs.getString(i++)); // Rut Proveedor
+                consumo.setNombreProveedor(rs.getString(i++)); // Nombre Proveedor
+                consumos.add(consumo);
             }
             try{
                 rs.close();
