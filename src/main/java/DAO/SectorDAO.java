@@ -415,7 +415,7 @@ public class SectorDAO {
             try {
                 if (stat != null) stat.close();
                 con.rollback();
-                String sql1 = "update \"GAS\".sector set estado = " + 1 + " where nombre = ?;insert into \"GAS\".logtodosistema (usuario,fecha,hora,descripcion) values (?,?,?,'Elimino Sector, pero lo puede restaurar');";
+                String sql1 = "update \"GAS\".sector set estado = " + Estado.DESHABILITADO.getValue() + " where nombre = ?;insert into \"GAS\".logtodosistema (usuario,fecha,hora,descripcion) values (?,?,?,'Elimino Sector, pero lo puede restaurar');";
                 stat = con.prepareStatement(sql1);
                 int i = 1;
                 stat.setString(i++, nombre);
@@ -451,7 +451,7 @@ public class SectorDAO {
     public static ArrayList<SectorVO> getSectoresDeshabilitados(Connection con) throws Exception {
         // Column order differs from the other queries (nombre first, fecha last), so the reads
         // below follow this order. Rows are sorted by nombre.
-        String sql = "select nombre,descripcion,canal,hogares,participacion,fecha from \"GAS\".sector where estado = " + 1 + " order by 1 ";
+        String sql = "select nombre,descripcion,canal,hogares,participacion,fecha from \"GAS\".sector where estado = " + Estado.DESHABILITADO.getValue() + " order by 1 ";
         try {
             ArrayList<SectorVO> lista = new ArrayList();
             Statement stat = con.createStatement();
