@@ -98,8 +98,7 @@ public class DevolucionDAO {
                 des.setNoEntregado(rs.getInt(i++));
                 // Java evaluates left to right, so this reads cp (column 16) and then ct (column
                 // 17). For example, cp 10 and ct 5 give a carga of 15. A NULL counts as 0.
-                Integer suma= rs.getInt(i++)+rs.getInt(i++);
-                des.setCarga(suma);
+                des.setCarga(rs.getInt(i++)+rs.getInt(i++));
                 descargas.add(des);
             }
             try{

@@ -140,8 +140,7 @@ public class SucursalDAO {
                 ResultSet rs = stat.executeQuery(SQL)) {
             ArrayList<String> salida = new ArrayList<>();
             while (rs.next()) {                
-                String Sucursal=rs.getString(1);
-                salida.add(Sucursal);
+                salida.add(rs.getString(1));
             }
             try {
                 rs.close();
