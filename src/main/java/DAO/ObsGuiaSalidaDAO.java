@@ -12,8 +12,6 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Types;
 import java.util.ArrayList;
-import java.util.Date;
-import java.util.GregorianCalendar;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -93,10 +91,8 @@ public class ObsGuiaSalidaDAO {
                 
                 obs.setCodigoObs(rs.getLong(i++));
                 obs.setNumeroGuiaSalida(rs.getInt(i++));
-                GregorianCalendar fecha = FuncionesGenerales.FormatoFechaBD(rs.getString(i++));
-                obs.setFecha(fecha);
-                Date hora = FuncionesGenerales.FormatoHoraBD(rs.getString(i++));
-                obs.setHoraObs(hora);
+                obs.setFecha(FuncionesGenerales.FormatoFechaBD(rs.getString(i++)));
+                obs.setHoraObs(FuncionesGenerales.FormatoHoraBD(rs.getString(i++)));
                 obs.setObs(rs.getString(i++));
                 obs.setResponsable(rs.getString(i++));
                 
