@@ -81,7 +81,7 @@ public class GuiaSalidaDAO {
         }
         for (PedidoDestinoVO pedido : pedidos) {
             SQLL+=SQL2;
-            // NOENTREGADO adds the razon placeholder. The bind loop at 116 must use the same test,
+            // NOENTREGADO adds the razon placeholder. The bind loop below must use the same test,
             // or every later index shifts by one.
             if (pedido.getEstado().equals(EstadoPedidoDestino.NOENTREGADO)) {
                 SQLL+=SQL2a;
@@ -222,7 +222,7 @@ public class GuiaSalidaDAO {
             SQL += SQL2;
         }
         // With sucursal null the guiavendedor row takes the vendedor's own sucursal; otherwise a
-        // placeholder is added and bound at 220. The row copies the vendedor's data as it is at
+        // placeholder is added and bound below. The row copies the vendedor's data as it is at
         // this moment.
         SQL += "insert into \"GAS\".guiavendedor (numerodocumento,persona,vehiculo,canal,sucursal,recursoapoyo,observacion,campana) select ?, persona, vehiculo, canal, " + (sucursal == null ? "sucursal" : "?") + ", recursoapoyo, observacion, campana " + "from \"GAS\".vendedor " + "where codigo = ?; ";
         // The guide's sectors are copied from the vendedor's sectors at this moment.
@@ -458,7 +458,7 @@ public class GuiaSalidaDAO {
             }
 
 
-            // The build pass and the bind pass at 396 must apply the same match, or the
+            // The build pass and the bind pass below must apply the same match, or the
             // placeholders stop lining up.
             for (GuiaProductoVO pro : productos) {
                 boolean yaAgregado = false;
@@ -557,7 +557,7 @@ public class GuiaSalidaDAO {
                 stat.close();
             } catch (Exception ex) {
             }
-            // The build loop here and the bind loop at 482 must apply the same name and proveedor
+            // The build loop here and the bind loop below must apply the same name and proveedor
             // match, or the placeholders stop lining up.
             for (GuiaProductoVO pro : traspaso.getProductos()) {
                 // Every product first lowers ct on the source guide by its CT amount. This
@@ -581,10 +581,10 @@ public class GuiaSalidaDAO {
                     SQLL += SQLin;
                 }
                 // Two log rows per product: one on the source guide, then one on the target, bound
-                // in that order at 509-512.
+                // in that order below.
                 SQLL += SQLLog+SQLLog;
             }
-            // One observation row per guide, source first. Both codes are fetched at 514 and 517
+            // One observation row per guide, source first. Both codes are fetched below
             // before the batch runs.
             SQLL += SQLObs+SQLObs;
             
@@ -3015,7 +3015,7 @@ public class GuiaSalidaDAO {
                 +  "observacion=(select observacion from \"GAS\".guiavendedor where numerodocumento = ?), "
                 +  "campana=(select campana from \"GAS\".guiavendedor where numerodocumento = ?) "
                 +  "where numerodocumento=?; ";
-            // The sector source reads the vendedor of guiaSalida (bound at 2716). That row has not
+            // The sector source reads the vendedor of guiaSalida. That row has not
             // been rewritten yet at this point in the batch, so guiaSalida2 gets the sectors of
             // guiaSalida's previous vendedor.
             SQL+="delete from \"GAS\".guiasector where guia =?; insert into \"GAS\".guiasector (guia, sector) select ?, sector from \"GAS\".vendedorsector where vendedor = (select vendedor from \"GAS\".guiasalida where numerodocumento =?); ";
