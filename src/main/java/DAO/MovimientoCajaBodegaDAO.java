@@ -594,12 +594,7 @@ public class MovimientoCajaBodegaDAO {
             }
             throw new RuntimeException("Error al guardar el cierre", ex);
         } finally {
-            try {
-                if (stat != null) {
-                    stat.close();
-                }
-            } catch (SQLException ex2) {
-            }
+            DAOGeneral.cerrar(stat);
         }
     }
 

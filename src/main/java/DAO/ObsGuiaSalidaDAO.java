@@ -65,7 +65,7 @@ public class ObsGuiaSalidaDAO {
             con.commit();
             stat.close();
         } catch (Exception ex) {
-            if (stat != null) { try { stat.close(); } catch (Exception e) { } }
+            DAOGeneral.cerrar(stat);
             con.rollback();
             Logger.getLogger(ObsGuiaSalidaDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception("Error la observavación de la guia salida.", ex);
@@ -131,7 +131,7 @@ public class ObsGuiaSalidaDAO {
             }
         } catch (SQLException ex) {
             Logger.getLogger(TarreoDAO.class.getName()).log(Level.SEVERE, null, ex);
-            if (stat != null) { try { stat.close(); } catch (Exception e) { } }
+            DAOGeneral.cerrar(stat);
             return false;
         }
     }
@@ -196,7 +196,7 @@ public class ObsGuiaSalidaDAO {
         return lista;
          } catch (SQLException ex) {
              Logger.getLogger(ObsGuiaSalidaVO.class.getName()).log(Level.SEVERE, null, ex);
-             if (stat != null) { try { stat.close(); } catch (Exception e) { } }
+             DAOGeneral.cerrar(stat);
              throw new Exception(ex.getLocalizedMessage());
          }
      }

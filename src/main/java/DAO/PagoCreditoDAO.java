@@ -77,12 +77,7 @@ public class PagoCreditoDAO {
             Logger.getLogger(PagoCreditoDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception("Error al guardar el pago credito vendedor", ex);
         } finally {
-            if (stat != null) {
-                try {
-                    stat.close();
-                } catch (SQLException e) {
-                }
-            }
+            DAOGeneral.cerrar(stat);
         }
     }
 

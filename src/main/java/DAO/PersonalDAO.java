@@ -34,18 +34,7 @@ public class PersonalDAO {
             Logger.getLogger(PersonalDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception(ex.getLocalizedMessage());
         } finally {
-            try {
-                if (rs != null) {
-                    rs.close();
-                }
-            } catch (Exception e) {
-            }
-            try {
-                if (stat != null) {
-                    stat.close();
-                }
-            } catch (Exception e) {
-            }
+            DAOGeneral.cerrar(rs, stat);
         }
     }
 }

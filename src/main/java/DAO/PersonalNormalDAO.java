@@ -142,15 +142,7 @@ public class PersonalNormalDAO {
             Logger.getLogger(PersonalNormalDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception(ex.getLocalizedMessage());
         } finally {
-            try {
-                if (rs != null) {
-                    rs.close();
-                }
-                if (stat != null) {
-                    stat.close();
-                }
-            } catch (Exception e) {
-            }
+            DAOGeneral.cerrar(rs, stat);
         }
     }
 

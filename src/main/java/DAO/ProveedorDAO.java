@@ -104,7 +104,7 @@ public class ProveedorDAO
 		con.commit();
 
 	} catch (SQLException ex) {
-		try{if(stat != null) stat.close();}catch(Exception e){;}
+		DAOGeneral.cerrar(stat);
 		// Undoes whatever part of the two inserts ran before the failure, then replaces the SQL
 		// error with a generic message. The detail appears only in the log.
 		con.rollback();
@@ -192,7 +192,7 @@ public class ProveedorDAO
 	        // Shows the raw SQL error in a dialog before rolling back, so this call blocks until
 	        // the user dismisses it.
 	        JOptionPane.showMessageDialog(null, "::: " + ex, null, JOptionPane.INFORMATION_MESSAGE);
-		try{if(stat != null) stat.close();}catch(Exception e){;}
+		DAOGeneral.cerrar(stat);
 		con.rollback();
 		Logger.getLogger(ProveedorDAO.class.getName()).log(Level.SEVERE, null, ex);
 		throw new Exception("Error al Guardar el Proveedor");
@@ -322,7 +322,7 @@ public class ProveedorDAO
 	}
 	finally
 	{
-		try{if(rs != null) rs.close(); if(stat != null) stat.close();}catch(Exception ex){;}
+		DAOGeneral.cerrar(rs, stat);
 	}
     }    
     
@@ -523,7 +523,7 @@ public class ProveedorDAO
 	   sql = "update \"GAS\".proveedor set estado = 1 where rut = ?";
 		try
 		{
-			try{if(stat != null) stat.close();}catch(Exception e){;}
+			DAOGeneral.cerrar(stat);
 			con.rollback();
 			stat = con.prepareStatement(sql);
 			stat.setString( 1, rut.toString());

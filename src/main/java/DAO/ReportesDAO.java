@@ -140,12 +140,7 @@ public class ReportesDAO {
         } catch (SQLException ex) {
             Logger.getLogger(ReportesDAO.class.getName()).log(Level.SEVERE, null, ex);
         } finally {
-            if (rs != null) {
-                try { rs.close(); } catch (SQLException e) { }
-            }
-            if (stat != null) {
-                try { stat.close(); } catch (SQLException e) { }
-            }
+            DAOGeneral.cerrar(rs, stat);
         }
 
     }
@@ -212,9 +207,7 @@ for (ArchivoDocumento arch : reportes){
             Logger.getLogger(ReportesDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception("Error al actualizar formato de reporte." , ex);
         } finally {
-            if (stat != null) {
-                try { stat.close(); } catch (SQLException e) { }
-            }
+            DAOGeneral.cerrar(stat);
         }
 
 

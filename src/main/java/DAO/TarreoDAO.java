@@ -127,12 +127,7 @@ public class TarreoDAO {
             con.rollback();
             throw ex;
         } finally {
-            if (stat != null) {
-                try {
-                    stat.close();
-                } catch (Exception ex) {
-                }
-            }
+            DAOGeneral.cerrar(stat);
         }
 
     }
@@ -320,12 +315,7 @@ public class TarreoDAO {
             Logger.getLogger(TarreoDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception(ex.getLocalizedMessage());
         } finally {
-            if (stat != null) {
-                try {
-                    stat.close();
-                } catch (Exception ex) {
-                }
-            }
+            DAOGeneral.cerrar(stat);
         }
 
     }

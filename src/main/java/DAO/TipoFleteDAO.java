@@ -75,12 +75,7 @@ public class TipoFleteDAO {
             Logger.getLogger(TipoFleteDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception("Error al guardar  el tipo de flete.",ex);
         } finally {
-            if (stat!=null) {
-                try {
-                    stat.close();
-                } catch (SQLException e) {
-                }
-            }
+            DAOGeneral.cerrar(stat);
         }
     }
     
@@ -130,18 +125,7 @@ public class TipoFleteDAO {
             Logger.getLogger(TipoFleteDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception("Error al obtener los tipo de fletes.",ex);
         } finally {
-            try {
-                if (rs!=null) {
-                    rs.close();
-                }
-            } catch (SQLException e) {
-            }
-            try {
-                if (stat!=null) {
-                    stat.close();
-                }
-            } catch (SQLException e) {
-            }
+            DAOGeneral.cerrar(rs, stat);
         }
     }
     
@@ -186,18 +170,7 @@ public class TipoFleteDAO {
             Logger.getLogger(TipoFleteDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception("Error al obtener el tipo de flete.",ex);
         } finally {
-            try {
-                if (rs!=null) {
-                    rs.close();
-                }
-            } catch (SQLException e) {
-            }
-            try {
-                if (stat!=null) {
-                    stat.close();
-                }
-            } catch (SQLException e) {
-            }
+            DAOGeneral.cerrar(rs, stat);
         }
     }
     
@@ -233,12 +206,7 @@ public class TipoFleteDAO {
             Logger.getLogger( ObsDomicilioDAO.class.getName() ).log( Level.SEVERE, null, ex );
             throw new Exception("Error al actualizar el flete.",ex);
         } finally {
-            if (stat!=null) {
-                try {
-                    stat.close();
-                } catch (SQLException e) {
-                }
-            }
+            DAOGeneral.cerrar(stat);
         }
     }
     

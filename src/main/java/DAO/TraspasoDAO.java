@@ -57,12 +57,7 @@ public class TraspasoDAO {
            con.rollback();
            throw new Exception("Error al guardar el traspaso de productos.",ex);
        } finally {
-           if (stat!=null) {
-               try {
-                   stat.close();
-               } catch (SQLException e) {
-               }
-           }
+           DAOGeneral.cerrar(stat);
        }
     }
     
@@ -94,12 +89,7 @@ public class TraspasoDAO {
             con.rollback();
             throw new Exception("Error al eliminar el traspaso", ex);
         } finally {
-            if (stat!=null) {
-                try {
-                    stat.close();
-                } catch (SQLException e) {
-                }
-            }
+            DAOGeneral.cerrar(stat);
         }        
     }
     
@@ -148,12 +138,7 @@ public class TraspasoDAO {
         } catch (SQLException ex) {
             throw new Exception("Error al rescatar los productos de traspaso.",ex);
         } finally {
-            if (stat!=null) {
-                try {
-                    stat.close();
-                } catch (SQLException e) {
-                }
-            }
+            DAOGeneral.cerrar(stat);
         }
     }
     
@@ -240,12 +225,7 @@ public class TraspasoDAO {
         } catch (SQLException ex) {
             throw new Exception("Error al rescatar los traspaso.",ex);
         } finally {
-            if (stat!=null) {
-                try {
-                    stat.close();
-                } catch (SQLException e) {
-                }
-            }
+            DAOGeneral.cerrar(stat);
         }
     }
     

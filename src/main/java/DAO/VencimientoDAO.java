@@ -55,7 +55,7 @@ public class VencimientoDAO {
 			// Errors while closing are ignored, so the list is still returned.
 			try{rs.close();}catch(Exception ex){}
 			return lista;
-			}finally{try{stat.close();}catch(Exception ex){}}
+			}finally{DAOGeneral.cerrar(stat);}
 		}
 		catch(SQLException ex){
 			// Logged, then rethrown as a plain Exception carrying only the message text.
@@ -185,7 +185,7 @@ public class VencimientoDAO {
 			}
 			try{rs.close();}catch(Exception ex){}
 			return salida;
-			}finally{try{stat.close();}catch(Exception ex){}}
+			}finally{DAOGeneral.cerrar(stat);}
 		}catch(SQLException ex) {
 			throw new Exception("Error al rescatar los prestamos.",ex);
 		}

@@ -43,7 +43,7 @@ public class VoucherDAO {
             return salida;
         } catch (Exception ex) {
             // Every failure, checked or not, comes back as an unchecked RuntimeException.
-            if (stat != null) { try { stat.close(); } catch (Exception e) { } }
+            DAOGeneral.cerrar(stat);
             throw new RuntimeException("Error al obtener el codigo", ex);
         }
     }
@@ -83,7 +83,7 @@ public class VoucherDAO {
             con.commit();
             stat.close();
         } catch (SQLException ex) {
-            if (stat != null) { try { stat.close(); } catch (SQLException e) { } }
+            DAOGeneral.cerrar(stat);
             con.rollback();
             Logger.getLogger(VoucherDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception("Error al guardar el Voucher", ex);
@@ -447,7 +447,7 @@ public class VoucherDAO {
             }
             return lista;
         } catch (SQLException ex) {
-            if (stat != null) { try { stat.close(); } catch (SQLException e) { } }
+            DAOGeneral.cerrar(stat);
             Logger.getLogger(VoucherDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception(ex.getLocalizedMessage());
         }
