@@ -719,8 +719,8 @@ public class CostosDAO
 					cos.setTotalKilos11c(rs.getInt(i++));
 					cos.setTotalKilos15c(rs.getInt(i++));
 					cos.setTotalKilos45c(rs.getInt(i++));
-					cos.setTotalKilosa(rs.getInt(i++));
 					cos.setTotalKilosf(rs.getInt(i++));
+					cos.setTotalKilosa(rs.getInt(i++));
 					cos.setTotalKilos(rs.getInt(i++));
 					costos.add(cos);
 				}	
@@ -1628,11 +1628,11 @@ public class CostosDAO
 				cos.setTotalKilos45c(rs.getInt(i++));
 				cos.setTotalKilos4545c(rs.getInt(i++)); 
 				
-				cos.setTotalKilosa(rs.getInt(i++));
-				cos.setTotalKilosaa(rs.getInt(i++));
-				
 				cos.setTotalKilosf(rs.getInt(i++));
 				cos.setTotalKilosff(rs.getInt(i++));
+				
+				cos.setTotalKilosa(rs.getInt(i++));
+				cos.setTotalKilosaa(rs.getInt(i++));
 				
 				// r1 to r11 are the first block's eleven r values. The aliases do not follow the
 				// column names. r1 comes from per.rr1, while r2 to r11 come from per.r2 to
@@ -1674,11 +1674,11 @@ public class CostosDAO
 				cos.setTotalKilos454545c(rs.getInt(i++));
 				cos.setTotalKilos45454545c(rs.getInt(i++)); 
 				
-				cos.setTotalKilosaaa(rs.getInt(i++));
-				cos.setTotalKilosaaaa(rs.getInt(i++));
-				
 				cos.setTotalKilosfff(rs.getInt(i++));
 				cos.setTotalKilosffff(rs.getInt(i++));
+				
+				cos.setTotalKilosaaa(rs.getInt(i++));
+				cos.setTotalKilosaaaa(rs.getInt(i++));
 	
 				cos.setrr1(rs.getInt(i++));
 				cos.setrr2(rs.getInt(i++));
@@ -1714,11 +1714,11 @@ public class CostosDAO
 				cos.setTotalKilos45ca(rs.getInt(i++));
 				cos.setTotalKilos45cb(rs.getInt(i++)); 
 				
-				cos.setTotalKilosa1(rs.getInt(i++));
-				cos.setTotalKilosab(rs.getInt(i++));
-				
 				cos.setTotalKilosfa(rs.getInt(i++));
 				cos.setTotalKilosfb(rs.getInt(i++));
+				
+				cos.setTotalKilosa1(rs.getInt(i++));
+				cos.setTotalKilosab(rs.getInt(i++));
 	
 				cos.setrrr1(rs.getInt(i++));
 				cos.setrrr2(rs.getInt(i++));

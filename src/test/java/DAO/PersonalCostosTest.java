@@ -154,6 +154,14 @@ class PersonalCostosTest extends BaseDB {
         assertEquals(1, costos.size());
         assertEquals(60, costos.get(0).getTotalKilos());
         assertEquals(0f, costos.get(0).getComision());
+        // the fierro and aluminio rates and bounds reach their own fields
+        ejecutar("update \"GAS\".personal set comisionkilo15fierro = 7, comisionkilo15aluminio = 9, desdef = 1, hastaf = 2, desdea = 3, hastaa = 4,"
+                + " desdef2 = 5, desdea2 = 6, desdef3 = 7, desdea3 = 8 where rut = '" + rut + "'");
+        CostoPersonalVO tasas = CostosDAO.getCostosPersonal(rut, DESDE, HASTA, con).get(0);
+        assertEquals("7 9", tasas.getTotalKilosf() + " " + tasas.getTotalKilosa());
+        CostoPersonalVO rangos = CostosDAO.getCostosPersonalRango("Ninguno", rut, DESDE, HASTA, con).get(0);
+        assertEquals("1 2 3 4 5 6 7 8", rangos.getTotalKilosf() + " " + rangos.getTotalKilosff() + " " + rangos.getTotalKilosa() + " " + rangos.getTotalKilosaa()
+                + " " + rangos.getTotalKilosfff() + " " + rangos.getTotalKilosaaa() + " " + rangos.getTotalKilosfa() + " " + rangos.getTotalKilosa1());
         // a freight type of the person for that hour and day replaces the person's rate
         ejecutar("insert into \"GAS\".tipoflete(codigo, desde, hasta, dia, valorkilo, valorzkbs, persona, nombre) values ("
                 + unico() + ", '08:00', '10:00', 2, 12, 3, '" + rut + "', 'MAÑANA')");
