@@ -57,8 +57,7 @@ public class DetalleMonedaDAO {
     }
 
     /**
-     * Overwrites the six amounts on every row with this liquidacion. The guia value is not part of
-     * the WHERE clause.
+     * Overwrites the six amounts on the row of this liquidacion and guia.
      */
     public static void GuardarDetalleMonedaEditado(DetalleMonedaVO dmvo,Connection con){
      String strQuery ="Update \"GAS\".detalleefectivo set \"1\" = ?,"
@@ -67,7 +66,7 @@ public class DetalleMonedaDAO {
                                                      + "\"5000\" = ?,"
                                                      + "\"10000\" = ?,"
                                                      + "\"20000\" = ?"+
-                                                     " where liquidacion = ?;";
+                                                     " where liquidacion = ? and guia = ?;";
      try{
            
              PreparedStatement stat= con.prepareStatement(strQuery);
@@ -79,6 +78,7 @@ public class DetalleMonedaDAO {
              stat.setObject(5, String.valueOf(dmvo.get10000()), Types.OTHER);
              stat.setObject(6, String.valueOf(dmvo.get20000()), Types.OTHER);
              stat.setObject(7, String.valueOf((int)dmvo.getLiquidacion()), Types.OTHER);
+             stat.setObject(8, String.valueOf(dmvo.getguia()), Types.OTHER);
              stat.execute();
              con.commit();
              stat.close();

@@ -406,9 +406,16 @@ class PagosTest extends BaseDB {
         DetalleMonedaDAO.GuardarDetalleMoneda(d, con);
         String guia = String.valueOf(d.getguia());
         assertEquals(2, DetalleMonedaDAO.getMonedas(guia, con).get(0).get1000());
+        // the same settlement also holds the cash of another guide, which the edit leaves alone
+        DetalleMonedaVO otra = new DetalleMonedaVO();
+        otra.setLiquidacion(d.getLiquidacion());
+        otra.setguia((int) unico());
+        otra.set1000(7);
+        DetalleMonedaDAO.GuardarDetalleMoneda(otra, con);
         d.set1000(5);
         DetalleMonedaDAO.GuardarDetalleMonedaEditado(d, con);
         assertEquals(5, DetalleMonedaDAO.getMonedas(guia, con).get(0).get1000());
+        assertEquals(7, DetalleMonedaDAO.getMonedas(String.valueOf(otra.getguia()), con).get(0).get1000());
         long nueva = unico();
         DetalleMonedaDAO.GuardarDetalleMoneda2(nueva, d, con);
         assertEquals(String.valueOf(nueva), valor("select liquidacion from \"GAS\".detalleefectivo where guia = " + guia));
