@@ -959,7 +959,7 @@ public class IngresoInicioDAO {
     private static ArrayList<Integer> numerosDocumento(String numM) throws SQLException {
         ArrayList<Integer> numeros = new ArrayList<Integer>();
         // For example, " 12, ,15,12" gives [12, 15, 12]. A numM with no numbers gives an empty
-        // list, so the statement is sent with an empty IN list.
+        // list, and the IN list then holds only null, which matches no number.
         for (String parte : numM.split(",")) {
             String valor = parte.trim();
             if (valor.isEmpty()) {
@@ -977,10 +977,11 @@ public class IngresoInicioDAO {
     }
 
     /**
-     * Builds the placeholder list for an IN clause. For example, 3 gives "?, ?, ?" and 0 gives "".
+     * Builds the placeholder list for an IN clause. For example, 3 gives "?, ?, ?" and 0 gives
+     * "null", since an empty IN list is not valid SQL.
      */
     private static String marcadores(int cantidad) {
-        StringBuilder sb = new StringBuilder();
+        StringBuilder sb = new StringBuilder(cantidad == 0 ? "null" : "");
         for (int j = 0; j < cantidad; j++) {
             sb.append(j == 0 ? "?" : ", ?");
         }

@@ -709,6 +709,9 @@ class OrganizacionTest extends BaseDB {
         assertTrue(IngresoInicioDAO.ComprobarDocumentoMasivoDAO(con, null, null, " 1, ," + n));
         assertEquals(n, IngresoInicioDAO.getDocumentosMasivos(n + "," + n, con).get(0).getCantidadDomicilios());
         assertThrows(RuntimeException.class, () -> IngresoInicioDAO.ComprobarDocumentoMasivoDAO(con, null, null, "x"));
+        // a list with no numbers finds none
+        assertFalse(IngresoInicioDAO.ComprobarDocumentoMasivoDAO(con, null, null, " , "));
+        assertTrue(IngresoInicioDAO.getDocumentosMasivos("", con).isEmpty());
     }
 
     // J25
