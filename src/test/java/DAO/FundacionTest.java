@@ -130,6 +130,7 @@ class FundacionTest extends BaseDB {
         assertFalse(Dias.LUNES.isAsignado(null));
         assertTrue(Encuesta.VENTA.isAsignado(6));
         assertFalse(Encuesta.VENTA.isAsignado(5));
+        assertFalse(Encuesta.PORTALWEB.isAsignado(Encuesta.PUBLICIDAD.getValue() | Encuesta.VENTA.getValue()));
 
         PedidoVO a = new PedidoVO(), b = new PedidoVO();
         a.setPioridad("9");
