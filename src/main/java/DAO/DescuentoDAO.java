@@ -134,7 +134,7 @@ public class DescuentoDAO
      */
     public static void ActualizarDescuentoMasivo(String usuario,String fecha,String hora,DescuentoVO descuento,Connection con)throws Exception
     {
-       String SQL2 = "UPDATE  \"GAS\".descuentoproducto SET VALOR = ? , OPERACION = ?  WHERE descuento LIKE ? AND PRODUCTO = ? ; ";
+       String SQL2 = "UPDATE  \"GAS\".descuentoproducto SET VALOR = ? , OPERACION = ?  WHERE descuento = ? AND PRODUCTO = ? ; ";
         String SQLL = "";
 
         for(DescuentoProductoVO prod : descuento.getProductos())
@@ -149,10 +149,7 @@ public class DescuentoDAO
             {
                 stat.setFloat(i++, prod.getValor());
                 stat.setString(i++, prod.getOperacion());
-                // With % on both sides, every discount whose name contains this one is updated:
-                // "GAS" also hits "GAS NORTE" and "PROMO GAS". A % or _ inside the name acts as a
-                // wildcard too.
-                stat.setString(i++, '%'+descuento.getNombre()+'%');
+                stat.setString(i++, descuento.getNombre());
                 stat.setString(i++, prod.getProducto().getNombre());
             }
             
@@ -229,6 +226,9 @@ public class DescuentoDAO
                 dcto.setNombre(rs.getString(i++));
                 dcto.setDescripcion(rs.getString(i++));
                
+                // A discount with no product rows gives one row with null product columns, which
+                // adds no product.
+                if (rs.getString(i) == null) continue;
                 // This runs one more lookup on the same connection per row, while this result set
                 // is still open.
                 DescuentoProductoVO prod = new DescuentoProductoVO(dcto, ProductoProveedorDAO.getProductoProveedor(new Rut(rs.getString(i++)), rs.getString(i++),con));

@@ -242,6 +242,17 @@ class PagosTest extends BaseDB {
         assertEquals("nueva", r.getDescripcion());
         assertEquals(1, r.getProductos().size());
         assertEquals(700L, r.getProductos().get(0).getValor());
+        // the bulk update changes this discount only, not one whose name contains it
+        String otro = n + " NORTE";
+        DescuentoDAO.GuardarDescuento("u", "2026-01-15", "10:00", descuento(otro, 100), con);
+        DescuentoVO masivo = descuento(n, 900);
+        masivo.getProductos().get(0).getProducto().setNombre("PROD" + otro);
+        DescuentoDAO.ActualizarDescuentoMasivo("u", "2026-01-15", "10:00", masivo, con);
+        assertEquals("100", valor("select valor from \"GAS\".descuentoproducto where descuento = '" + otro + "'"));
+        // a discount left with no products is read with none
+        d.getProductos().clear();
+        DescuentoDAO.ActualizarDescuento("u", "2026-01-15", "10:00", d, con);
+        assertTrue(DescuentoDAO.getDescuento(n, con).getProductos().isEmpty());
         DescuentoDAO.EliminarDescuento("u", "2026-01-15", "10:00", n, con);
         assertNull(DescuentoDAO.getDescuento(n, con));
     }
