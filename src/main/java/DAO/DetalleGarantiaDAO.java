@@ -183,18 +183,17 @@ public class DetalleGarantiaDAO{
          }
          
         // motivo must equal 'Por Venta Local. ' exactly, trailing period and space included.
-        // Products with a galon value are left out. Grouping on cantidad merges identical lines:
-        // two lines of 3 units with the same date, sucursal, product and provider give one row, so
-        // code "1" sums 3, not 6.
+        // Products with a galon value are left out. Lines with the same date, sucursal, product
+        // and provider are summed: two lines of 3 units give one row of 6.
         String SQLVB="create local temp table garantiabodega as "
-                + "SELECT sa.fecha, ds.cantidad, ds.producto, sa.motivo "
+                + "SELECT sa.fecha, sum(ds.cantidad) as cantidad, ds.producto, sa.motivo "
                 + "FROM \"GAS\".salida sa, \"GAS\".detallesalida ds, \"GAS\".producto pro "
                 + "WHERE sa.codigo = ds.idsalida AND pro.nombre::text = ds.producto::text "
                 + "AND sa.motivo::text = 'Por Venta Local. '::text " 
                 + "AND pro.galon IS NULL "
                 + "and sa.fecha between ? and ? "
                 + "and ds.cantidad > 0 " 
-                + "GROUP BY sa.fecha, sa.sucursal, ds.producto, ds.proveedor, ds.cantidad, sa.motivo "
+                + "GROUP BY sa.fecha, sa.sucursal, ds.producto, ds.proveedor, sa.motivo "
                 + "order by sa.fecha desc; ";
                         
         PreparedStatement stat = con.prepareStatement(SQLVB);

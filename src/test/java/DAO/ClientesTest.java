@@ -525,8 +525,12 @@ class ClientesTest extends BaseDB {
         ejecutar("insert into \"GAS\".producto (nombre) values ('" + envase + "');"
                 + "insert into \"GAS\".salida (codigo, fecha, motivo) values (" + s + ", '2026-07-01', 'Por Venta Local. ');"
                 + "insert into \"GAS\".detallesalida (idsalida, producto, proveedor, cantidad) values (" + s + ", '" + envase + "', 'P', 4)");
+        // a second sale of the same units that day counts too
+        long s2 = unico();
+        ejecutar("insert into \"GAS\".salida (codigo, fecha, motivo) values (" + s2 + ", '2026-07-01', 'Por Venta Local. ');"
+                + "insert into \"GAS\".detallesalida (idsalida, producto, proveedor, cantidad) values (" + s2 + ", '" + envase + "', 'P', 4)");
         DetalleGarantiaDAO.BuscaDatosGarantias(con, "2026-07-01", "2026-07-01");
-        assertEquals(4, DetalleGarantiaDAO.BuscaDetalleGarantias(con, "2026-07-01", envase, "1").getCantidad());
+        assertEquals(8, DetalleGarantiaDAO.BuscaDetalleGarantias(con, "2026-07-01", envase, "1").getCantidad());
         assertNull(DetalleGarantiaDAO.GenerarReporteGarantias(con, "2026-07-01", envase, "4").getCantidad());
     }
 
