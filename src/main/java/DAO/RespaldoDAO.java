@@ -45,9 +45,10 @@ public class RespaldoDAO {
                 + " and llp.llegada = ll.codigo "
                 + " and llp.producto like '%CARGA%' "
                 + " and ll.fechaestimada between ? and ?  "
+                + " and ll.sucursal = ? "
                 + " order by ll.fechaestimada , \"GAS\".ordenar(llp.producto) asc";
 
-        ejecutar(con, SQL, fechaI, fechaT);
+        ejecutar(con, SQL, fechaI, fechaT, sucursal);
     }
 
     public static void RespaldoPSZKBS2(Connection con, String sucursal, String fechaI, String fechaT) throws SQLException {
@@ -75,9 +76,10 @@ public class RespaldoDAO {
                 + " and llp.pedidozkbs > 0 "
                 + " and llp.producto like '%CARGA%' "
                 + " and ll.fechaestimada between ? and ?  "
+                + " and ll.sucursal = ? "
                 + " order by ll.fechaestimada , \"GAS\".ordenar(llp.producto) asc";
 
-        ejecutar(con, SQL, fechaI, fechaT);
+        ejecutar(con, SQL, fechaI, fechaT, sucursal);
     }
 
     public static void ReporteAbastecer(Connection con, String fechaI, String fechaT) throws SQLException {
@@ -664,18 +666,20 @@ public class RespaldoDAO {
         } catch (Exception ex) {
 
         }
-        // Only product lines whose name contains ENVASE, and only sales with a matching client
-        // row.
+        // Only product lines whose name contains ENVASE, and only sales of the branch with a
+        // matching client row.
         String SQL = "create local temp table gc as "
                 + "select cl.rut, cl.nombre, cl.paterno, cl.materno, cl.tipo, v.documento, v.fecha, "
                 + "v.numerodocumento, pv.producto, pv.cantidad "
                 + "from \"GAS\".venta v, \"GAS\".productoventa pv, \"GAS\".cliente cl "
                 + "where  v.cliente = cl.rut "
+                + "and v.documento = pv.documento "
                 + "and v.numerodocumento = pv.numerodocumento "
                 + "and pv.producto like '%ENVASE%' "
                 + "and v.fecha between ? and ? "
+                + "and v.sucursal = ? "
                 + " order by v.fecha asc ; ";
-        ejecutar(con, SQL, fechaI, fechaT);
+        ejecutar(con, SQL, fechaI, fechaT, sucursal);
     }
 
     /**

@@ -224,6 +224,29 @@ class PersonalCostosTest extends BaseDB {
         assertEquals("0", valor("select count(*) from pg_temp.prestamo where sucursal <> '" + sucursal + "'"));
     }
 
+    // J89: the containers sold and the ZKBS arrivals of the branch asked for
+    @Test
+    void respaldoDeEnvasesYZkbsDeLaSucursal() throws Exception {
+        String sucursal = unico("S"), cliente = unico("C"), envase = unico("ENVASE "), carga = unico("CARGA ");
+        int n = (int) (unico() % 1000000000);
+        claves("tipodocumento", "BOLETA", "FACTURA");
+        sql("insert into \"GAS\".cliente(rut, nombre) values ('" + cliente + "', 'ANA');"
+                + "insert into \"GAS\".venta(documento, numerodocumento, fecha, cliente, sucursal) values ('BOLETA', " + n + ", '2026-02-10', '" + cliente + "', '" + sucursal + "'),"
+                + " ('FACTURA', " + n + ", '2026-02-10', '" + cliente + "', 'OTRA');"
+                + "insert into \"GAS\".productoventa(documento, numerodocumento, producto, cantidad) values ('BOLETA', " + n + ", '" + envase + "', 2), ('FACTURA', " + n + ", '" + envase + "', 5);"
+                + "insert into \"GAS\".producto(nombre) values ('" + carga + "');"
+                + "insert into \"GAS\".proveedor(rut, nombre, margen) values ('P', 'PROVEEDOR', 10) on conflict do nothing;"
+                + "insert into \"GAS\".productoproveedor(producto, proveedor, codigo) values ('" + carga + "', 'P', '" + carga + "');"
+                + "insert into \"GAS\".llegada(codigo, fechaestimada, sucursal) values (" + n + ", '2026-02-10', '" + sucursal + "'), (" + (n + 1) + ", '2026-02-10', 'OTRA');"
+                + "insert into \"GAS\".llegadaproducto(llegada, producto, proveedorproducto, total, pedidozkbs) values (" + n + ", '" + carga + "', 'P', 10, 4), (" + (n + 1) + ", '" + carga + "', 'P', 30, 3)");
+        RespaldoDAO.RespaldoGC(con, sucursal, "2026-02-01", "2026-02-28");
+        assertEquals("BOLETA 2", valor("select string_agg(documento || ' ' || cantidad, ',') from pg_temp.gc where rut = '" + cliente + "'"));
+        RespaldoDAO.RespaldoPSZKBS(con, sucursal, "2026-02-01", "2026-02-28");
+        assertEquals("6", valor("select string_agg(ps::text, ',') from pg_temp.zkps where producto = '" + carga + "'"));
+        RespaldoDAO.RespaldoPSZKBS2(con, sucursal, "2026-02-01", "2026-02-28");
+        assertEquals("4", valor("select string_agg(ps::text, ',') from pg_temp.zkps2 where producto = '" + carga + "'"));
+    }
+
     // J89
     @Test
     void respaldosEnTablasDeLaSesion() throws Exception {
