@@ -278,35 +278,35 @@ public class ProveedorDAO
 			// keeps the ProveedorVO default.
 			if(margen != null && !margen.equals("null")) {
 				prov.setMargen(Float.valueOf(margen));
-				prov.setMargen5kg(Float.valueOf(margen5));
-				prov.setMargen11kg(Float.valueOf(margen11));
-				prov.setMargen15kg(Float.valueOf(margen15));
-				prov.setMargen45kg(Float.valueOf(margen45));
-				prov.setMargen5kgcata(Float.valueOf(margen5c));
-				prov.setMargen11kgcata(Float.valueOf(margen11c));
-				prov.setMargen15kgcata(Float.valueOf(margen15c));
-				prov.setMargen45kgcata(Float.valueOf(margen45c));
-				prov.setMargen15kgfierro(Float.valueOf(margen15f));
-				prov.setMargen15kgaluminio(Float.valueOf(margen15a));
+				prov.setMargen5kg(real(margen5));
+				prov.setMargen11kg(real(margen11));
+				prov.setMargen15kg(real(margen15));
+				prov.setMargen45kg(real(margen45));
+				prov.setMargen5kgcata(real(margen5c));
+				prov.setMargen11kgcata(real(margen11c));
+				prov.setMargen15kgcata(real(margen15c));
+				prov.setMargen45kgcata(real(margen45c));
+				prov.setMargen15kgfierro(real(margen15f));
+				prov.setMargen15kgaluminio(real(margen15a));
 				
-				prov.seteik5kg(Float.valueOf(margene5kg));
-				prov.seteik11kg(Float.valueOf(margene11kg));
-				prov.seteik15kg(Float.valueOf(margene15kg));
-				prov.seteik45kg(Float.valueOf(margene45kg));
-				prov.seteik5kgcata(Float.valueOf(margene5kgcata));
-				prov.seteik11kgcata(Float.valueOf(margene11kgcata));
-				prov.seteik15kgcata(Float.valueOf(margene15kgcata));
-				prov.seteik45kgcata(Float.valueOf(margene45kgcata));
-				prov.seteik15kgfierro(Float.valueOf(margene15kgfierro));
-				prov.seteik15kgaluminio(Float.valueOf(margene15kgaluminio));
+				prov.seteik5kg(real(margene5kg));
+				prov.seteik11kg(real(margene11kg));
+				prov.seteik15kg(real(margene15kg));
+				prov.seteik45kg(real(margene45kg));
+				prov.seteik5kgcata(real(margene5kgcata));
+				prov.seteik11kgcata(real(margene11kgcata));
+				prov.seteik15kgcata(real(margene15kgcata));
+				prov.seteik45kgcata(real(margene45kgcata));
+				prov.seteik15kgfierro(real(margene15kgfierro));
+				prov.seteik15kgaluminio(real(margene15kgaluminio));
 				
-				prov.setmetas(Float.valueOf(metas));
-				prov.setrappel(Float.valueOf(rappel));
-				prov.setmetasp(Float.valueOf(metasp));
-				prov.setrappelp(Float.valueOf(rappelp));
+				prov.setmetas(real(metas));
+				prov.setrappel(real(rappel));
+				prov.setmetasp(real(metasp));
+				prov.setrappelp(real(rappelp));
 				
-				prov.setMargen2kg(Float.valueOf(margen2));
-				prov.seteik2kg(Float.valueOf(margene2));
+				prov.setMargen2kg(real(margen2));
+				prov.seteik2kg(real(margene2));
 				
 				
 			}else {	prov.setMargen(defecto);	}
@@ -374,6 +374,13 @@ public class ProveedorDAO
 	}
     }
 
+    /**
+     * The text of a real column as a Float. A NULL column reads as 0, as getFloat reads it.
+     */
+    private static Float real(String valor) {
+	return valor == null ? 0f : Float.valueOf(valor);
+    }
+
     public static ProveedorVO getProveedor(String rut,Connection con) throws Exception
     {
 	return getProveedor(new Rut(rut), con);
@@ -421,16 +428,16 @@ public class ProveedorDAO
 			
 			if(margen != null && !margen.equals("null")) {
 				prov.setMargen(Float.valueOf(margen));
-				prov.setMargen5kg(Float.valueOf(margen5));
-				prov.setMargen11kg(Float.valueOf(margen11));
-				prov.setMargen15kg(Float.valueOf(margen15));
-				prov.setMargen45kg(Float.valueOf(margen45));
-				prov.setMargen5kgcata(Float.valueOf(margen5c));
-				prov.setMargen11kgcata(Float.valueOf(margen11c));
-				prov.setMargen15kgcata(Float.valueOf(margen15c));
-				prov.setMargen45kgcata(Float.valueOf(margen45c));
-				prov.setMargen15kgfierro(Float.valueOf(margen15f));
-				prov.setMargen15kgaluminio(Float.valueOf(margen15a));
+				prov.setMargen5kg(real(margen5));
+				prov.setMargen11kg(real(margen11));
+				prov.setMargen15kg(real(margen15));
+				prov.setMargen45kg(real(margen45));
+				prov.setMargen5kgcata(real(margen5c));
+				prov.setMargen11kgcata(real(margen11c));
+				prov.setMargen15kgcata(real(margen15c));
+				prov.setMargen45kgcata(real(margen45c));
+				prov.setMargen15kgfierro(real(margen15f));
+				prov.setMargen15kgaluminio(real(margen15a));
 			} else { prov.setMargen( defecto ); }
 			
 			// The columns after the margins come in the order rappel, metaspesos, rappelpesos,

@@ -252,6 +252,11 @@ class ProductosTest extends BaseDB {
         assertEquals(0f, ProveedorDAO.getProveedor(new Rut(rut), con).getMargen());
         ProveedorDAO.CambiarEstado(rut, Estado.DESHABILITADO, con);
         assertEquals(0f, ProveedorDAO.getProveedoresDeshabilitados(con).stream().filter(x -> x.getRut().toString().equals(rut)).findFirst().get().getMargen());
+        // a margin set beside others never set is listed too
+        String otro = unico("PROV"), rutOtro = rutNuevo().toString();
+        sql("insert into \"GAS\".proveedor (rut, nombre, nombrecorto, margen, margen5kg, margen2kg, metas) values ('" + rutOtro + "','" + otro + "','C" + otro + "', 5, null, null, null)");
+        assertEquals(0f, ProveedorDAO.getProveedores(otro, con).get(0).getMargen2kg());
+        assertEquals(0f, ProveedorDAO.getProveedor(new Rut(rutOtro), con).getMargen5kg());
     }
 
     // J7
