@@ -669,15 +669,16 @@ public class CanalDAO {
 
 	/**
 	 * Local channel (loc true) of a branch, with each product's available stock in that branch.
-	 * Products with no stock row for that branch are left out by the join. A local with no such
-	 * products returns null, and both save methods read null as "no local exists".
+	 * Products with no stock row for that branch are left out by the join; a local with no such
+	 * products comes back with no products. null means the branch has no local.
 	 */
 	public static CanalVO getLocal(String sucursal, Connection con){
 
 
-		String sql="select pc.nombrecanal,pc.descripcioncanal, ca.loc, pc.proveedor,pc.codigo, pc.fecha,pc.vigencia,pc.nombreproducto,pc.nombrecorto, pc.precio,pc.operacion,pc.valor,pro.galon,st.disponible,pro.kilos "
-				+ "from \"GAS\".productoscanal pc, \"GAS\".producto pro,\"GAS\".stock st, \"GAS\".canal ca, \"GAS\".canalsucursal cs "
-				+ "where pro.nombre = pc.nombreproducto and pro.nombre = st.producto and pc.proveedor = st.rut and pc.nombrecanal = ca.nombre and ca.loc and cs.canal = ca.nombre and st.sucursal = cs.sucursal and cs.sucursal = ? ";
+		String sql="select ca.nombre,ca.descripcion, ca.loc, pc.proveedor,pc.codigo, pc.fecha,pc.vigencia,pc.nombreproducto,pc.nombrecorto, pc.precio,pc.operacion,pc.valor,pro.galon,st.disponible,pro.kilos "
+				+ "from \"GAS\".canal ca join \"GAS\".canalsucursal cs on cs.canal = ca.nombre left join (\"GAS\".productoscanal pc join \"GAS\".producto pro on pro.nombre = pc.nombreproducto "
+				+ "join \"GAS\".stock st on pro.nombre = st.producto and pc.proveedor = st.rut) on pc.nombrecanal = ca.nombre and st.sucursal = cs.sucursal "
+				+ "where ca.loc and cs.sucursal = ? ";
 
 
 
@@ -703,6 +704,8 @@ public class CanalDAO {
 				canal.setNombre(rs.getString(i++));
 				canal.setDescripcion(rs.getString(i++));
 				canal.setLocal(rs.getBoolean(i++));
+				// A local with no product gives one row with null product columns.
+				if (rs.getString(i) == null) continue;
 				ProductoProveedorVO prod = new ProductoProveedorVO(rs.getString(i++),rs.getString(i++));
 				GregorianCalendar fecha = new GregorianCalendar();
 				GregorianCalendar vigencia = new GregorianCalendar();

@@ -312,6 +312,11 @@ class OrganizacionTest extends BaseDB {
         assertThrows(RuntimeException.class, () -> canal(true, s, prod));
         c.getSucursales().add(new CanalVO.CanalSucursal());
         assertThrows(RuntimeException.class, () -> CanalDAO.ActualizarCanal("gas", F, H, c, con));
+        // a local with no products yet still holds its branch
+        String otra = sucursal();
+        canal(true, otra, null);
+        assertTrue(CanalDAO.getLocal(otra, con).getProductos().isEmpty());
+        assertThrows(RuntimeException.class, () -> canal(true, otra, null));
     }
 
     // J17
