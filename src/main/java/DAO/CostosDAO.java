@@ -745,8 +745,7 @@ public class CostosDAO
 		String SQL="";
 	if(nom!=null && !nom.equals(""))
 	{
-		if(nom.equals("Todos") || nom=="Todos")
-		{
+			// "Todos" keeps every person's guides; any other name keeps those of rutPersona.
 			// The inner query gives one row per descarga line. The outer query groups by rut,
 			// guide number, date and the bound columns, so each guide normally yields one row with
 			// its units summed across products. sum(cantidad) counts units: 3 empties + 1 loan + 0
@@ -810,17 +809,21 @@ public class CostosDAO
 			  " where des.producto = pro.nombre     "+
 			  " and des.guiasalida = gs.numerodocumento     "+  
 			  " and gs.fecha between '"+Otros.FuncionesGenerales.FormatoFechaBD(f1)+"' and '"+Otros.FuncionesGenerales.FormatoFechaBD(f2)+"' "+
-			  " and per.rut ~* ( '' ) "+
+			  " and (per.rut = ? or ?) "+
 			  " order by gs.numerodocumento desc) as datos  " +
 			  " group by rut, ndoc, f, (dos1), (dos2), (cinco1), (cinco2), once1, once2, (quince1), (quince2), (cuatrocinco1), c1, c2, c3 " +
 			  " order by f asc ; ";	
-		}
 		
 	} else  SQL = " select * from vendedordos ";  
 			try
 			{
 				PreparedStatement stat = con.prepareStatement(SQL);
 				int i=1;
+				if(nom!=null && !nom.equals(""))
+				{
+					stat.setString(i++, rutPersona);
+					stat.setBoolean(i++, nom.equals("Todos"));
+				}
 				ResultSet rs = stat.executeQuery(); 
 				ArrayList<CostoPersonalVO> costos = new ArrayList<CostoPersonalVO>();
 				while(rs.next())

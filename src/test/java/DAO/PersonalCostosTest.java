@@ -167,6 +167,11 @@ class PersonalCostosTest extends BaseDB {
                 + unico() + ", '08:00', '10:00', 2, 12, 3, '" + rut + "', 'MAÑANA')");
         assertEquals(12f, CostosDAO.getCostosPersonalAn("Ninguno", rut, DESDE, HASTA, con).get(0).getComision());
         assertTrue(CostosDAO.getCostosPorCliente(rut, "Hogar", rut, DESDE, HASTA, con).isEmpty());
+        // the guides of one person, by name, and of everyone
+        ArrayList<CostoPersonalVO> faltante = CostosDAO.getCostosPersonalFaltante("", rut, "ANA SOTO DIAZ", DESDE, HASTA, con);
+        assertEquals(1, faltante.size());
+        assertEquals(4, faltante.get(0).getTotalKilos());
+        assertTrue(CostosDAO.getCostosPersonalFaltante("", rut, "Todos", DESDE, HASTA, con).stream().anyMatch(c -> rut.equals(c.getPersona())));
     }
 
     // J88
