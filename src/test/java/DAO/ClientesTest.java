@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import Otros.Rut;
 import VO.AgendaCompromisoVO;
+import VO.CarteraCompraVO;
 import VO.CarteraDomicilioVO;
 import VO.CarteraVO;
 import VO.ClienteVO;
@@ -342,6 +343,16 @@ class ClientesTest extends BaseDB {
         assertEquals(dom, leida.getDomicilios().get(0).getCodigo());
         assertEquals("SI", valor("select carterizado from \"GAS\".domicilio where codigo = " + dom));
         assertEquals(1, CarteraDAO.getListadoCarteras(null, c.getNombre(), null, null, null, con).size());
+        // a purchase worked in the portfolio shows in the address history, whole or filtered
+        long guia = unico();
+        ejecutar("insert into \"GAS\".guiasalida(numerodocumento, fecha) values (" + guia + ", '2026-01-10')");
+        CarteraCompraVO compra = new CarteraCompraVO(leida.getDomicilios().get(0));
+        compra.setProducto(new ProductoProveedorVO("P", "C"));
+        compra.setGuiaSalida(guia);
+        c.setDomiciliosCompra(new ArrayList<>(List.of(compra)));
+        CarteraDAO.guardarComprasCartera(c, new ArrayList<>(), con);
+        assertEquals(1, DomicilioDAO.getHistorialDomicilio("CARTERA", "2026-01-01", "2026-01-31", (long) dom, con).size());
+        assertEquals(1, DomicilioDAO.getHistorialDomicilio("TODOS", "2026-01-01", "2026-01-31", (long) dom, con).size());
 
         CarteraDAO.CambiarEstado("", c.getCodigo(), CarteraVO.Estado.DESHABILITADO, con);
         assertEquals(CarteraVO.Estado.DESHABILITADO, CarteraDAO.getCartera(c.getCodigo(), con).getEstado());
