@@ -643,11 +643,12 @@ public class MovimientoCajaBodegaDAO {
         // Signed sums: EGRESO counts negative and any other tipo counts positive. Rows of cuenta
         // 'TRASPASO CAJA' are left out of the per-method totals only.
         String SQLFormas = "select metodo, sum(case when tipo = 'EGRESO' then cantidad*-1 else cantidad end) as cant, sum(case when tipo = 'EGRESO' then monto*-1 else monto end) as monto from \"GAS\".cajabodega cm where cierre = ? and cuenta != 'TRASPASO CAJA' group by metodo; ";
-        // The union adds a 'SALDO ANTERIOR' row holding the signed total of all rows with a lower
-        // cierre code. This relies on cierre codes growing with each closing, as they come from a
-        // sequence. With no earlier rows the sum is NULL, and getInt reads it as 0.
-        String SQLCuenta = "select cuenta, sum(case when tipo = 'EGRESO' then monto*-1 else monto end) as monto from \"GAS\".cajabodega cm where cierre = ? group by cuenta union all select 'SALDO ANTERIOR', sum(case when tipo = 'EGRESO' then monto*-1 else monto end) as monto from \"GAS\".cajabodega cm where cierre < ? ";
-        String SQLCuentaFormas = "select cuenta, metodo, sum(case when tipo = 'EGRESO' then cantidad*-1 else cantidad end) as cant, sum(case when tipo = 'EGRESO' then monto*-1 else monto end) as monto from \"GAS\".cajabodega cm where cierre = ? group by cuenta, metodo union all select 'SALDO ANTERIOR', metodo, sum(case when tipo = 'EGRESO' then cantidad*-1 else cantidad end) as cant, sum(case when tipo = 'EGRESO' then monto*-1 else monto end) as monto from \"GAS\".cajabodega cm where cierre < ? group by metodo order by 1,2; ";
+        // The union adds a 'SALDO ANTERIOR' row holding the signed total of the rows of the same
+        // sucursal with a lower cierre code. This relies on cierre codes growing with each
+        // closing, as they come from a sequence. With no earlier rows the sum is NULL, and getInt
+        // reads it as 0.
+        String SQLCuenta = "select cuenta, sum(case when tipo = 'EGRESO' then monto*-1 else monto end) as monto from \"GAS\".cajabodega cm where cierre = ? group by cuenta union all select 'SALDO ANTERIOR', sum(case when tipo = 'EGRESO' then monto*-1 else monto end) as monto from \"GAS\".cajabodega cm where cierre < ? and sucursal = (select sucursal from \"GAS\".cajabodegacierre where codigo = ?) ";
+        String SQLCuentaFormas = "select cuenta, metodo, sum(case when tipo = 'EGRESO' then cantidad*-1 else cantidad end) as cant, sum(case when tipo = 'EGRESO' then monto*-1 else monto end) as monto from \"GAS\".cajabodega cm where cierre = ? group by cuenta, metodo union all select 'SALDO ANTERIOR', metodo, sum(case when tipo = 'EGRESO' then cantidad*-1 else cantidad end) as cant, sum(case when tipo = 'EGRESO' then monto*-1 else monto end) as monto from \"GAS\".cajabodega cm where cierre < ? and sucursal = (select sucursal from \"GAS\".cajabodegacierre where codigo = ?) group by metodo order by 1,2; ";
         try {
             PreparedStatement stat = con.prepareStatement(SQL);
             stat.setLong(1, cierre);
@@ -691,6 +692,7 @@ public class MovimientoCajaBodegaDAO {
             stat = con.prepareStatement(SQLCuenta);
             stat.setLong(1, cierre);
             stat.setLong(2, cierre);
+            stat.setLong(3, cierre);
             rs = stat.executeQuery();
 
             ArrayList<MovimientoCierreVO.DetalleCuentas> cuentas = new ArrayList<>();
@@ -707,11 +709,12 @@ public class MovimientoCajaBodegaDAO {
                 stat.close();
             } catch (Exception ex) {
             }
-            // Both placeholders take the same cierre code: the current closing for the first
-            // branch and the upper bound for the other.
+            // All placeholders take the same cierre code: the current closing for the first
+            // branch, and the upper bound and the closing whose sucursal counts for the other.
             stat = con.prepareStatement(SQLCuentaFormas);
             stat.setLong(1, cierre);
             stat.setLong(2, cierre);
+            stat.setLong(3, cierre);
             rs = stat.executeQuery();
 
             ArrayList<MovimientoCierreVO.DetalleFormasCierre> detallecuentas = new ArrayList<>();
@@ -778,8 +781,9 @@ public class MovimientoCajaBodegaDAO {
     }
 
     /**
-     * Cash plus 'CHEQUES DISTRIBUIDORA' balance of all closings before codigo. Example: 8000
-     * ingresos and 2500 egresos give 5500. coalesce makes it 0 when there is no earlier closing.
+     * Cash plus 'CHEQUES DISTRIBUIDORA' balance of the earlier closings of the sucursal of closing
+     * codigo. Example: 8000 ingresos and 2500 egresos give 5500. coalesce makes it 0 when there is
+     * no earlier closing.
      */
     public static Integer getSaldoAnterior(Long codigo, Connection con) throws Exception {
         String SQL = "select coalesce(ingre.monto,0)-coalesce(egre.monto,0) as saldo "
@@ -787,16 +791,20 @@ public class MovimientoCajaBodegaDAO {
                 + "from \"GAS\".cajabodega "
                 + "where tipo='INGRESO' "
                 + "and cierre<" + codigo + " "
+                + "and sucursal = (select sucursal from \"GAS\".cajabodegacierre where codigo = ?) "
                 + "and metodo in ('EFECTIVO','CHEQUES DISTRIBUIDORA')) as ingre , "
                 + "(select sum(monto) as monto "
                 + "from \"GAS\".cajabodega "
                 + "where tipo='EGRESO'  "
                 + "and cierre<" + codigo + " "
+                + "and sucursal = (select sucursal from \"GAS\".cajabodegacierre where codigo = ?) "
                 + "and metodo in ('EFECTIVO','CHEQUES DISTRIBUIDORA')) as egre";
 
         try {
-            Statement stat = con.createStatement();
-            ResultSet rs = stat.executeQuery(SQL);
+            PreparedStatement stat = con.prepareStatement(SQL);
+            stat.setLong(1, codigo);
+            stat.setLong(2, codigo);
+            ResultSet rs = stat.executeQuery();
             Integer salida = null;
             while (rs.next()) {
                 salida = rs.getInt(1);

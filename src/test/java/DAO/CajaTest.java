@@ -287,10 +287,15 @@ class CajaTest extends BaseDB {
         cuentas.remove("SALDO ANTERIOR");
         assertEquals(Map.of(cta, 9000, "TRASPASO CAJA", -5000), cuentas);
         assertEquals(5000, MovimientoCajaDAO.getSaldoForma("EFECTIVO", suc, con));
+        // a closing of another branch in between does not count in this branch's previous balance
+        MovimientoCajaBodegaDAO.CerrarCaja(lista(mov(ING, "TRASPASO CAJA", "EFECTIVO", 700)), "OTRA", unico("SUC"), con);
         // a later closing has one previous-balance row per method
         MovimientoCajaBodegaDAO.CerrarCaja(lista(mov(ING, "TRASPASO CAJA", "EFECTIVO", 100)), "CIERRE 2", suc, con);
-        List<MovimientoCierreVO.DetalleFormasCierre> det = MovimientoCajaBodegaDAO.getCierre(MovimientoCajaBodegaDAO.getCodigoUltimoCierre(suc, con), con).getDetalleCuentas();
-        assertEquals(1, det.stream().filter(d -> "SALDO ANTERIOR".equals(d.getCuenta()) && "EFECTIVO".equals(d.getForma())).count());
+        assertEquals(4000, MovimientoCajaBodegaDAO.getSaldoAnterior(MovimientoCajaBodegaDAO.getCodigoUltimoCierre(suc, con), con));
+        MovimientoCierreVO segundo = MovimientoCajaBodegaDAO.getCierre(MovimientoCajaBodegaDAO.getCodigoUltimoCierre(suc, con), con);
+        assertEquals(4000, cuentas(segundo.getCuentas()).get("SALDO ANTERIOR"));
+        List<MovimientoCierreVO.DetalleFormasCierre> det = segundo.getDetalleCuentas();
+        assertEquals(List.of(3000), det.stream().filter(d -> "SALDO ANTERIOR".equals(d.getCuenta()) && "EFECTIVO".equals(d.getForma())).map(d -> d.getMonto()).toList());
     }
 
     // J79: a movement needs an account; only open movements of free accounts can be deleted, with the recaudacion note of their guide
