@@ -1236,13 +1236,13 @@ public class LlegadaDAO {
         }
     }
     public static ArrayList<LlegadaVO> getCompraPagada(String fechaini, String fechater, Long codigo,Connection con) throws Exception {
-        // Orders are joined to payments only by numero = numerodocumento, so an order appears once
-        // per payment whose fecha falls in the range. The dates are sent untyped and compared as
+        // Orders are joined to payments by document type and number, so an order appears once per
+        // payment whose fecha falls in the range. The dates are sent untyped and compared as
         // pv.fecha's type.
         String SQL = "SELECT  ll.numero, ll.documento, ll.proveedor, ll.fecha, ll.codigo, ll.fechadocumento, " +
                  "                 ll.fechallegada, ll.fechaestimada, ll.observacion, ll.dscto, ll.ivamargen, ll.cmrmarcado, ll.cupondinero, ll.multiservicio, pv.monto " +
                  "                 FROM \"GAS\".llegada ll, \"GAS\".pagoproveedor pv " +
-                 "                 where ll.numero = pv.numerodocumento " +
+                 "                 where ll.numero = pv.numerodocumento and ll.documento = pv.documento " +
                  "                 and pv.fecha between ? and ? ; ";
         try {
             PreparedStatement stat = con.prepareStatement(SQL);
@@ -3466,14 +3466,14 @@ public class LlegadaDAO {
     }
     public static int getMontoZKBSContado(ArrayList<VentaVO> documentos,Connection con){
         // Sums zkbspendiente totals for the given documents. For two documents the condition grows
-        // to "true and ((documento = ? and numerodocumento = 5) or (documento = ? and
+        // to "false or ((documento = ? and numerodocumento = 5) or (documento = ? and
         // numerodocumento = 9))", with one name bound per document in list order. An empty list
-        // leaves only "where true", so the sum covers the whole table. When no row matches, SUM is
-        // NULL and the method returns 0.
-        String SQL = "select sum (total) from \"GAS\".zkbspendiente where true ";
+        // leaves only "where false", which matches no row. When no row matches, SUM is NULL and
+        // the method returns 0.
+        String SQL = "select sum (total) from \"GAS\".zkbspendiente where false ";
         for(int i=0;i<documentos.size();i++){
             if(i==0)
-                SQL+= "and (";
+                SQL+= "or (";
             else
                 SQL+= "or ";
             SQL += "(documento = ? and numerodocumento ="+String.valueOf(documentos.get(i).getNumero())+") ";

@@ -237,6 +237,14 @@ class ComprasTest extends BaseDB {
         ejecutar("insert into \"GAS\".guiasalida (numerodocumento, estado, fechallegada) values (" + g + ", 3, current_date);"
                 + "insert into \"GAS\".descarga (producto, proveedor, guiasalida, vacios) values ('CARGA 5 CLASICO', '" + rut + "', " + g + ", 4)");
         assertEquals(4, LlegadaDAO.get5Kilos(hoy, hoy, con).stream().mapToInt(LlegadaVO::getkilos).sum() - kilos);
+
+        // a payment of an invoice lists that invoice only, not a dispatch guide with the same number
+        long f = unico(), b = unico();
+        int n = (int) (f % 1000000000);
+        ejecutar("insert into \"GAS\".llegada (codigo, numero, documento) values (" + f + ", " + n + ", 'FACTURA'), (" + b + ", " + n + ", 'GUIADESPACHO');"
+                + "insert into \"GAS\".pagoproveedor (id, numerodocumento, documento, fecha, monto) values (" + f + ", " + n + ", 'FACTURA', '2026-03-05', 100)");
+        ArrayList<LlegadaVO> pagadas = LlegadaDAO.getCompraPagada("2026-03-05", "2026-03-05", null, con);
+        assertEquals(List.of(f), pagadas.stream().filter(x -> x.getNumero() == n).map(LlegadaVO::getCodigo).toList());
     }
 
     // J61
@@ -257,6 +265,7 @@ class ComprasTest extends BaseDB {
         assertEquals(1, docs.size());
         assertEquals(9000, docs.get(0).getPrecioCompraCupon());
         assertEquals(24000, LlegadaDAO.getMontoZKBSContado(docs, con));
+        assertEquals(0, LlegadaDAO.getMontoZKBSContado(new ArrayList<>(), con));
         assertEquals(carga, LlegadaDAO.getDocumentosZKBSParaCuadrar(false, suc, con).get(0).getProductos().get(0).getProducto().getCodigo());
 
         LlegadaDAO.GuardarLlegadaCompra2(llegada(10, 8, 3), EstadoLlegada.RECIBIDO.getValue(), "FACTURA", suc, con);
