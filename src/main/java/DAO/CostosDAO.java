@@ -719,8 +719,8 @@ public class CostosDAO
 					cos.setTotalKilos11c(rs.getInt(i++));
 					cos.setTotalKilos15c(rs.getInt(i++));
 					cos.setTotalKilos45c(rs.getInt(i++));
-					cos.setTotalKilosa(rs.getInt(i++));
 					cos.setTotalKilosf(rs.getInt(i++));
+					cos.setTotalKilosa(rs.getInt(i++));
 					cos.setTotalKilos(rs.getInt(i++));
 					costos.add(cos);
 				}	
@@ -745,8 +745,7 @@ public class CostosDAO
 		String SQL="";
 	if(nom!=null && !nom.equals(""))
 	{
-		if(nom.equals("Todos") || nom=="Todos")
-		{
+			// "Todos" keeps every person's guides; any other name keeps those of rutPersona.
 			// The inner query gives one row per descarga line. The outer query groups by rut,
 			// guide number, date and the bound columns, so each guide normally yields one row with
 			// its units summed across products. sum(cantidad) counts units: 3 empties + 1 loan + 0
@@ -810,17 +809,21 @@ public class CostosDAO
 			  " where des.producto = pro.nombre     "+
 			  " and des.guiasalida = gs.numerodocumento     "+  
 			  " and gs.fecha between '"+Otros.FuncionesGenerales.FormatoFechaBD(f1)+"' and '"+Otros.FuncionesGenerales.FormatoFechaBD(f2)+"' "+
-			  " and per.rut ~* ( '' ) "+
+			  " and (per.rut = ? or ?) "+
 			  " order by gs.numerodocumento desc) as datos  " +
 			  " group by rut, ndoc, f, (dos1), (dos2), (cinco1), (cinco2), once1, once2, (quince1), (quince2), (cuatrocinco1), c1, c2, c3 " +
 			  " order by f asc ; ";	
-		}
 		
 	} else  SQL = " select * from vendedordos ";  
 			try
 			{
 				PreparedStatement stat = con.prepareStatement(SQL);
 				int i=1;
+				if(nom!=null && !nom.equals(""))
+				{
+					stat.setString(i++, rutPersona);
+					stat.setBoolean(i++, nom.equals("Todos"));
+				}
 				ResultSet rs = stat.executeQuery(); 
 				ArrayList<CostoPersonalVO> costos = new ArrayList<CostoPersonalVO>();
 				while(rs.next())
@@ -1628,11 +1631,11 @@ public class CostosDAO
 				cos.setTotalKilos45c(rs.getInt(i++));
 				cos.setTotalKilos4545c(rs.getInt(i++)); 
 				
-				cos.setTotalKilosa(rs.getInt(i++));
-				cos.setTotalKilosaa(rs.getInt(i++));
-				
 				cos.setTotalKilosf(rs.getInt(i++));
 				cos.setTotalKilosff(rs.getInt(i++));
+				
+				cos.setTotalKilosa(rs.getInt(i++));
+				cos.setTotalKilosaa(rs.getInt(i++));
 				
 				// r1 to r11 are the first block's eleven r values. The aliases do not follow the
 				// column names. r1 comes from per.rr1, while r2 to r11 come from per.r2 to
@@ -1674,11 +1677,11 @@ public class CostosDAO
 				cos.setTotalKilos454545c(rs.getInt(i++));
 				cos.setTotalKilos45454545c(rs.getInt(i++)); 
 				
-				cos.setTotalKilosaaa(rs.getInt(i++));
-				cos.setTotalKilosaaaa(rs.getInt(i++));
-				
 				cos.setTotalKilosfff(rs.getInt(i++));
 				cos.setTotalKilosffff(rs.getInt(i++));
+				
+				cos.setTotalKilosaaa(rs.getInt(i++));
+				cos.setTotalKilosaaaa(rs.getInt(i++));
 	
 				cos.setrr1(rs.getInt(i++));
 				cos.setrr2(rs.getInt(i++));
@@ -1714,11 +1717,11 @@ public class CostosDAO
 				cos.setTotalKilos45ca(rs.getInt(i++));
 				cos.setTotalKilos45cb(rs.getInt(i++)); 
 				
-				cos.setTotalKilosa1(rs.getInt(i++));
-				cos.setTotalKilosab(rs.getInt(i++));
-				
 				cos.setTotalKilosfa(rs.getInt(i++));
 				cos.setTotalKilosfb(rs.getInt(i++));
+				
+				cos.setTotalKilosa1(rs.getInt(i++));
+				cos.setTotalKilosab(rs.getInt(i++));
 	
 				cos.setrrr1(rs.getInt(i++));
 				cos.setrrr2(rs.getInt(i++));

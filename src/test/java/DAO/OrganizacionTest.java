@@ -312,6 +312,11 @@ class OrganizacionTest extends BaseDB {
         assertThrows(RuntimeException.class, () -> canal(true, s, prod));
         c.getSucursales().add(new CanalVO.CanalSucursal());
         assertThrows(RuntimeException.class, () -> CanalDAO.ActualizarCanal("gas", F, H, c, con));
+        // a local with no products yet still holds its branch
+        String otra = sucursal();
+        canal(true, otra, null);
+        assertTrue(CanalDAO.getLocal(otra, con).getProductos().isEmpty());
+        assertThrows(RuntimeException.class, () -> canal(true, otra, null));
     }
 
     // J17
@@ -709,6 +714,9 @@ class OrganizacionTest extends BaseDB {
         assertTrue(IngresoInicioDAO.ComprobarDocumentoMasivoDAO(con, null, null, " 1, ," + n));
         assertEquals(n, IngresoInicioDAO.getDocumentosMasivos(n + "," + n, con).get(0).getCantidadDomicilios());
         assertThrows(RuntimeException.class, () -> IngresoInicioDAO.ComprobarDocumentoMasivoDAO(con, null, null, "x"));
+        // a list with no numbers finds none
+        assertFalse(IngresoInicioDAO.ComprobarDocumentoMasivoDAO(con, null, null, " , "));
+        assertTrue(IngresoInicioDAO.getDocumentosMasivos("", con).isEmpty());
     }
 
     // J25

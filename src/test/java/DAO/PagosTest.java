@@ -242,6 +242,17 @@ class PagosTest extends BaseDB {
         assertEquals("nueva", r.getDescripcion());
         assertEquals(1, r.getProductos().size());
         assertEquals(700L, r.getProductos().get(0).getValor());
+        // the bulk update changes this discount only, not one whose name contains it
+        String otro = n + " NORTE";
+        DescuentoDAO.GuardarDescuento("u", "2026-01-15", "10:00", descuento(otro, 100), con);
+        DescuentoVO masivo = descuento(n, 900);
+        masivo.getProductos().get(0).getProducto().setNombre("PROD" + otro);
+        DescuentoDAO.ActualizarDescuentoMasivo("u", "2026-01-15", "10:00", masivo, con);
+        assertEquals("100", valor("select valor from \"GAS\".descuentoproducto where descuento = '" + otro + "'"));
+        // a discount left with no products is read with none
+        d.getProductos().clear();
+        DescuentoDAO.ActualizarDescuento("u", "2026-01-15", "10:00", d, con);
+        assertTrue(DescuentoDAO.getDescuento(n, con).getProductos().isEmpty());
         DescuentoDAO.EliminarDescuento("u", "2026-01-15", "10:00", n, con);
         assertNull(DescuentoDAO.getDescuento(n, con));
     }
@@ -406,9 +417,16 @@ class PagosTest extends BaseDB {
         DetalleMonedaDAO.GuardarDetalleMoneda(d, con);
         String guia = String.valueOf(d.getguia());
         assertEquals(2, DetalleMonedaDAO.getMonedas(guia, con).get(0).get1000());
+        // the same settlement also holds the cash of another guide, which the edit leaves alone
+        DetalleMonedaVO otra = new DetalleMonedaVO();
+        otra.setLiquidacion(d.getLiquidacion());
+        otra.setguia((int) unico());
+        otra.set1000(7);
+        DetalleMonedaDAO.GuardarDetalleMoneda(otra, con);
         d.set1000(5);
         DetalleMonedaDAO.GuardarDetalleMonedaEditado(d, con);
         assertEquals(5, DetalleMonedaDAO.getMonedas(guia, con).get(0).get1000());
+        assertEquals(7, DetalleMonedaDAO.getMonedas(String.valueOf(otra.getguia()), con).get(0).get1000());
         long nueva = unico();
         DetalleMonedaDAO.GuardarDetalleMoneda2(nueva, d, con);
         assertEquals(String.valueOf(nueva), valor("select liquidacion from \"GAS\".detalleefectivo where guia = " + guia));

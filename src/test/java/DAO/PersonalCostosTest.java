@@ -154,11 +154,24 @@ class PersonalCostosTest extends BaseDB {
         assertEquals(1, costos.size());
         assertEquals(60, costos.get(0).getTotalKilos());
         assertEquals(0f, costos.get(0).getComision());
+        // the fierro and aluminio rates and bounds reach their own fields
+        ejecutar("update \"GAS\".personal set comisionkilo15fierro = 7, comisionkilo15aluminio = 9, desdef = 1, hastaf = 2, desdea = 3, hastaa = 4,"
+                + " desdef2 = 5, desdea2 = 6, desdef3 = 7, desdea3 = 8 where rut = '" + rut + "'");
+        CostoPersonalVO tasas = CostosDAO.getCostosPersonal(rut, DESDE, HASTA, con).get(0);
+        assertEquals("7 9", tasas.getTotalKilosf() + " " + tasas.getTotalKilosa());
+        CostoPersonalVO rangos = CostosDAO.getCostosPersonalRango("Ninguno", rut, DESDE, HASTA, con).get(0);
+        assertEquals("1 2 3 4 5 6 7 8", rangos.getTotalKilosf() + " " + rangos.getTotalKilosff() + " " + rangos.getTotalKilosa() + " " + rangos.getTotalKilosaa()
+                + " " + rangos.getTotalKilosfff() + " " + rangos.getTotalKilosaaa() + " " + rangos.getTotalKilosfa() + " " + rangos.getTotalKilosa1());
         // a freight type of the person for that hour and day replaces the person's rate
         ejecutar("insert into \"GAS\".tipoflete(codigo, desde, hasta, dia, valorkilo, valorzkbs, persona, nombre) values ("
                 + unico() + ", '08:00', '10:00', 2, 12, 3, '" + rut + "', 'MAÑANA')");
         assertEquals(12f, CostosDAO.getCostosPersonalAn("Ninguno", rut, DESDE, HASTA, con).get(0).getComision());
         assertTrue(CostosDAO.getCostosPorCliente(rut, "Hogar", rut, DESDE, HASTA, con).isEmpty());
+        // the guides of one person, by name, and of everyone
+        ArrayList<CostoPersonalVO> faltante = CostosDAO.getCostosPersonalFaltante("", rut, "ANA SOTO DIAZ", DESDE, HASTA, con);
+        assertEquals(1, faltante.size());
+        assertEquals(4, faltante.get(0).getTotalKilos());
+        assertTrue(CostosDAO.getCostosPersonalFaltante("", rut, "Todos", DESDE, HASTA, con).stream().anyMatch(c -> rut.equals(c.getPersona())));
     }
 
     // J88
@@ -214,6 +227,29 @@ class PersonalCostosTest extends BaseDB {
         RespaldoDAO.RespaldoPrestamo(con, sucursal);
         assertEquals("ENVASE 15 2", valor("select producto || ' ' || cantidad from pg_temp.prestamo where sucursal = '" + sucursal + "'"));
         assertEquals("0", valor("select count(*) from pg_temp.prestamo where sucursal <> '" + sucursal + "'"));
+    }
+
+    // J89: the containers sold and the ZKBS arrivals of the branch asked for
+    @Test
+    void respaldoDeEnvasesYZkbsDeLaSucursal() throws Exception {
+        String sucursal = unico("S"), cliente = unico("C"), envase = unico("ENVASE "), carga = unico("CARGA ");
+        int n = (int) (unico() % 1000000000);
+        claves("tipodocumento", "BOLETA", "FACTURA");
+        sql("insert into \"GAS\".cliente(rut, nombre) values ('" + cliente + "', 'ANA');"
+                + "insert into \"GAS\".venta(documento, numerodocumento, fecha, cliente, sucursal) values ('BOLETA', " + n + ", '2026-02-10', '" + cliente + "', '" + sucursal + "'),"
+                + " ('FACTURA', " + n + ", '2026-02-10', '" + cliente + "', 'OTRA');"
+                + "insert into \"GAS\".productoventa(documento, numerodocumento, producto, cantidad) values ('BOLETA', " + n + ", '" + envase + "', 2), ('FACTURA', " + n + ", '" + envase + "', 5);"
+                + "insert into \"GAS\".producto(nombre) values ('" + carga + "');"
+                + "insert into \"GAS\".proveedor(rut, nombre, margen) values ('P', 'PROVEEDOR', 10) on conflict do nothing;"
+                + "insert into \"GAS\".productoproveedor(producto, proveedor, codigo) values ('" + carga + "', 'P', '" + carga + "');"
+                + "insert into \"GAS\".llegada(codigo, fechaestimada, sucursal) values (" + n + ", '2026-02-10', '" + sucursal + "'), (" + (n + 1) + ", '2026-02-10', 'OTRA');"
+                + "insert into \"GAS\".llegadaproducto(llegada, producto, proveedorproducto, total, pedidozkbs) values (" + n + ", '" + carga + "', 'P', 10, 4), (" + (n + 1) + ", '" + carga + "', 'P', 30, 3)");
+        RespaldoDAO.RespaldoGC(con, sucursal, "2026-02-01", "2026-02-28");
+        assertEquals("BOLETA 2", valor("select string_agg(documento || ' ' || cantidad, ',') from pg_temp.gc where rut = '" + cliente + "'"));
+        RespaldoDAO.RespaldoPSZKBS(con, sucursal, "2026-02-01", "2026-02-28");
+        assertEquals("6", valor("select string_agg(ps::text, ',') from pg_temp.zkps where producto = '" + carga + "'"));
+        RespaldoDAO.RespaldoPSZKBS2(con, sucursal, "2026-02-01", "2026-02-28");
+        assertEquals("4", valor("select string_agg(ps::text, ',') from pg_temp.zkps2 where producto = '" + carga + "'"));
     }
 
     // J89
