@@ -62,12 +62,7 @@ public class OrdenCompraDAO {
             stat.close();
         } catch (Exception ex) {
             con.rollback();
-            if (stat != null) {
-                try {
-                    stat.close();
-                } catch (SQLException e) {
-                }
-            }
+            DAOGeneral.cerrar(stat);
             throw new Exception("Error al Guardar el Orden compra.", ex);
         }
     }

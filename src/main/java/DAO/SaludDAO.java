@@ -44,11 +44,7 @@ public class SaludDAO {
             return salida;
 
         } catch (SQLException ex) {
-            try {
-                if (rs != null) rs.close();
-                if (stat != null) stat.close();
-            } catch (Exception e) {
-            }
+            DAOGeneral.cerrar(rs, stat);
             throw new RuntimeException("Error al rescatar los datos", ex);
         }
     }
@@ -119,10 +115,7 @@ public class SaludDAO {
             return;
 
         } catch (SQLException ex) {
-            try {
-                if (stat != null) stat.close();
-            } catch (Exception e) {
-            }
+            DAOGeneral.cerrar(stat);
             throw new RuntimeException("Error al insertar la organizacion Salud.", ex);
         }
     }
@@ -175,10 +168,7 @@ public class SaludDAO {
             return;
 
         } catch (SQLException ex) {
-            try {
-                if (stat != null) stat.close();
-            } catch (Exception e) {
-            }
+            DAOGeneral.cerrar(stat);
             throw new RuntimeException("Error al actualizar la Organizacion de Salud.", ex);
         }
     }

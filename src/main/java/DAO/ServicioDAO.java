@@ -165,15 +165,7 @@ public class ServicioDAO {
             }
             return servicio;
         } catch (SQLException ex) {
-            try {
-                if (rs != null) {
-                    rs.close();
-                }
-                if (stat != null) {
-                    stat.close();
-                }
-            } catch (Exception ex2) {
-            }
+            DAOGeneral.cerrar(rs, stat);
             Logger.getLogger(ServicioDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception(ex.getLocalizedMessage());
         }

@@ -104,15 +104,7 @@ public class VehiculoDAO {
             }
             return vehiculo;
         } catch (SQLException ex) {
-            try {
-                if (rs != null) {
-                    rs.close();
-                }
-                if (stat != null) {
-                    stat.close();
-                }
-            } catch (Exception ex2) {
-            }
+            DAOGeneral.cerrar(rs, stat);
             Logger.getLogger(VehiculoDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception(ex.getLocalizedMessage());
         }
@@ -180,15 +172,7 @@ public class VehiculoDAO {
             }
             return lista;
         } catch (SQLException ex) {
-            try {
-                if (rs != null) {
-                    rs.close();
-                }
-                if (stat != null) {
-                    stat.close();
-                }
-            } catch (Exception ex2) {
-            }
+            DAOGeneral.cerrar(rs, stat);
             Logger.getLogger(VehiculoDAO.class.getName()).log(Level.SEVERE, null, ex);
             throw new Exception(ex.getLocalizedMessage());
         }
